@@ -1,0 +1,60 @@
+package ru.pribelix
+
+import android.app.Application
+import android.content.Context
+import l.a.a_2
+import ru.pribelix.common.push.worker.scheduling.RegisterPushesScheduler
+import ru.pribelix.di.AppComponent
+import ru.pribelix.di.AppComponentImpl
+import ru.pribelix.logging.CrashlyticsTree
+
+class App : Application() {
+
+    lateinit var appComponent: AppComponent
+
+    lateinit var registerPushesWorkStarter: RegisterPushesScheduler
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // This runs in attachBaseContext, before onCreate and before any lateinit property is set.
+        b.p.a_2.k(this)
+    }
+
+    /**
+     * initAppComponent must run first. The later steps read lateinit properties, which throw when
+     * read before they are assigned.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        initAppComponent()
+        initLogging()
+        startPushWorker()
+        injectApp()
+    }
+
+    private fun injectApp() {
+        appComponent.analyticsTracker.init(this)
+    }
+
+    private fun initAppComponent() {
+        val builder = AppComponentImpl.builder()
+        builder.context(applicationContext)
+        // inject(this) runs before appComponent is assigned, on the built component.
+        appComponent = builder.build().also { it.inject(this) }
+    }
+
+    private fun initLogging() {
+        a_2.d(CrashlyticsTree())
+    }
+
+    private fun startPushWorker() {
+        registerPushesWorkStarter.enqueueRegistration()
+    }
+
+    companion object {
+        /**
+         * Throws ClassCastException if the application context is not an App.
+         */
+        fun getInstance(context: Context) = context.applicationContext as App
+    }
+}

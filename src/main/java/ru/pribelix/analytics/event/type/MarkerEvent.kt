@@ -1,0 +1,6 @@
+package ru.pribelix.analytics.event.type
+
+/**
+ * Has no properties, so its class alone identifies it.
+ */
+class MarkerEvent : EventType

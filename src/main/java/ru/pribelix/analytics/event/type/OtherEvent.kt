@@ -1,0 +1,6 @@
+package ru.pribelix.analytics.event.type
+
+/**
+ * Holds no fields; change checks tell it apart only by its class.
+ */
+class OtherEvent : EventType

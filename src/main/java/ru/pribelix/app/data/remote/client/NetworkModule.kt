@@ -1,0 +1,150 @@
+package ru.pribelix.app.data.remote.client
+
+import android.content.Context
+import com.google.gson.Gson
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import dagger.Provides
+import dagger.Reusable
+import h.f0
+import h.k_2
+import h.x
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.pribelix.app.analytics.mindbox.remote.api.MindBoxAnalyticsApi
+import ru.pribelix.app.data.remote.api.GiveLifeApi
+import ru.pribelix.app.data.remote.api.GiveLifeDonationApi
+import ru.pribelix.app.data.remote.api.GiveLifeFilesApi
+import ru.pribelix.app.data.remote.api.MixPlatApi
+import ru.pribelix.app.data.remote.interceptor.ErrorMappingInterceptor
+import ru.pribelix.app.data.remote.tls.TlsInterceptor
+import ru.pribelix.app.push.remote.api.PushApi
+import ru.pribelix.util.VersionChecks
+import java.util.concurrent.TimeUnit
+
+object NetworkModule {
+
+	/**
+	 * One client is built here and injected into every API and into Picasso.
+	 */
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideOkHttpClient(): x = x.b_2()
+		.g(60, TimeUnit.SECONDS)
+		.e(30, TimeUnit.SECONDS)
+		.a(ErrorMappingInterceptor())
+		.applyTls()
+		.b()
+
+	/**
+	 * This Retrofit is shared only by the push and analytics APIs. The other APIs build their own
+	 * with a different base URL.
+	 */
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideRetrofit(
+		okHttpClient: x,
+		gson: Gson,
+	): Retrofit = Retrofit.Builder()
+		.client(okHttpClient)
+		.baseUrl("https://api.mindbox.ru/v3/")
+		.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+		.addConverterFactory(GsonConverterFactory.create(gson))
+		.build()
+
+	/**
+	 * Image downloads reuse the shared client, so they get the same interceptor and TLS setup.
+	 */
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun providePicasso(context: Context, okHttpClient: x): Picasso =
+		Picasso.Builder(context)
+			.downloader(OkHttp3Downloader(okHttpClient))
+			.build()
+
+	/**
+	 * Base URLs end in "/" and interface paths have no leading slash, so "main/news/actual"
+	 * appends to this base.
+	 */
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideGiveLifeApi(okHttpClient: x, gson: Gson): GiveLifeApi =
+		Retrofit.Builder()
+			.client(okHttpClient)
+			.baseUrl("https://charity.example/")
+			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+			.addConverterFactory(GsonConverterFactory.create(gson))
+			.build()
+			.create(GiveLifeApi::class.java)
+
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideMixPlatApi(okHttpClient: x, gson: Gson): MixPlatApi =
+		Retrofit.Builder()
+			.client(okHttpClient)
+			.baseUrl("https://api.mixplat.com/mc/")
+			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+			.addConverterFactory(GsonConverterFactory.create(gson))
+			.build()
+			.create(MixPlatApi::class.java)
+
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideDonationApi(okHttpClient: x, gson: Gson): GiveLifeDonationApi =
+		Retrofit.Builder()
+			.client(okHttpClient)
+			.baseUrl("https://donate.charity.example/api/")
+			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+			.addConverterFactory(GsonConverterFactory.create(gson))
+			.build()
+			.create(GiveLifeDonationApi::class.java)
+
+	/**
+	 * No converter is added, so this API can only return raw bodies.
+	 */
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideFilesApi(okHttpClient: x): GiveLifeFilesApi =
+		Retrofit.Builder()
+			.baseUrl("https://charity.example/")
+			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+			.client(okHttpClient)
+			.build()
+			.create(GiveLifeFilesApi::class.java)
+
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun providePushApi(retrofit: Retrofit): PushApi = retrofit.create(PushApi::class.java)
+
+	@Provides
+	@Reusable
+	@JvmStatic
+	fun provideMindBoxAnalyticsApi(retrofit: Retrofit): MindBoxAnalyticsApi =
+		retrofit.create(MindBoxAnalyticsApi::class.java)
+
+	// Below the version check, adds the TLS helper and restricts the connection specs to a TLS 1.2 one plus two fallbacks
+	private fun x.b_2.applyTls(): x.b_2 {
+		// Lollipop and newer return the builder untouched. The extra TLS setup applies only below
+		// it.
+		if (VersionChecks.isAtLeastLollipop()) {
+			return this
+		}
+		h(TlsInterceptor())
+		val cs = k_2.a_2(k_2.g)
+			.f(f0.TLS_1_2)
+			.a()
+		val cs2 = k_2.h_4
+		val cs3 = k_2.i
+		f(listOf(cs, cs2, cs3))
+		return this
+	}
+}

@@ -1,0 +1,34 @@
+package ru.pribelix.app.data.storage.di;
+
+import android.content.SharedPreferences;
+
+import ru.pribelix.app.data.storage.SharingPreferences;
+
+public final class PrefsStoreFactory implements d.a.b_2<SharingPreferences> {
+  private final f.a.a_2<SharedPreferences> preferencesProvider;
+
+  public PrefsStoreFactory(f.a.a_2<SharedPreferences> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public SharingPreferences get() {
+    // The SharedPreferences is fetched from its provider on every get, and PreferencesModule is
+    // called again each time. Nothing is cached here.
+    return providePrefsStore(preferencesProvider.get());
+  }
+
+  public static PrefsStoreFactory create(f.a.a_2<SharedPreferences> preferencesProvider) {
+    return new PrefsStoreFactory(preferencesProvider);
+  }
+
+  /**
+   * Static, so the module call can be made without a factory instance. The null message covers the
+   * module's result, not the argument.
+   */
+  public static SharingPreferences providePrefsStore(SharedPreferences preferences) {
+    SharingPreferences sharingPreferences = PreferencesModule.provideSharingPreferences(preferences);
+    d.a.d_2.c(sharingPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    return sharingPreferences;
+  }
+}

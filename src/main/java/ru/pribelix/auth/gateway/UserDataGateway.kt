@@ -1,0 +1,29 @@
+package ru.pribelix.auth.gateway
+
+import e.b.Completable
+import e.b.Observable
+import e.b.Single
+import ru.pribelix.drawing.model.DrawingModel
+import ru.pribelix.donation.history.DonationHistoryItemModel
+
+interface UserDataGateway {
+    /**
+     * The id and phone number are Singles, while name, donations and drawings are streams.
+     */
+    fun observeUserId(): Single<String>
+    fun observeDonations(): Observable<List<DonationHistoryItemModel>>
+    fun observeDrawings(): Observable<List<DrawingModel>>
+    fun observeName(): Observable<String>
+    fun observePhoneNumber(): Single<String>
+
+    fun savePhoneNumber(phoneNumber: String) : Completable
+    fun saveName(name: String): Completable
+    fun saveDrawing(drawingModel: DrawingModel): Completable
+    fun addDonation(donation: DonationHistoryItemModel): Completable
+
+    /**
+     * Returns a plain Int synchronously, unlike the reactive reads above.
+     */
+    fun getDonationCount(): Int
+    fun deleteUser(userId: String): Completable
+}

@@ -1,0 +1,15 @@
+package ru.pribelix.auth.usecase
+
+import e.b.Observable
+import ru.pribelix.auth.gateway.UserDataGateway
+import ru.pribelix.donation.history.DonationHistoryItemModel
+
+class ObserveDonationsUseCase(
+    private val gateway: UserDataGateway
+) {
+
+    /**
+     * Each emission is a whole List, not a single added item.
+     */
+    fun observe(): Observable<List<DonationHistoryItemModel>> = gateway.observeDonations()
+}

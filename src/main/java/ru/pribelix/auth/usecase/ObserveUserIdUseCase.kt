@@ -1,0 +1,14 @@
+package ru.pribelix.auth.usecase
+
+import e.b.Single
+import ru.pribelix.auth.gateway.UserDataGateway
+
+class ObserveUserIdUseCase(
+    private val gateway: UserDataGateway
+) {
+
+    /**
+     * A Single gives one id per subscription, not later changes.
+     */
+    fun observe(): Single<String> = gateway.observeUserId()
+}

@@ -1,0 +1,35 @@
+package ru.pribelix.c.a.b.source
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The label is the "From" value in volunteeringScreen events; parcels carry the name.
+ */
+enum class VolunteeringSource(val label: String): Parcelable {
+
+    MAIN("Main"),
+    BOTTOM_BAR("Bottom Bar");
+
+    class VolunteeringSourceCreator : Parcelable.Creator<VolunteeringSource> {
+        override fun createFromParcel(parcel: Parcel): VolunteeringSource {
+            // A renamed or removed constant makes valueOf throw here.
+            return valueOf(parcel.readString()!!)
+        }
+
+        override fun newArray(size: Int): Array<VolunteeringSource?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = VolunteeringSourceCreator()
+    }
+}

@@ -1,0 +1,56 @@
+package ru.pribelix.common.push.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import javax.inject.Inject
+import ru.pribelix.App
+import ru.pribelix.push.model2.RegistrationStatus
+import ru.pribelix.push.usecase.ObservePushRegistrationUseCase
+
+class RegisterPushesWorker(
+    context: Context,
+    workerParameters: WorkerParameters
+) : Worker(context, workerParameters) {
+
+    @Inject
+    lateinit var registerPushesUseCase: ObservePushRegistrationUseCase
+
+    override fun doWork(): Result {
+        // Fields are injected at the start of every run, before the use case is read.
+        App.from(applicationContext).getAppComponent().inject(this)
+
+        if (l.a.a_2.e() > 0) {
+            l.a.a_2.a(null as Throwable?, "Trying to register pushes.")
+        }
+
+        // blockingGet blocks this worker thread; any thrown error becomes null and is retried like
+        // FAIL.
+        val result = runCatching {
+            registerPushesUseCase.execute().blockingGet()
+        }.getOrNull()
+
+        when(result) {
+            RegistrationStatus.SUCCESS -> {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null as Throwable?, "Pushes are successfully registered.")
+                }
+                return Result.success()
+            }
+            // Already registered counts as success, so the work stops instead of retrying.
+            RegistrationStatus.ALREADY_REGISTERED -> {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null as Throwable?, "Pushes are already registered.")
+                }
+                return Result.success()
+            }
+            RegistrationStatus.FAIL,
+            null -> {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.c(null as Throwable?, "Failed to register pushes; will retry.")
+                }
+                return Result.retry()
+            }
+        }
+    }
+}

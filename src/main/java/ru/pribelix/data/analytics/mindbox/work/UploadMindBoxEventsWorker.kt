@@ -1,0 +1,200 @@
+package ru.pribelix.data.analytics.mindbox.work
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import javax.inject.Inject
+import ru.pribelix.App
+import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage
+import ru.pribelix.analytics.mindbox.model.MindboxEvent
+import ru.pribelix.analytics.model.MindBoxRequestBuilder
+import ru.pribelix.push.api.PushApi
+import ru.pribelix.data.remote.analytics.network.model.Operation
+import ru.pribelix.push.storage.PushTokenStorage
+import ru.pribelix.push.contract.PushRegistrationStore
+
+/**
+ * Uploads cached events in ascending id order. An event is deleted when it cannot be turned into a
+ * request, or in the block given to h after its request.
+ */
+class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+
+    @Inject
+    lateinit var pushTokenUpdateStatusDataSource: PushTokenStorage
+
+    @Inject
+    lateinit var mindBoxPushRegistrationDao: PushRegistrationStore
+
+    @Inject
+    lateinit var mindBoxRequestParamsBuilder: MindBoxRequestBuilder
+
+    @Inject
+    lateinit var mindBoxAnalyticEventsDao: MindboxEventStorage
+
+    @Inject
+    lateinit var mindBoxAnalyticsApi: PushApi
+
+    private fun uploadIdentifiedEvent(operation: Operation.ClickOperation): e.b.b_2 {
+        return mindBoxAnalyticsApi.sendClick(
+                operation.body,
+                operation.endpointIdQueryParam
+        )
+    }
+
+    private fun uploadCustomerEvent(operation: Operation.AsyncOperation): e.b.b_2 {
+        // A null body selects sendOperationQuery; otherwise the same parameters plus the body go
+        // to sendOperation.
+        return if (operation.body == null) {
+            mindBoxAnalyticsApi.sendOperationQuery(
+                    operation.endpointId,
+                    operation.deviceUUID,
+                    operation.operationName,
+                    operation.authorization
+            )
+        } else {
+            mindBoxAnalyticsApi.sendOperation(
+                    operation.body,
+                    operation.endpointId,
+                    operation.deviceUUID,
+                    operation.operationName,
+                    operation.authorization
+            )
+        }
+    }
+
+    private fun getRegisteredPushToken(): String? {
+        val registration = mindBoxPushRegistrationDao.getRegistration()
+
+        // Returns the installation id only when a registration exists and the push token has been
+        // sent. Otherwise it returns null, which makes doWork retry.
+        with(registration?.installationId) {
+            this ?: run {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null, "Unable to upload events to MindBox because pushes not registered yet.")
+                }
+
+                return null
+            }
+
+            if (!pushTokenUpdateStatusDataSource.isPushTokenUpdated()) {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null, "Unable to upload events to MindBox because push token was not sent to server yet.")
+                }
+
+                return null
+            }
+
+            return this
+        }
+    }
+
+    private fun uploadCachedEvents(installationId: String): List<Boolean> {
+        val eventsWereUploaded: MutableList<Boolean> = mutableListOf()
+        // Sorted by id alone, whatever the comparator's name suggests.
+        val events = mindBoxAnalyticEventsDao.getAll()
+                .sortedWith(EventTimeComparator())
+
+        with(events) {
+            if (isNotEmpty()) {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null, "Trying to upload ${events.size} cached events to MindBox.")
+                }
+            } else {
+                if (l.a.a_2.e() > 0) {
+                    l.a.a_2.a(null, "There is no cached events to upload to MindBox.'")
+                }
+            }
+        }
+
+        // Every event is attempted even after an earlier one fails, giving one result per event.
+        for (event in events) {
+            eventsWereUploaded.add(uploadEvent(installationId, event))
+        }
+
+        return eventsWereUploaded
+    }
+
+    private fun uploadEvent(installationId: String, event: MindboxEvent): Boolean {
+        if (l.a.a_2.e() > 0) {
+            l.a.a_2.a(null, "Trying to upload event $event to MindBox.")
+        }
+
+        var eventWasUploaded = false
+
+        val operation = mindBoxRequestParamsBuilder.buildRequest(installationId, event)
+        if (operation == null) {
+            if (l.a.a_2.e() > 0) {
+                l.a.a_2.g(null, "Unable to create request params for MindBox event $event. Delete event.")
+            }
+
+            // An event that cannot become a request is dropped and counted as uploaded, so it
+            // never forces a retry.
+            mindBoxAnalyticEventsDao.deleteById(event.id)
+
+            return true
+        }
+
+        val uploadCompletable = when (operation) {
+            is Operation.ClickOperation -> uploadIdentifiedEvent(operation)
+            is Operation.AsyncOperation -> uploadCustomerEvent(operation)
+        }
+
+        // Any Throwable from d() is only logged and leaves eventWasUploaded false, so doWork asks
+        // for a retry.
+        uploadCompletable
+                .h {
+                    if (l.a.a_2.e() > 0) {
+                        l.a.a_2.a(null, "Event $event was uploaded to MindBox.")
+                    }
+
+                    mindBoxAnalyticEventsDao.deleteById(event.id)
+                }
+                .also { completable ->
+                    try {
+                        completable.d()
+                        eventWasUploaded = true
+                    } catch (error: Throwable) {
+                        if (l.a.a_2.e() > 0) {
+                            l.a.a_2.c(error, "Uploading to MindBox failed. Event: $event")
+                        }
+                    }
+                }
+
+        return eventWasUploaded
+    }
+
+    override fun doWork(): Result {
+        // Must run first: every injected lateinit field throws if it is read before injection.
+        App.getInstance(applicationContext).getAppComponent().injectApp(this)
+
+        val installationId = getRegisteredPushToken() ?: return Result.retry()
+        val eventsWereUploaded = uploadCachedEvents(installationId)
+
+        // A single failed event retries the whole job. An empty list, meaning nothing was cached,
+        // counts as success.
+        if (eventsWereUploaded.any { !it }) {
+            if (l.a.a_2.e() > 0) {
+                l.a.a_2.a(null, "Some events weren't uploaded to MindBox, will retry later.")
+            }
+
+            return Result.retry()
+        }
+
+        if (eventsWereUploaded.isNotEmpty()) {
+            if (l.a.a_2.e() > 0) {
+                l.a.a_2.a(null, "All events were uploaded to MindBox.")
+            }
+        }
+
+        return Result.success()
+    }
+
+    /**
+     * Compares ids only; two events with equal ids compare as equal.
+     */
+    class EventTimeComparator : Comparator<MindboxEvent> {
+        override fun compare(o1: MindboxEvent, o2: MindboxEvent): Int {
+            return compareValues(o1.id, o2.id)
+        }
+    }
+}

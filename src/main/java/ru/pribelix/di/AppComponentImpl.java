@@ -1,0 +1,963 @@
+package ru.pribelix.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ru.pribelix.App;
+import ru.pribelix.common.notifications.fcm.AppFcmService;
+import ru.pribelix.common.push.worker.RegisterPushesWorker;
+import ru.pribelix.common.push.worker.UpdatePushTokenWorker;
+import ru.pribelix.data.analytics.mindbox.work.UploadMindBoxEventsWorker;
+import ru.pribelix.data.source.database.AppDatabase;
+
+/**
+ * Generated implementation of {@link ru.pribelix.di.AppComponent}.
+ */
+public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
+  private final Context context;
+
+  /**
+   * This one module object feeds both the donation result publisher in SettingsFeature and the
+   * result source in SearchFeature. Both therefore build on the same instance for the life of this
+   * component.
+   */
+  private final AppRepositories module;
+
+  private javax.inject.Provider<com.squareup.picasso.Picasso> picassoProvider;
+
+  private javax.inject.Provider<ru.pribelix.app.data.remote.api.GiveLifeApi> giveLifeApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.core.analytics.trackers.DefaultAnalyticsTracker> analyticsTrackerProvider;
+
+  private javax.inject.Provider<ru.pribelix.app.data.storage.SharingPreferences> sharingPreferencesProvider;
+
+  private javax.inject.Provider<ru.pribelix.analytics.amplitude.PushEventTracker> pushEventTrackerProvider;
+
+  private javax.inject.Provider<ru.pribelix.data.source.database.dao.EventDao> eventDaoProvider;
+
+  private javax.inject.Provider<ru.pribelix.data.source.database.dao.DrawingDao> drawingDaoProvider;
+
+  private javax.inject.Provider<ru.pribelix.app.data.remote.api.MixPlatApi> mixPlatApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.core.analytics.api.AnalyticsTracker> analyticsApiTrackerProvider;
+
+  private javax.inject.Provider<ru.pribelix.app.data.remote.api.GiveLifeDonationApi> giveLifeDonationApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.app.data.remote.api.GiveLifeFilesApi> giveLifeFilesApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.domain.cards.usecase.SavedCardsRepository> savedCardsRepositoryProvider;
+
+  private javax.inject.Provider<ru.pribelix.auth.gateway.UserDataGateway> userDataGatewayProvider;
+
+  private javax.inject.Provider<ru.pribelix.auth.gateway.AuthUserDataGateway> authUserDataGatewayProvider;
+
+  private javax.inject.Provider<Context> contextProvider;
+
+  private javax.inject.Provider<ru.pribelix.analytics.mindbox.storage.MindboxEventStorage> mindBoxEventStorageProvider;
+
+  private javax.inject.Provider<ru.pribelix.domain.callback.ResultCallback> resultCallbackProvider;
+
+  private javax.inject.Provider<ru.pribelix.infrastructure.push.azure.api.PushApi> azurePushApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.contract.PushRegistrationStore> analyticsDaoProvider;
+
+  private javax.inject.Provider<SharedPreferences> defaultPreferencesProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.storage.PushTokenStorage> pushTokenStorageProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.gateway.PushGateway> pushGatewayProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.usecase.ObservePushRegistrationUseCase> observePushRegistrationProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.usecase.RegisterPushTokenUseCase> registerPushTokenProvider;
+
+  private javax.inject.Provider<ru.pribelix.core.scheduler.SchedulerProvider> schedulerProvider;
+
+  private javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+
+  private javax.inject.Provider<ru.pribelix.analytics.mapper.MindBoxEventMapper> mindBoxEventMapperProvider;
+
+  private javax.inject.Provider<ru.pribelix.analytics.mapper.MindBoxRequestMapper> mindBoxRequestMapperProvider;
+
+  private javax.inject.Provider<ru.pribelix.infrastructure.analytics.mindbox.device.SharedPrefsDeviceIdProvider> deviceIdProvider;
+
+  private javax.inject.Provider<ru.pribelix.infrastructure.analytics.mindbox.request.api.MindBoxApi> mindBoxApiProvider;
+
+  private javax.inject.Provider<ru.pribelix.analytics.model.MindBoxRequestBuilder> mindBoxRequestBuilderProvider;
+
+  private javax.inject.Provider<AppDatabase> appDatabaseProvider;
+
+  private javax.inject.Provider<SharedPreferences> appPreferencesProvider;
+
+  private javax.inject.Provider<okhttp3.OkHttpClient> httpClientProvider;
+
+  private javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.azure.SasAuthHeaderBuilder> sasAuthHeaderBuilderProvider;
+
+  private javax.inject.Provider<ru.pribelix.push.azure.AzureRequestParamsBuilder> azureRequestParamsBuilderProvider;
+
+  /**
+   * The context and module fields are stored before initialize runs. Initialize itself uses only
+   * its parameters, but createCache, the feature classes and the result factories read the fields,
+   * and some of them can be reached during or after wiring.
+   */
+  private AppComponentImpl(AppRepositories moduleParam, Context contextParam) {
+    this.context = contextParam;
+    this.module = moduleParam;
+    initialize(moduleParam, contextParam);
+
+  }
+
+  /**
+   * Each call returns a separate builder. Two built components share no providers.
+   */
+  public static ru.pribelix.di.AppComponent.AppComponentBuilder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Calls the DAO factory directly on every use instead of going through
+   * mindBoxEventStorageProvider. Both paths start from the same appDatabaseProvider.
+   */
+  private ru.pribelix.analytics.mindbox.storage.MindboxEventStorage provideEventsDao() {
+    return ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.provide(appDatabaseProvider.get());
+  }
+
+  /**
+   * Calls the DAO factory directly on every use instead of going through analyticsDaoProvider.
+   * Both paths read appDatabaseProvider.
+   */
+  private ru.pribelix.push.contract.PushRegistrationStore provideAnalyticsDao() {
+    return ru.pribelix.data.source.database.di.CacheDaoFactory.provide(appDatabaseProvider.get());
+  }
+
+  /**
+   * Builds a new click handler from the stored context on each call. The SMS presenter also takes
+   * one of these.
+   */
+  private ru.pribelix.core.navigation.NotificationClickHandler createCache() {
+    return NotificationClickHandlerFactory.provide(context);
+  }
+
+  private ru.pribelix.notification.parser.PushMessageParser createFcmRepository() {
+    return PushMessageParserFactory.provide(gsonProvider.get());
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppRepositories moduleParam, final Context context) {
+    this.analyticsTrackerProvider = dagger.internal.DoubleCheck.a(AnalyticsTrackerFactory.create());
+    // SingleCheck keeps the first value it produces without locking, so two threads asking at the
+    // same moment may each build one. Every Gson consumer in this class shares this provider.
+    this.gsonProvider = dagger.internal.SingleCheck.provider(GsonFactory.create());
+    // This provider is not wrapped in a caching provider. Each get() goes back to the factory, and
+    // this class keeps no instance of its own.
+    this.mindBoxRequestMapperProvider = MindBoxRequestMapperFactory.create(gsonProvider);
+    this.mindBoxEventMapperProvider = dagger.internal.DoubleCheck.a(MindBoxEventMapperFactory.create(mindBoxRequestMapperProvider));
+    this.schedulerProvider = dagger.internal.SingleCheck.provider(SchedulerProviderFactory.create());
+    this.contextProvider = dagger.internal.InstanceFactory.a(context);
+    this.appDatabaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.data.source.database.di.AppDatabaseFactory.create(contextProvider));
+    // Like the other DAO providers, this one is left unwrapped. Each get() reaches the factory
+    // again, with the database from appDatabaseProvider.
+    this.mindBoxEventStorageProvider = ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.create(appDatabaseProvider);
+    // Needs the event mapper, scheduler and event storage providers to be assigned first. The push
+    // event tracker and the analytics tracker are then layered on top of it.
+    this.resultCallbackProvider = dagger.internal.DoubleCheck.a(PushAnalyticsGatewayFactory.create(mindBoxEventMapperProvider, schedulerProvider, mindBoxEventStorageProvider));
+    this.pushEventTrackerProvider = dagger.internal.DoubleCheck.a(PushEventTrackerFactory.create(resultCallbackProvider));
+    // getAnalyticsTracker and every feature that takes a tracker receive this combined tracker,
+    // not analyticsTrackerProvider directly.
+    this.analyticsApiTrackerProvider = dagger.internal.DoubleCheck.a(AnalyticsApiTrackerFactory.create(analyticsTrackerProvider, pushEventTrackerProvider));
+    // There are two SharedPreferences providers, built by different factories. PrefsStore and the
+    // device-id provider use this one. Push token storage and launch status use
+    // defaultPreferencesProvider. Moving a consumer from one to the other changes which store it
+    // reads, unless both factories return the same one.
+    this.appPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.SecondaryPrefsFactory.create(contextProvider));
+    this.sharingPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.PrefsStoreFactory.create(appPreferencesProvider));
+    this.drawingDaoProvider = ru.pribelix.data.source.database.di.DrawingDaoFactory.create(appDatabaseProvider);
+    this.eventDaoProvider = ru.pribelix.data.source.database.di.DonationDaoFactory.create(appDatabaseProvider);
+    // Combines sharing preferences with the drawing and donation DAOs. Most features read user
+    // data through this single cached provider, so all of those providers must already be set.
+    this.userDataGatewayProvider = dagger.internal.SingleCheck.provider(LocalStorageFactory.create(sharingPreferencesProvider, drawingDaoProvider, eventDaoProvider));
+    this.httpClientProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.HttpClientFactory.create());
+    this.retrofitProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.RetrofitFactory.create(httpClientProvider, gsonProvider));
+    this.azurePushApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.PushRegistrationServiceFactory.create(retrofitProvider));
+    this.analyticsDaoProvider = ru.pribelix.data.source.database.di.CacheDaoFactory.create(appDatabaseProvider);
+    // Push token storage and launch status storage read from this provider, not from
+    // appPreferencesProvider.
+    this.defaultPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.DefaultPrefsFactory.create(contextProvider));
+    this.pushTokenStorageProvider = dagger.internal.DoubleCheck.a(PreferencesStorageFactory.create(defaultPreferencesProvider));
+    this.sasAuthHeaderBuilderProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.NonNullSingletonFactory.create());
+    this.azureRequestParamsBuilderProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.DerivedProviderFactory.create(sasAuthHeaderBuilderProvider));
+    // The two push use cases below both wrap this one gateway provider. It must be built after the
+    // push API, the registration store, the token storage and the request params builder.
+    this.pushGatewayProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.CombinedProviderFactory.create(azurePushApiProvider, analyticsDaoProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider));
+    this.observePushRegistrationProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.PrimaryProviderFactory.create(pushGatewayProvider));
+    this.registerPushTokenProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.SecondaryProviderFactory.create(pushGatewayProvider));
+    this.mindBoxApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.RetrofitServiceFactory.create(retrofitProvider));
+    // The device id is built from the context and appPreferencesProvider, not from the default
+    // preferences.
+    this.deviceIdProvider = dagger.internal.DoubleCheck.a(DeviceIdProviderFactory.create(contextProvider, appPreferencesProvider));
+    this.mindBoxRequestBuilderProvider = dagger.internal.DoubleCheck.a(MindBoxRequestBuilderFactory.create(deviceIdProvider, mindBoxRequestMapperProvider));
+    this.authUserDataGatewayProvider = dagger.internal.DoubleCheck.a(NetworkConfigFactory.create());
+    this.savedCardsRepositoryProvider = dagger.internal.DoubleCheck.a(UseCaseFactory.create(authUserDataGatewayProvider));
+    this.giveLifeApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.DrawingRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.picassoProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.PicassoFactory.create(contextProvider, httpClientProvider));
+    this.mixPlatApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.ConfigRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.giveLifeDonationApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.DonationRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.giveLifeFilesApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.infrastructure.source.remote.di.FilesApiFactory.create(httpClientProvider));
+  }
+
+  @Override
+  public void inject(App app) {
+    injectApp(app);
+  }
+
+  @Override
+  public void inject(RegisterPushesWorker worker) {
+    injectRegisterPushesWorker(worker);
+  }
+
+  @Override
+  public void inject(UpdatePushTokenWorker worker) {
+    injectUpdatePushTokenWorker(worker);
+  }
+
+  @Override
+  public void inject(AppFcmService service) {
+    injectFcmService(service);
+  }
+
+  @Override
+  public void inject(UploadMindBoxEventsWorker worker) {
+    injectUploadEventsWorker(worker);
+  }
+
+  /**
+   * Returns a new subcomponent on every call. Its SingleCheck fields cache only within the
+   * returned object, so two calls do not share those instances.
+   */
+  @Override
+  public ru.pribelix.features.donation.common.di.DonationComponent getCacheComponent() {
+    return new MainFeature();
+  }
+
+  /**
+   * A new instance is returned on each call, each with its own navigator, launch gateway and
+   * current-user cache.
+   */
+  @Override
+  public ru.pribelix.features.main.di.MainComponent getDonationComponent() {
+    return new SettingsFeature();
+  }
+
+  @Override
+  public ru.pribelix.profile.username.di.UserNameComponent getNotificationComponent() {
+    return new CharityFeature();
+  }
+
+  @Override
+  public ru.pribelix.donormap.di.DonorMapComponent getDrawingComponent() {
+    return new FavoritesFeature();
+  }
+
+  @Override
+  public ru.pribelix.features.donor.form.di.DonorFormComponent getNetworkComponent() {
+    return new ProfileFeature();
+  }
+
+  @Override
+  public ru.pribelix.news.di.NewsComponent getProfileComponent() {
+    return new NotificationFeature();
+  }
+
+  @Override
+  public ru.pribelix.features.profile.history.di.HistoryComponent getPushComponent() {
+    // A new instance is returned on each call. Its formatters and resource provider are cached
+    // only inside it.
+    return new SubscriptionFeature();
+  }
+
+  @Override
+  public ru.pribelix.presentation.drawing.choice.di.DrawingsComponent getAuthComponent() {
+    return new OrdersFeature();
+  }
+
+  @Override
+  public ru.pribelix.drawing.start.di.DrawingStartComponent getAnalyticsComponent() {
+    return new AuthFeature();
+  }
+
+  @Override
+  public ru.pribelix.features.drawing.image.di.DrawingImageComponent getSessionComponent() {
+    return new ContactsFeature();
+  }
+
+  @Override
+  public ru.pribelix.di.cards.CardsComponent getMindBoxComponent() {
+    return new CatalogFeature();
+  }
+
+  @Override
+  public ru.pribelix.di.providers.SharingComponent getPreferencesComponent() {
+    return new DeliveryFeature();
+  }
+
+  /**
+   * Returns the combined tracker built from the base analytics tracker and the push event tracker.
+   */
+  @Override
+  public ru.pribelix.core.analytics.api.AnalyticsTracker getAnalyticsTracker() {
+    return analyticsApiTrackerProvider.get();
+  }
+
+  @Override
+  public ru.pribelix.core.rate.RatePromptChecker getSettingsComponent() {
+    // Builds a new checker on every call. SettingsFeature's presenter goes through this method as
+    // well.
+    return ServiceBridgeFactory.provide(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
+  }
+
+  /**
+   * The worker settings are obtained anew on each injection.
+   */
+  private App injectApp(App instance) {
+    ru.pribelix.AppMembersInjector.injectWorkerSettings(instance, ru.pribelix.push.di.WorkerSettingsFactory.provide());
+    return instance;
+  }
+
+  /**
+   * A new parser, click handler and worker notifier are built on every injection. The parser takes
+   * the shared Gson from gsonProvider.
+   */
+  private AppFcmService injectFcmService(AppFcmService instance) {
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectPushMessageParser(instance, createFcmRepository());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectNotificationClickHandler(instance, createCache());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectWorkerNotifier(instance, ru.pribelix.push.di.WorkerNotifierFactory.provide());
+    return instance;
+  }
+
+  private RegisterPushesWorker injectRegisterPushesWorker(RegisterPushesWorker instance) {
+    ru.pribelix.common.push.worker.RegisterPushesWorkerInjector.injectObservePushRegistration(instance, observePushRegistrationProvider.get());
+    return instance;
+  }
+
+  private UpdatePushTokenWorker injectUpdatePushTokenWorker(UpdatePushTokenWorker instance) {
+    ru.pribelix.common.push.worker.UpdatePushTokenWorkerInjector.injectRegisterPushToken(instance, registerPushTokenProvider.get());
+    return instance;
+  }
+
+  /**
+   * The event storage and the registration store are built fresh for each worker through the DAO
+   * factories. The API, token storage and request builder come from the component's providers.
+   */
+  private UploadMindBoxEventsWorker injectUploadEventsWorker(UploadMindBoxEventsWorker instance) {
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxApi(instance, mindBoxApiProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectEventStorage(instance, provideEventsDao());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectAnalyticsDao(instance, provideAnalyticsDao());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectPushTokenStorage(instance, pushTokenStorageProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectRequestBuilder(instance, mindBoxRequestBuilderProvider.get());
+    return instance;
+  }
+
+  /**
+   * Nothing is cached in this class. Each getViewModel() builds a new points gateway and use case
+   * from the shared Gson and the stored context.
+   */
+  private final class FavoritesFeature implements ru.pribelix.donormap.di.DonorMapComponent {
+    @Override
+    public ru.pribelix.donormap.viewmodel.DonorMapViewModel getViewModel() {
+      return ru.pribelix.features.donor.map.di.DonorMapViewModelFactory.provide(createDonorMapPointsUseCase(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.donor.gateway.DonorMapPointsGateway createApi() {
+      return ru.pribelix.features.donor.map.di.DonorMapPointsGatewayFactory.provide(gsonProvider.get(), context);
+    }
+
+    private ru.pribelix.donor.usecase.DonorMapPointsUseCase createDonorMapPointsUseCase() {
+      return ru.pribelix.features.donor.map.di.DonorMapPointsUseCaseFactory.provide(createApi());
+    }
+  }
+
+  /**
+   * Nothing is cached here. GetCardsUseCase is rebuilt for each presenter, over the same
+   * authUserDataGatewayProvider that backs the saved cards repository.
+   */
+  private final class CatalogFeature implements ru.pribelix.di.cards.CardsComponent {
+    @Override
+    public ru.pribelix.features.profile.cards.viewmodel.CardsViewModel presenter() {
+      return ru.pribelix.features.profile.cards.di.CardsViewModelFactory.provide(savedCardsRepositoryProvider.get(), createRepository(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.domain.user.usecase.cards.GetCardsUseCase createRepository() {
+      return ru.pribelix.features.profile.cards.di.GetCardsUseCaseFactory.provide(authUserDataGatewayProvider.get());
+    }
+  }
+
+  /**
+   * The navigator, launch status gateway and current-user use case are cached per instance of this
+   * class. The launch use cases are rebuilt on each getPresenter() call.
+   */
+  private final class SettingsFeature implements ru.pribelix.features.main.di.MainComponent {
+    private javax.inject.Provider<ru.pribelix.data.launch.local.LaunchStatusStorage> launchStatusStorageProvider;
+
+    private javax.inject.Provider<ru.pribelix.domain.launch.gateway.AppLaunchStatusGateway> appLaunchStatusGatewayProvider;
+
+    private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
+
+    private javax.inject.Provider<ru.pribelix.core.notifications.router.Navigator> navigatorProvider;
+
+    private SettingsFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      // This storage provider is left unwrapped. Both launch use cases are built over the single
+      // cached gateway, so marking and checking see the same gateway object.
+      this.launchStatusStorageProvider = ru.pribelix.features.main.di.LaunchStatusStorageFactory.create(defaultPreferencesProvider);
+      this.appLaunchStatusGatewayProvider = dagger.internal.SingleCheck.provider(ru.pribelix.features.main.di.AppLaunchStatusGatewayFactory.create(launchStatusStorageProvider));
+      this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(GetCurrentUserUseCaseFactory.create(authUserDataGatewayProvider));
+      this.navigatorProvider = dagger.internal.SingleCheck.provider(NavigatorFactory.create(analyticsApiTrackerProvider));
+    }
+
+    @Override
+    public ru.pribelix.core.notifications.router.Navigator getNavigator() {
+      return navigatorProvider.get();
+    }
+
+    @Override
+    public ru.pribelix.features.main.presenter.MainPresenter getPresenter() {
+      // A new presenter is built on each call. The launch use cases, the result publisher and the
+      // rate checker are fresh each time, while the remaining arguments come from cached
+      // providers.
+      return ru.pribelix.features.main.di.MainPresenterFactory.provide(createMarkAppLaunchedUseCase(), createCheckAppLaunchUseCase(), createDonationResultPublisher(), savedCardsRepositoryProvider.get(), getCurrentUserUseCaseProvider.get(), getSettingsComponent(), schedulerProvider.get(), analyticsApiTrackerProvider.get());
+    }
+
+    private ru.pribelix.domain.result.usecase.DonationResultPublisher createDonationResultPublisher() {
+      return ru.pribelix.features.main.di.DonationResultPublisherFactory.provide(ResultObserverFactory.provide(module));
+    }
+
+    private ru.pribelix.domain.launch.usecase.MarkAppLaunchedUseCase createMarkAppLaunchedUseCase() {
+      return ru.pribelix.features.main.di.MarkAppLaunchedUseCaseFactory.provide(appLaunchStatusGatewayProvider.get());
+    }
+
+    private ru.pribelix.domain.launch.usecase.CheckAppLaunchUseCase createCheckAppLaunchUseCase() {
+      return ru.pribelix.features.main.di.CheckAppLaunchUseCaseFactory.provide(appLaunchStatusGatewayProvider.get());
+    }
+  }
+
+  private final class CharityFeature implements ru.pribelix.profile.username.di.UserNameComponent {
+    private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+    private CharityFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+    }
+
+    @Override
+    public ru.pribelix.features.profile.username.viewmodel.UserNameViewModel getUserNameViewModel() {
+      return ru.pribelix.features.profile.username.di.UserNameViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), createUpdateUserNameUseCase(), analyticsApiTrackerProvider.get());
+    }
+
+    private ru.pribelix.auth.usecase.UpdateUserNameUseCase createUpdateUserNameUseCase() {
+      return ru.pribelix.features.profile.username.di.UpdateUserNameUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+  }
+
+  /**
+   * The resource provider must be set before the error message mapper, which is built from it.
+   */
+  private final class DeliveryFeature implements ru.pribelix.di.providers.SharingComponent {
+    private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
+
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private DeliveryFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+      this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
+    }
+
+    @Override
+    public ru.pribelix.sharing.model2.SharingViewModel getSharingViewModel() {
+      return ru.pribelix.features.sharing.di.SharingViewModelFactory.provide(createSharingUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.domain.sharing.usecase.SharingUseCase createSharingUseCase() {
+      return ru.pribelix.features.sharing.di.SharingUseCaseFactory.provide(createSharingDataGateway());
+    }
+
+    /**
+     * A new downloader is built per view model. It uses the stored context, a files directory and
+     * the files API shared across the component.
+     */
+    private ru.pribelix.app.sharing.SharingFilesDownloader createSharingFilesDownloader() {
+      return ru.pribelix.features.sharing.di.SharingFilesDownloaderFactory.provide(context, ru.pribelix.infrastructure.source.local.di.FilesDirectoryFactory.provide(), giveLifeFilesApiProvider.get());
+    }
+
+    private ru.pribelix.sharing.gateway.SharingDataGateway createSharingDataGateway() {
+      return ru.pribelix.features.sharing.di.SharingDataGatewayFactory.provide(sharingPreferencesProvider.get(), giveLifeDonationApiProvider.get(), createSharingFilesDownloader());
+    }
+  }
+
+  /**
+   * The providers created here are shared with the card, SMS and Google Pay subcomponents this
+   * class returns, because those inner classes read these fields. For example, two
+   * donationAnalytics() calls on one instance give two DetailsFeature objects. Each has its own
+   * user-name cache, but both read the same resourceProvider and paymentRepositoryProvider.
+   */
+  private final class MainFeature implements ru.pribelix.features.donation.common.di.DonationComponent {
+    private javax.inject.Provider<ru.pribelix.googlepay.GooglePayHelper> googlePayHelperProvider;
+
+    private javax.inject.Provider<ru.pribelix.auth.usecase.ObserveUserIdUseCase> observeUserIdUseCaseProvider;
+
+    private javax.inject.Provider<ru.pribelix.domain.payment.repository.PaymentRepository> paymentRepositoryProvider;
+
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private javax.inject.Provider<ru.pribelix.domain.result.usecase.SaveEmailAndPayUseCase> saveEmailAndPayUseCaseProvider;
+
+    private javax.inject.Provider<ru.pribelix.auth.usecase.AddDonationUseCase> addDonationUseCaseProvider;
+
+    private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
+
+    private javax.inject.Provider<ru.pribelix.donation.error.ErrorMapper> errorMapperProvider;
+
+    private javax.inject.Provider<ru.pribelix.donation.analytics.PaymentAnalytics> paymentAnalyticsProvider;
+
+    private javax.inject.Provider<ru.pribelix.donation.amount.AmountValidator> amountValidatorProvider;
+
+    private javax.inject.Provider<ru.pribelix.donation.amount.EmailInputProcessor> emailInputProcessorProvider;
+
+    private MainFeature() {
+
+      initialize();
+
+    }
+
+    /**
+     * Order matters here. resourceProvider must be set before the payment repository and the error
+     * message mapper. The error message mapper must be set before the error mapper, which takes
+     * both.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.googlePayHelperProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.GooglePayHelperFactory.create(contextProvider));
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+      this.observeUserIdUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.ObserveUserIdUseCaseFactory.create(userDataGatewayProvider));
+      this.paymentRepositoryProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.PaymentRepositoryFactory.create(mixPlatApiProvider, giveLifeDonationApiProvider, DonorGatewayHelper.create(), resourceProvider));
+      this.saveEmailAndPayUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.SaveEmailAndPayUseCaseFactory.create(userDataGatewayProvider, paymentRepositoryProvider));
+      this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.AddDonationUseCaseFactory.create(userDataGatewayProvider));
+      this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
+      this.errorMapperProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.ErrorMapperFactory.create(errorMessageMapperProvider, resourceProvider));
+      this.paymentAnalyticsProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.PaymentAnalyticsFactory.create(analyticsApiTrackerProvider));
+      this.amountValidatorProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.AmountValidatorFactory.create());
+      this.emailInputProcessorProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.EmailInputProcessorFactory.create());
+    }
+
+    @Override
+    public ru.pribelix.features.donation.sms.di.SmsPaymentComponent donationRepository() {
+      return new ListFeature();
+    }
+
+    @Override
+    public ru.pribelix.features.donation.availability.interactor.GooglePayAvailabilityInteractor donationInteractor() {
+      return ru.pribelix.features.donation.availability.di.AvailabilityInteractorFactory.provide(createGooglePayAvailabilityChecker(), schedulerProvider.get(), resourceProvider.get());
+    }
+
+    @Override
+    public ru.pribelix.features.donation.card.di.CardPaymentComponent donationAnalytics() {
+      return new DetailsFeature();
+    }
+
+    @Override
+    public ru.pribelix.features.donation.googlepay.di.GooglePayComponent errorMessageFactory() {
+      return new SearchFeature();
+    }
+
+    private ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker createGooglePayAvailabilityChecker() {
+      return ru.pribelix.features.donation.availability.di.GooglePayAvailabilityCheckerFactory.provide(googlePayHelperProvider.get());
+    }
+
+    private ru.pribelix.domain.user.usecase.UserDetailsUseCase createDetailsRepository() {
+      return ru.pribelix.features.donation.common.di.UserDetailsUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+
+    /**
+     * Reads MainFeature's validator, email processor, payment and analytics providers. Only the
+     * user-name and current-user caches belong to this object.
+     */
+    private final class DetailsFeature implements ru.pribelix.features.donation.card.di.CardPaymentComponent {
+      private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+      private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
+
+      private DetailsFeature() {
+
+        initialize();
+
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize() {
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+        this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(GetCurrentUserUseCaseFactory.create(authUserDataGatewayProvider));
+      }
+
+      @Override
+      public ru.pribelix.features.donation.card.input.CardFormProcessors getFormProcessors() {
+        return ru.pribelix.features.donation.card.di.PaymentInputProcessorsFactory.provide(amountValidatorProvider.get(), emailInputProcessorProvider.get());
+      }
+
+      @Override
+      public ru.pribelix.donation.card.payment.CardPaymentViewModel getViewModel() {
+        return ru.pribelix.features.donation.card.di.CardPaymentViewModelFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), savedCardsRepositoryProvider.get(), createSaveCardUseCase(), saveEmailAndPayUseCaseProvider.get(), getCurrentUserUseCaseProvider.get(), addDonationUseCaseProvider.get(), createDetailsRepository(), schedulerProvider.get(), resourceProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+      }
+
+      /**
+       * The payment flow is obtained on each call and paired with the component-level auth
+       * gateway.
+       */
+      private ru.pribelix.domain.cards.usecase.SaveCardUseCase createSaveCardUseCase() {
+        return ru.pribelix.features.donation.card.di.SaveCardUseCaseFactory.provide(PaymentFlowFactory.provide(), authUserDataGatewayProvider.get());
+      }
+    }
+
+    /**
+     * Shares MainFeature's payment repository and amount validator. Only the user-name cache
+     * belongs to this object.
+     */
+    private final class ListFeature implements ru.pribelix.features.donation.sms.di.SmsPaymentComponent {
+      private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+      private ListFeature() {
+
+        initialize();
+
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize() {
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      }
+
+      @Override
+      public ru.pribelix.features.donation.sms.input.SmsInputProcessors getAmountViewModel() {
+        return ru.pribelix.features.donation.sms.di.SmsInputProcessorsFactory.provide(amountValidatorProvider.get());
+      }
+
+      @Override
+      public ru.pribelix.donation.sms.payment.SmsPaymentPresenter getSmsPresenter() {
+        return ru.pribelix.features.donation.sms.di.SmsPaymentPresenterFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), createDonationPaymentUseCase(), createDetailsRepository(), addDonationUseCaseProvider.get(), schedulerProvider.get(), resourceProvider.get(), createCache(), errorMessageMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+      }
+
+      /**
+       * Built over the same paymentRepositoryProvider that the save-email-and-pay use case uses.
+       */
+      private ru.pribelix.domain.result.usecase.DonationPaymentUseCase createDonationPaymentUseCase() {
+        return ru.pribelix.features.donation.sms.di.DonationPaymentUseCaseFactory.provide(paymentRepositoryProvider.get());
+      }
+    }
+
+    /**
+     * Shares MainFeature's Google Pay helper with the availability checker and the loader built
+     * here.
+     */
+    private final class SearchFeature implements ru.pribelix.features.donation.googlepay.di.GooglePayComponent {
+      private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+      private SearchFeature() {
+
+        initialize();
+
+      }
+
+      @SuppressWarnings("unchecked")
+      private void initialize() {
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      }
+
+      @Override
+      public ru.pribelix.features.donation.googlepay.input.GooglePayInputProcessors getInputProcessors() {
+        return ru.pribelix.features.donation.googlepay.di.GooglePayInputProcessorsFactory.provide(amountValidatorProvider.get(), emailInputProcessorProvider.get());
+      }
+
+      @Override
+      public ru.pribelix.donation.gpay.GooglePayViewModel build() {
+        return ru.pribelix.features.donation.googlepay.di.GooglePayViewModelFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), saveEmailAndPayUseCaseProvider.get(), createDetailsRepository(), addDonationUseCaseProvider.get(), createGooglePayLoader(), createDonationResultSource(), resourceProvider.get(), schedulerProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+      }
+
+      private ru.pribelix.domain.result.usecase.GooglePayLoader createGooglePayLoader() {
+        return ru.pribelix.features.donation.googlepay.di.GooglePayLoaderFactory.provide(googlePayHelperProvider.get());
+      }
+
+      private ru.pribelix.domain.result.usecase.DonationResultSource createDonationResultSource() {
+        return ru.pribelix.features.donation.googlepay.di.DonationResultSourceFactory.provide(ResultObservableFactory.provide(module));
+      }
+    }
+  }
+
+  private final class SubscriptionFeature implements ru.pribelix.features.profile.history.di.HistoryComponent {
+    private javax.inject.Provider<ru.pribelix.util.format.MoneyFormatter> moneyFormatterProvider;
+
+    private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
+
+    private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private javax.inject.Provider<ru.pribelix.util.format.DateTimeFormatter> dateTimeFormatterProvider;
+
+    private SubscriptionFeature() {
+
+      initialize();
+
+    }
+
+    /**
+     * localeProvider and resourceProvider must be set before the money and date formatters that
+     * take them.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      this.localeProvider = dagger.internal.SingleCheck.provider(LocaleProviderFactory.create());
+      this.moneyFormatterProvider = dagger.internal.SingleCheck.provider(MoneyFormatterFactory.create(localeProvider));
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+      this.dateTimeFormatterProvider = dagger.internal.SingleCheck.provider(DateTimeFormatterFactory.create(localeProvider, resourceProvider));
+    }
+
+    @Override
+    public ru.pribelix.features.profile.history.viewmodel.HistoryViewModel getOverviewViewModel() {
+      return ru.pribelix.features.profile.history.di.HistoryViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), createHistoryItemMapper(), createDrawingModelsUseCase(), createDonationsUseCase(), savedCardsRepositoryProvider.get());
+    }
+
+    private ru.pribelix.payment.types.HistoryItemMapper createHistoryItemMapper() {
+      return ru.pribelix.features.profile.history.di.HistoryItemMapperFactory.provide(moneyFormatterProvider.get(), dateTimeFormatterProvider.get());
+    }
+
+    private ru.pribelix.domain.user.usecase.DrawingModelsUseCase createDrawingModelsUseCase() {
+      return ru.pribelix.features.profile.history.di.DrawingModelsUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+
+    private ru.pribelix.domain.user.usecase.DonationsUseCase createDonationsUseCase() {
+      return ru.pribelix.features.profile.history.di.DonationsUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+  }
+
+  /**
+   * The locale, resource and date formatter caches here are separate from those in
+   * SubscriptionFeature, even though they come from the same factories.
+   */
+  private final class ContactsFeature implements ru.pribelix.features.drawing.image.di.DrawingImageComponent {
+    private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
+
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private javax.inject.Provider<ru.pribelix.util.format.DateTimeFormatter> dateTimeFormatterProvider;
+
+    private ContactsFeature() {
+
+      initialize();
+
+    }
+
+    /**
+     * The date formatter takes both the locale and resource providers, so those two are assigned
+     * first.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.localeProvider = dagger.internal.SingleCheck.provider(LocaleProviderFactory.create());
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+      this.dateTimeFormatterProvider = dagger.internal.SingleCheck.provider(DateTimeFormatterFactory.create(localeProvider, resourceProvider));
+    }
+
+    @Override
+    public ru.pribelix.features.drawing.image.viewmodel.DrawingImageViewModel getDrawingViewModel() {
+      return ru.pribelix.features.drawing.image.di.DrawingImageViewModelFactory.provide(createDrawingImageUseCase(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.drawing.usecase.DrawingImageUseCase createDrawingImageUseCase() {
+      return ru.pribelix.features.drawing.image.di.DrawingImageUseCaseFactory.provide(createDrawingsGateway());
+    }
+
+    private ru.pribelix.drawing.gateway.DrawingsGateway createDrawingsGateway() {
+      return ru.pribelix.features.drawing.image.di.DrawingsGatewayFactory.provide(context, ru.pribelix.infrastructure.source.local.di.FilesDirectoryFactory.provide(), dateTimeFormatterProvider.get());
+    }
+  }
+
+  /**
+   * The resource provider is cached per instance. The gallery use cases are rebuilt on each
+   * getDrawingsViewModel() call.
+   */
+  private final class OrdersFeature implements ru.pribelix.presentation.drawing.choice.di.DrawingsComponent {
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private OrdersFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+    }
+
+    @Override
+    public ru.pribelix.presentation.drawing.choice.model.DrawingsViewModel getDrawingsViewModel() {
+      return ru.pribelix.features.drawing.gallery.di.DrawingsViewModelFactory.provide(schedulerProvider.get(), createUserDrawingsUseCase(), analyticsApiTrackerProvider.get(), createDrawingCellMapper(), createSaveDrawingUseCase());
+    }
+
+    private ru.pribelix.drawing.usecase.UserDrawingsUseCase createUserDrawingsUseCase() {
+      return ru.pribelix.features.drawing.gallery.di.UserDrawingsUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+
+    private ru.pribelix.presentation.drawing.choice.list.mapper.DrawingCellMapper createDrawingCellMapper() {
+      return ru.pribelix.features.drawing.gallery.di.DrawingCellMapperFactory.provide(resourceProvider.get());
+    }
+
+    private ru.pribelix.auth.usecase.SaveDrawingUseCase createSaveDrawingUseCase() {
+      return ru.pribelix.features.drawing.gallery.di.SaveDrawingUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+  }
+
+  private final class AuthFeature implements ru.pribelix.drawing.start.di.DrawingStartComponent {
+    @Override
+    public ru.pribelix.drawing.start.viewmodel.DrawingStartViewModel getDrawingStartViewModel() {
+      return ru.pribelix.features.drawing.start.di.DrawingStartViewModelFactory.provide(createCheckAllDrawingsUseCase(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.auth.usecase.CheckAllDrawingsUseCase createCheckAllDrawingsUseCase() {
+      return ru.pribelix.features.drawing.start.di.CheckAllDrawingsUseCaseFactory.provide(userDataGatewayProvider.get());
+    }
+  }
+
+  /**
+   * The resource provider must be set before the error message mapper, which wraps it.
+   */
+  private final class ProfileFeature implements ru.pribelix.features.donor.form.di.DonorFormComponent {
+    private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
+
+    private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
+
+    private ProfileFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
+      this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
+    }
+
+    @Override
+    public ru.pribelix.features.donor.form.input.DonorFormInputProcessors getInputProcessors() {
+      return ru.pribelix.features.donor.form.di.DonorFormInputProcessorsFactory.provide();
+    }
+
+    @Override
+    public ru.pribelix.features.donor.form.viewmodel.DonorFormViewModel getViewModel() {
+      return ru.pribelix.features.donor.form.di.DonorFormViewModelFactory.provide(createDonorFormUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
+    }
+
+    private ru.pribelix.donor.usecase.DonorFormUseCase createDonorFormUseCase() {
+      return ru.pribelix.features.donor.form.di.DonorFormUseCaseFactory.provide(createDonorGateway());
+    }
+
+    /**
+     * The donor gateway is rebuilt per view model, over the component-level giveLifeApiProvider.
+     */
+    private ru.pribelix.donor.gateway.DonorGateway createDonorGateway() {
+      return ru.pribelix.features.donor.form.di.DonorGatewayFactory.provide(giveLifeApiProvider.get(), DonorGatewayHelper.provide());
+    }
+  }
+
+  /**
+   * getPicasso returns the component-level picassoProvider, so every instance of this class hands
+   * out the same provider's value.
+   */
+  private final class NotificationFeature implements ru.pribelix.news.di.NewsComponent {
+    private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
+
+    private NotificationFeature() {
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+    }
+
+    @Override
+    public ru.pribelix.features.news.viewmodel.NewsViewModel getNewsViewModel() {
+      return ru.pribelix.features.news.di.NewsViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), analyticsApiTrackerProvider.get(), createGetNewsUseCase());
+    }
+
+    @Override
+    public com.squareup.picasso.Picasso getPicasso() {
+      return picassoProvider.get();
+    }
+
+    private ru.pribelix.news.usecase.GetNewsUseCase createGetNewsUseCase() {
+      return ru.pribelix.features.news.di.GetNewsUseCaseFactory.provide(createNewsGateway());
+    }
+
+    /**
+     * The news gateway and use case are rebuilt per view model, over the shared
+     * giveLifeApiProvider.
+     */
+    private ru.pribelix.news.gateway.NewsGateway createNewsGateway() {
+      return ru.pribelix.features.news.di.NewsGatewayFactory.provide(giveLifeApiProvider.get());
+    }
+  }
+
+  private static final class Builder implements AppComponentBuilder {
+    private AppRepositories repositories;
+
+    private Context context;
+
+    @Override
+    public AppComponentBuilder context(Context context) {
+      setContext(context);
+      return this;
+    }
+
+    public Builder setContext(Context context) {
+      dagger.internal.Preconditions.b(context);
+      this.context = context;
+      return this;
+    }
+
+    @Override
+    public ru.pribelix.di.AppComponent build() {
+      // If no module was set, a new one is created with default construction.
+      if (repositories == null) {
+        this.repositories = new AppRepositories();
+      }
+      // Dagger's checkBuilderRequirement throws IllegalStateException when context was never set,
+      // so build() cannot proceed without a context.
+      dagger.internal.Preconditions.checkBuilderRequirement(context, Context.class);
+      return new ru.pribelix.di.AppComponentImpl(repositories, context);
+    }
+  }
+}

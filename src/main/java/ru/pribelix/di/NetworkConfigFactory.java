@@ -1,0 +1,27 @@
+package ru.pribelix.di;
+
+import ru.pribelix.auth.gateway.AuthUserDataGateway;
+
+public final class NetworkConfigFactory implements d.a.b_2<ru.pribelix.auth.gateway.AuthUserDataGateway> {
+    /**
+     * The class holds no state, so one shared instance serves every caller and create() always
+     * returns it.
+     */
+    private static final ru.pribelix.di.NetworkConfigFactory INSTANCE = new ru.pribelix.di.NetworkConfigFactory();
+
+    public static ru.pribelix.di.NetworkConfigFactory create() {
+        return INSTANCE;
+    }
+
+    public static AuthUserDataGateway provideNetworkConfig() {
+        ru.pribelix.auth.gateway.AuthUserDataGateway authUserDataGateway = AuthModuleKt.provideAuthUserDataGateway();
+        d.a.d_2.c(authUserDataGateway, "Cannot return null from a non-@Nullable @Provides method");
+        return authUserDataGateway;
+    }
+
+    @Override
+    public AuthUserDataGateway get() {
+        // Takes no inputs; the gateway comes from AuthModuleKt alone.
+        return provideNetworkConfig();
+    }
+}

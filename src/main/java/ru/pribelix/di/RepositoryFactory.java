@@ -1,0 +1,32 @@
+package ru.pribelix.di;
+
+import ru.pribelix.auth.gateway.UserDataGateway;
+import ru.pribelix.auth.usecase.UserNameUseCase;
+
+/**
+ * Yields the UserNameUseCase that AuthModuleKt builds from a UserDataGateway, which
+ * localStorageProvider supplies.
+ */
+public final class RepositoryFactory implements d.a.b_2<ru.pribelix.auth.usecase.UserNameUseCase> {
+    private final f.a.a_2<UserDataGateway> localStorageProvider;
+
+    public RepositoryFactory(f.a.a_2<UserDataGateway> localStorage) {
+        localStorageProvider = localStorage;
+    }
+
+    public static ru.pribelix.di.RepositoryFactory create(f.a.a_2<UserDataGateway> localStorage) {
+        return new RepositoryFactory(localStorage);
+    }
+
+    public static ru.pribelix.auth.usecase.UserNameUseCase provideRepository(UserDataGateway userDataGateway) {
+        ru.pribelix.auth.usecase.UserNameUseCase userNameUseCase = AuthModuleKt.provideUserRepository(userDataGateway);
+        d.a.d_2.c(userNameUseCase, "Cannot return null from a non-@Nullable @Provides method");
+        return userNameUseCase;
+    }
+
+    @Override
+    public UserNameUseCase get() {
+        // Each call fetches the gateway again and builds again, so no result is kept.
+        return provideRepository(localStorageProvider.get());
+    }
+}

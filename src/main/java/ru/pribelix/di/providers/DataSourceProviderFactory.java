@@ -1,0 +1,14 @@
+package ru.pribelix.di.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.pribelix.sharing.gateway.SharingDataGateway;
+import ru.pribelix.sharing.usecase.GetSharingDataUseCase;
+
+public final class DataSourceProviderFactory implements Factory<GetSharingDataUseCase> {
+  public static GetSharingDataUseCase proxyProvideDataSource(SharingDataGateway gateway) {
+    // Throws NullPointerException with this message if the module returns null, because the
+    // provides method is not @Nullable.
+    return Preconditions.checkNotNull(SharingModule.provideSharingUseCase(gateway), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

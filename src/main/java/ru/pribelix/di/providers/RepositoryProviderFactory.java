@@ -1,0 +1,17 @@
+package ru.pribelix.di.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.pribelix.app.sharing.SharingFilesDownloader;
+import ru.pribelix.app.data.storage.SharingPreferences;
+import ru.pribelix.app.data.remote.api.GiveLifeDonationApi;
+import ru.pribelix.sharing.gateway.SharingDataGateway;
+
+public final class RepositoryProviderFactory implements Factory<SharingDataGateway> {
+  public static SharingDataGateway proxyProvideRepository(SharingPreferences prefs,
+      GiveLifeDonationApi donationApi, SharingFilesDownloader storage) {
+    // A null from SharingModule.provideSharingGateway throws NullPointerException here instead of
+    // being injected, so this method never returns null.
+    return Preconditions.checkNotNull(SharingModule.provideSharingGateway(prefs, donationApi, storage), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

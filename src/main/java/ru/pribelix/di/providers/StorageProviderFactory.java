@@ -1,0 +1,19 @@
+package ru.pribelix.di.providers;
+
+import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.pribelix.app.sharing.SharingFilesDownloader;
+import ru.pribelix.app.data.storage.FileWriter;
+import ru.pribelix.app.data.remote.api.GiveLifeFilesApi;
+
+public final class StorageProviderFactory implements Factory<SharingFilesDownloader> {
+  /**
+   * Builds the downloader through SharingModule from the given context, file writer and files API;
+   * a null result throws NullPointerException.
+   */
+  public static SharingFilesDownloader proxyProvideStorage(Context context, FileWriter fileWriter,
+      GiveLifeFilesApi giveLifeFilesApi) {
+    return Preconditions.checkNotNull(SharingModule.provideSharingFilesDownloader(context, fileWriter, giveLifeFilesApi), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,15 @@
+package ru.pribelix.donation.analytics
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import ru.pribelix.ui.common.visibility.getAppComponent
+
+class PaymentViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Resolved from the app component once, when the ViewModel is created.
+     */
+    val repository = getAppComponent(application)
+            .repository()
+
+}

@@ -1,0 +1,62 @@
+package ru.pribelix.donation.flow
+
+import androidx.fragment.app.Fragment
+import ru.pribelix.domain.payment.model.data.PaymentAction
+import ru.pribelix.f.b.screen.destination.Destinations
+import ru.pribelix.ui.visibility.hideLoader
+import ru.pribelix.ui.visibility.navigateTo
+import ru.pribelix.ui.visibility.showConfirmationDialog
+import ru.pribelix.ui.visibility.showLoader
+import ru.pribelix.ui.visibility.showToastText
+import ru.pribelix.navigation.options.NavOptions
+import ru.pribelix.threeds.model.ThreeDsArguments
+import ru.pribelix.threeds.ui.ThreeDsAuthFragment
+import ru.pribelix.ui.dialogs.DialogManager
+
+object PaymentStateRenderer {
+	fun render(state: PaymentState, fragment: Fragment) {
+		val isLoading = state is PaymentState.Loading
+
+		// Every state except Loading hides the loader, including Success before navigation.
+		if (!isLoading) hideLoader(fragment) else showLoader(fragment)
+
+		when (state) {
+			is PaymentState.Success -> {
+				// Uses the nullable activity, so this does nothing when the fragment is detached.
+				fragment.activity?.navigateTo(
+					Destinations.feedDestination(),
+					NavOptions.FACTORY.noneOptions
+				)
+			}
+
+			is PaymentState.Message -> fragment.requireContext().showToastText(state.message)
+			is PaymentState.ThreeDsChallenge -> show3ds(state.model, state.params, fragment)
+
+			is PaymentState.ErrorState -> fragment.showConfirmationDialog(
+				title = state.title,
+				message = state.message
+			)
+
+			is PaymentState.Loading -> {}
+		}
+	}
+
+	private fun show3ds(
+		model: PaymentAction.ThreeDsChallenge,
+		params: DonationParams,
+		fragment: Fragment,
+	) {
+		val arguments = ThreeDsArguments(
+			model.md,
+			model.paReq,
+			model.acsUrl,
+			params
+		)
+
+		// Shown in the child fragment manager under the tag "3ds", so it is tied to this
+		// fragment's lifetime.
+		DialogManager.showDialog(fragment.childFragmentManager, "3ds") {
+			ThreeDsAuthFragment.newInstance(arguments)
+		}
+	}
+}

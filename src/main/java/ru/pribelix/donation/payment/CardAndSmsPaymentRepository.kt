@@ -1,0 +1,71 @@
+package ru.pribelix.donation.payment
+
+import io.reactivex.Single
+import ru.pribelix.donation.payment.mapper.CardPaymentResultMapper
+import ru.pribelix.payment.mapper.PaymentRequestMapper
+import ru.pribelix.payment.mapper.PaymentResponseMapper
+import ru.pribelix.app.data.remote.api.GiveLifeDonationApi
+import ru.pribelix.app.data.remote.api.MixPlatApi
+import ru.pribelix.domain.payment.model.data.CardPaymentMethod
+import ru.pribelix.domain.payment.model.data.PaymentAction
+import ru.pribelix.donation.payment2.PaymentCreationModel
+import ru.pribelix.domain.donation.model.sms.SmsPaymentCreationResultModel
+import ru.pribelix.domain.donation.model.sms.SmsPaymentStatusModel
+import ru.pribelix.domain.payment.repository.PaymentRepository
+
+/**
+ * Implements PaymentRepository over two APIs: MixPlatApi creates SMS payments and reads their
+ * status, and GiveLifeDonationApi charges saved cards.
+ */
+internal class CardAndSmsPaymentRepository(
+    private val mixPlatApi: MixPlatApi,
+    private val giveLifeDonationApi: GiveLifeDonationApi,
+    private val cardPaymentResultMapper: CardPaymentResultMapper,
+    private val smsPaymentCreationMapper: PaymentRequestMapper,
+    private val smsPaymentStatusMapper: PaymentResponseMapper
+) : PaymentRepository {
+
+    /**
+     * Despite the name, this asks MixPlatApi for payment status by paymentId and maps it with the
+     * SMS status mapper.
+     */
+    override fun fetchCard(paymentId: String): Single<SmsPaymentStatusModel> {
+        val statusRequest = smsPaymentStatusMapper.buildStatusRequest(paymentId)
+        return mixPlatApi.getPayment(statusRequest)
+            .map { smsPaymentStatusMapper.mapFromResponseDto(it) }
+    }
+
+    override fun submitPayment(paymentModel: CardPaymentMethod): Single<PaymentAction> {
+        // Each variant feeds the API from different fields: the cryptogram branch sends token as
+        // userSessionId, and the token branch sends userId.
+        val getCardPaymentResult = when (paymentModel) {
+            is CardPaymentMethod.CryptogramPayment -> {
+                giveLifeDonationApi.donateWithCryptogram(
+                    paymentId = paymentModel.data.cardId,
+                    cardLastNumbers = paymentModel.data.cardNumberLastDigits,
+                    cardCryptogram = paymentModel.cryptogram,
+                    userSessionId = paymentModel.token
+                )
+            }
+            is CardPaymentMethod.TokenPayment -> {
+                giveLifeDonationApi.donateWithToken(
+                    paymentId = paymentModel.data.cardId,
+                    cardLastNumbers = paymentModel.data.cardNumberLastDigits,
+                    token = paymentModel.cardToken,
+                    userSessionId = paymentModel.userId
+                )
+            }
+        }
+        // Only success values go through the mapper; errors from either call pass through
+        // unchanged.
+        return getCardPaymentResult
+            .map { cardPaymentResultMapper.map(it) }
+    }
+
+    override fun processPayment(requestModel: PaymentCreationModel): Single<SmsPaymentCreationResultModel> {
+        val request = smsPaymentCreationMapper.toRequest(requestModel)
+        return mixPlatApi.createPayment(request)
+            .map { smsPaymentCreationMapper.mapFromResponseDto(it) }
+    }
+
+}

@@ -1,0 +1,153 @@
+package ru.pribelix.donation.sms
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.ViewModelProviders
+import com.redmadrobot.inputmask.MaskedTextChangedListener
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.ui.base.BaseFragment
+import ru.pribelix.ui.dialogs.ProgressDialogFragment
+import ru.pribelix.presentation.common.input.InputState
+import ru.pribelix.f.b.screen.destination.Destinations
+import ru.pribelix.navigation.options.NavOptions
+import ru.pribelix.presentation.base.ViewModelFactory
+import ru.pribelix.presentation.common.visibility.bindKeyboardButtonVisibility
+import ru.pribelix.presentation.common.visibility.checkedChanges
+import ru.pribelix.presentation.common.visibility.hideKeyboard
+import ru.pribelix.presentation.common.visibility.hideLoader
+import ru.pribelix.presentation.common.visibility.navigateTo
+import ru.pribelix.presentation.common.visibility.showErrorDialog
+import ru.pribelix.presentation.common.visibility.showLoader
+import ru.pribelix.presentation.common.visibility.showToastText
+import ru.pribelix.presentation.common.widget.AmountEditText
+import ru.pribelix.presentation.common.widget.OfferAgreementCheckBox
+import ru.pribelix.presentation.common.widget.TextInputStateEditText
+import ru.pribelix.donation.analytics.PaymentViewModel
+import ru.pribelix.donation.sms.form.InputProcessors
+import ru.pribelix.donation.sms.form.SmsFormData
+import ru.pribelix.presentation.donation.sms.form.SmsFormDefaultValues
+import ru.pribelix.donation.sms.payment.SmsPaymentPresenter
+import ru.pribelix.presentation.donation.sms.model.SmsPaymentState
+
+/**
+ * Form for an SMS donation: amount, phone and offer agreement. Its presenter and input processors
+ * come from the SMS component of the parent fragment's PaymentViewModel.
+ */
+class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialogListener {
+    companion object {
+        // Emits true only when every combined input reports true
+        private val AllStatesTrueMapper = Function<Array<Any?>, Boolean> { states -> states.all { it == true } }
+    }
+
+    private lateinit var smsDonationViewModel: SmsPaymentPresenter
+    private lateinit var formInputProcessors: InputProcessors
+
+    override fun getLayoutResId(): Int = R.layout.fragment_donation_sms
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Must be hosted inside a parent fragment, or requireNotNull throws. PaymentViewModel is
+        // scoped to that parent, so sibling screens share the same instance.
+        val paymentViewModel = requireNotNull(parentFragment).let { parent ->
+            ViewModelProviders.of(parent).get(PaymentViewModel::class.java)
+        }
+        val component = paymentViewModel.repository.smsComponent()
+
+        // The factory is only used when no SmsPaymentPresenter is stored for this fragment yet.
+        // Otherwise the stored instance is returned.
+        smsDonationViewModel = ViewModelProviders.of(this, ViewModelFactory { component.smsPresenter }).get(SmsPaymentPresenter::class.java)
+        formInputProcessors = component.amountViewModel
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val inputAmount = requireView().findViewById<AmountEditText>(ViewIds.AMOUNT_INPUT_ET).also {
+            it.inputProcessor = formInputProcessors.amountProcessor
+        }
+
+        val inputPhone = requireView().findViewById<TextInputStateEditText>(ViewIds.PHONE_INPUT_ET).also {
+            it.inputProcessor = formInputProcessors.phoneNumberProcessor
+            // The mask fixes the +7 prefix and takes ten digits, e.g. typing 9001234567 shows "+7
+            // 900 123-45-67".
+            MaskedTextChangedListener.installOn(it, "+7 [000] [000]-[00]-[00]")
+        }
+
+        // startWith seeds the current checked state. Without it, combineLatest would emit nothing
+        // until the box was toggled at least once.
+        val offerAgreementState = requireView().findViewById<OfferAgreementCheckBox>(ViewIds.OFFER_AGREEMENT_CHECKBOX).checkedChanges().startWith(
+            requireView().findViewById<OfferAgreementCheckBox>(ViewIds.OFFER_AGREEMENT_CHECKBOX).isChecked
+        )
+        // Both payment buttons are enabled only while amount and phone validate and the agreement
+        // is checked.
+        Observable.combineLatest(listOf(
+            inputAmount.inputValidationStateObservable,
+            inputPhone.inputValidationStateObservable,
+            offerAgreementState
+        ), AllStatesTrueMapper).subscribe { allInputs ->
+            requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON).isEnabled = allInputs
+            requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON_OVER_KEYBOARD).isEnabled = allInputs
+        }
+
+        // Form data is read from the widgets at click time, not taken from the combined validation
+        // stream.
+        val clickListener = View.OnClickListener {
+            requireActivity().hideKeyboard()
+            smsDonationViewModel.onClickMakePayment(
+                SmsFormData(inputAmount.inputState, inputPhone.inputState, requireView().findViewById<OfferAgreementCheckBox>(ViewIds.OFFER_AGREEMENT_CHECKBOX).isChecked)
+            )
+        }
+        requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON_OVER_KEYBOARD).setOnClickListener(clickListener)
+
+        bindKeyboardButtonVisibility(this,
+            requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON),
+            requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON_OVER_KEYBOARD))
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Observing with viewLifecycleOwner drops these observers when the view is destroyed.
+        smsDonationViewModel.defaultValuesEvent.observe(viewLifecycleOwner, FunctionObserver(::handleFormDefaultValues))
+        smsDonationViewModel.screenState.observe(viewLifecycleOwner, FunctionObserver(::handlePaymentState))
+    }
+
+    override fun onProgressDismissed() {
+        smsDonationViewModel.dispose()
+    }
+
+    private fun handleFormDefaultValues(defaults: SmsFormDefaultValues) {
+        // Defaults fill a field only while its state is Nothing, so values the user entered are
+        // not overwritten.
+        if (requireView().findViewById<AmountEditText>(ViewIds.AMOUNT_INPUT_ET).inputState is InputState.Nothing) {
+            requireView().findViewById<AmountEditText>(ViewIds.AMOUNT_INPUT_ET).setText(defaults.amount)
+        }
+        // An empty default phone number leaves the field untouched.
+        if (requireView().findViewById<TextInputStateEditText>(ViewIds.PHONE_INPUT_ET).inputState is InputState.Nothing && defaults.phoneNumber.isNotEmpty()) {
+            requireView().findViewById<TextInputStateEditText>(ViewIds.PHONE_INPUT_ET).setText(defaults.phoneNumber)
+        }
+    }
+
+    private fun handlePaymentState(state: SmsPaymentState) {
+        val isLoading = state is SmsPaymentState.Loading
+        // Any state other than Loading closes the loader before being handled.
+        if (!isLoading) {
+            hideLoader()
+        }
+
+        when {
+            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.noneOptions())
+            isLoading -> showLoader(true)
+            state is SmsPaymentState.ShowMessage -> showToastText(requireContext(), state.message)
+            state is SmsPaymentState.ShowErrorDialog -> showErrorDialog(title = state.title, message = state.message)
+        }
+    }
+}

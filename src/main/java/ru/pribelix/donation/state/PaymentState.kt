@@ -1,0 +1,30 @@
+package ru.pribelix.donation.state
+
+import ru.pribelix.ui.common.adapter.cell.DataCell
+import ru.pribelix.f.b.target.Target
+
+/**
+ * Form state per payment method; only the new-card variant carries a processing flag.
+ */
+sealed class PaymentState {
+
+    class NewCardState(
+        val amountInputState: Target,
+        val emailInputState: Target,
+        val cardNumberInputState: Target,
+        val cardExpDateInputState: Target,
+        val cardCvvInputState: Target,
+        val rememberCard: Boolean,
+        val processing: Boolean,
+    ) : PaymentState()
+
+    /**
+     * A saved card replaces the three card-field inputs with one display cell.
+     */
+    class SavedCardState(
+        val amountInputState: Target,
+        val emailInputState: Target,
+        val savedCard: DataCell.ModelCell,
+        val rememberCard: Boolean,
+    ) : PaymentState()
+}

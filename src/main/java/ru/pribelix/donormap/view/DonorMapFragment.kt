@@ -1,0 +1,267 @@
+package ru.pribelix.donormap.view
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.location.Location
+import android.os.Bundle
+import android.util.ArrayMap
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import b.h.k.s
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import kotlinx.android.synthetic.main.fragment_donor_map.*
+import ru.pribelix.R
+import ru.pribelix.c.a.analytics.AnalyticsEvents
+import ru.pribelix.donor.model.MapPoint
+import ru.pribelix.presentation.common.extensions.dpToPx
+import ru.pribelix.presentation.common.extensions.getAnalytics
+import ru.pribelix.presentation.common.extensions.getAppComponent
+import ru.pribelix.presentation.common.extensions.hasPermissions
+import ru.pribelix.presentation.common.extensions.navigateTo
+import ru.pribelix.ui.base.BaseFragment
+import ru.pribelix.f.b.screen.destination.Destinations
+import ru.pribelix.navigation.options.NavAnimations
+import ru.pribelix.navigation.options.NavBackStackOption
+import ru.pribelix.navigation.options.NavOptions
+import ru.pribelix.presentation.base.ViewModelFactory
+import ru.pribelix.donormap.viewmodel.DonorMapPoint
+import ru.pribelix.donormap.viewmodel.DonorMapViewModel
+
+class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
+
+    private var googleMap: GoogleMap? = null
+
+    override val layoutResId: Int = R.layout.fragment_donor_map
+
+    private lateinit var donorMapViewModel: DonorMapViewModel
+
+    override fun y0(savedInstanceState: Bundle?) {
+        super.y0(savedInstanceState)
+        donorMapViewModel = ViewModelProviders.of(
+            this,
+            ViewModelFactory { getAppComponent().donorMapComponent().getViewModel() }
+        )[DonorMapViewModel::class.java]
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Tracks the screen only on first creation, not when restored from saved state.
+        if (savedInstanceState == null) {
+            getAnalytics().trackScreen(AnalyticsEvents.donorMap())
+        }
+
+        // Applies the top inset as the top padding of the info container
+        s.p0(coordinatorLayout) { _, insets ->
+            donorPointInfoContainer.setPadding(
+                donorPointInfoContainer.paddingLeft,
+                insets.e(),
+                donorPointInfoContainer.paddingRight,
+                donorPointInfoContainer.paddingBottom
+            )
+            insets.a()
+        }
+        mapView.b(savedInstanceState)
+        mapView.getMapAsync(this)
+        // Either order works: if the grant arrives before the map, onMapReady enables location; if
+        // after, onRequestPermissionsResult does.
+        if (!hasLocationPermission()) {
+            requestLocationPermission()
+        }
+    }
+
+    override fun onMapReady(map: GoogleMap?) {
+        if (map == null) {
+            return
+        }
+
+        googleMap = map
+        map.c().a(false)
+        // Does nothing while permission is missing; the permission result path retries it.
+        enableMyLocation(googleMap)
+        adjustZoomControls(mapView)
+
+        donorMapViewModel.loadDonorMapPoints()
+        // Each emission adds markers to this map and replaces the adapter and click listeners.
+        donorMapViewModel.donorMapPoints.observe(
+            g0(),
+            Observer { donorMapPoints -> showDonorMapPoints(map, donorMapPoints) }
+        )
+    }
+
+    // Moves the map's built-in button (view id 2 beside view id 1) to the bottom end corner
+    @SuppressLint("ResourceType")
+    fun adjustZoomControls(mapView: MapView) {
+        // Every lookup is null- or type-checked, so if these views are absent or not in a
+        // RelativeLayout nothing moves.
+        val zoomControls = mapView.findViewById<View?>(0x1)
+            ?.parent as? View
+        val zoomInButton = zoomControls?.findViewById<View?>(0x2)
+        val layoutParams = zoomInButton?.layoutParams as? RelativeLayout.LayoutParams
+        // The margin is 0 when I() returns null.
+        val padding = I()?.dpToPx(16) ?: 0
+        layoutParams?.apply {
+            // The top rule must be cleared; with both top and bottom set, RelativeLayout stretches
+            // the view to full height.
+            addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
+            addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
+            setMargins(0, 0, padding, padding)
+        }
+    }
+
+    /**
+     * False when I() returns null, so no permission request path can enable location without a
+     * host.
+     */
+    private fun hasLocationPermission(): Boolean = I()?.hasPermissions(
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
+    ) ?: false
+
+    private fun requestLocationPermission() {
+        requestPermissions(
+            arrayOf(
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ),
+            LOCATION_PERMISSIONS_REQUEST_CODE
+        )
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        // grantResults are not read; enableMyLocation checks the permission again, so a denial
+        // leaves the map unchanged.
+        when (requestCode) {
+            LOCATION_PERMISSIONS_REQUEST_CODE -> enableMyLocation(googleMap)
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun enableMyLocation(map: GoogleMap?) {
+        if (map == null || !hasLocationPermission()) {
+            return
+        }
+
+        map.e(true)
+        map.c().b(true)
+        // Centers the camera once, on the success result only; a null location leaves the camera
+        // where it is.
+        LocationServices.a(y1())
+            .q()
+            .addOnSuccessListener { onLocationReceived(googleMap, it) }
+    }
+
+    private fun onLocationReceived(map: GoogleMap?, location: Location?) {
+        if (map == null || location == null) {
+            return
+        }
+
+        val cameraPosition = LatLng(location.latitude, location.longitude)
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraPosition, CAMERA_ZOOM_SIZE)
+        map.b(cameraUpdate)
+    }
+
+    private fun showDonorMapPoints(map: GoogleMap, points: List<DonorMapPoint>) {
+        // Both the info-window adapter and the click listeners read this one map.
+        val markerDonorPointMap = ArrayMap<Marker, MapPoint>()
+        points.forEach { donorPoint ->
+            val marker = map.addMarker(donorPoint.mapMarkerOptions)
+            markerDonorPointMap.put(marker, donorPoint.pointModel)
+        }
+
+        map.setInfoWindowAdapter(DonorMapInfoWindowAdapter(y1(), markerDonorPointMap))
+        map.setOnInfoWindowClickListener { marker: Marker -> markerDonorPointMap[marker]?.let { onPointInfoClicked(it) } }
+        map.setOnMarkerClickListener {
+            markerDonorPointMap[it]?.let { point ->
+                onMarkerSelected()
+                donorPointMoreView.setOnClickListener {
+                    onPointInfoClicked(point)
+                }
+                donorPointNameView.text = point.name
+                donorPointAddressView.text = point.address
+                donorPointCollaborationWithFund.visibility =
+                    if (point.flag) View.VISIBLE else View.GONE
+                donorPointInfoContainer.visibility = View.VISIBLE
+            }
+            // Returning false keeps the map's default marker handling, so the camera still moves
+            // and the info window still opens.
+            return@setOnMarkerClickListener false
+        }
+        // A tap on empty map hides the panel; the next marker tap shows it again.
+        map.setOnMapClickListener { donorPointInfoContainer.visibility = View.GONE }
+    }
+
+    private fun onPointInfoClicked(point: MapPoint) {
+        // Does nothing when B() returns null.
+        B()?.navigateTo(
+            Destinations.otherDestination(point.url, point.name),
+            NavOptions(NavBackStackOption.ADD, NavAnimations.defaultAnimations())
+        )
+    }
+
+    private fun onMarkerSelected() {
+        getAnalytics().trackEvent(AnalyticsEvents.donorMapMoreInfo())
+    }
+
+    /**
+     * Each forward uses a safe call because the synthetic mapView is null when the fragment has no
+     * view.
+     */
+    override fun T0() {
+        super.T0()
+        mapView?.f()
+    }
+
+    override fun O0() {
+        super.O0()
+        mapView?.e()
+    }
+
+    override fun V0() {
+        super.V0()
+        mapView?.h()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.d()
+    }
+
+    /**
+     * Unlike the other forwards, this one reaches mapView before super.
+     */
+    override fun F0() {
+        mapView?.c()
+        super.F0()
+    }
+
+    override fun W0() {
+        super.W0()
+        mapView?.i()
+    }
+
+    override fun U0(outState: Bundle) {
+        super.U0(outState)
+        mapView?.g(outState)
+    }
+
+    private companion object {
+
+        const val CAMERA_ZOOM_SIZE = 10f
+        /**
+         * Matched in onRequestPermissionsResult; any other code is ignored there.
+         */
+        const val LOCATION_PERMISSIONS_REQUEST_CODE = 0
+    }
+}

@@ -1,0 +1,68 @@
+package ru.pribelix.donormap.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import e.b.x.e_2
+import l.a.a_2
+import ru.pribelix.R
+import ru.pribelix.core.rx.scheduler.applySingleSchedulers
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.donor.model.MapPoint
+import ru.pribelix.donor.usecase.DonorMapPointsUseCase
+import ru.pribelix.presentation.base.BaseViewModel
+
+class DonorMapViewModel(
+    private val getDonorMapPointsUseCase: DonorMapPointsUseCase,
+    private val schedulerProvider: SchedulerProvider
+) : BaseViewModel() {
+
+    val donorMapPoints = MutableLiveData<List<DonorMapPoint>>()
+
+    fun loadDonorMapPoints() {
+        // onMapReady calls this every time the map becomes ready; this guard stops a reload once
+        // e() on donorMapPoints is non-null.
+        if (donorMapPoints.e() != null) {
+            return
+        }
+
+        track(getDonorMapPointsUseCase.getMapPoints()
+            .r { points: List<MapPoint> -> points.toMarkerPoints() }
+            .applySingleSchedulers(schedulerProvider)
+            .x({ mapPoints: List<DonorMapPoint> -> donorMapPoints.l(mapPoints) }, ErrorHandler))
+    }
+
+    private fun List<MapPoint>.toMarkerPoints(): List<DonorMapPoint> = map { mapPoint ->
+        val latLng = LatLng(mapPoint.latitude, mapPoint.longitude)
+        val bitmapDescriptor: BitmapDescriptor
+        // flag picks the red icon over the yellow one; the fragment also uses flag to show the
+        // fund label.
+        if (mapPoint.flag) {
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker_red)
+        } else {
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker_yellow)
+        }
+
+        val markerOptions = MarkerOptions().apply {
+            position(latLng)
+            icon(bitmapDescriptor)
+        }
+        DonorMapPoint(mapPoint, markerOptions)
+    }
+
+    /**
+     * Never writes to donorMapPoints; the error reaches a_2 only when a_2.e() is above zero,
+     * otherwise it is dropped.
+     */
+    private object ErrorHandler : e_2<Throwable> {
+        override fun c(error: Throwable?) {
+            if (a_2.e() > 0) {
+                a_2.c(
+                    error, "Error occurred during getting donor map points"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ru.pribelix.drawing.usecase
+
+import android.net.Uri
+import e.b.q
+import ru.pribelix.drawing.gateway.DrawingsGateway
+import ru.pribelix.drawing.model.Drawing
+
+class DrawingImageUseCase(
+    private val drawingsGateway: DrawingsGateway
+) {
+
+    fun getDrawingUri(drawing: Drawing): q<Uri> {
+        return drawingsGateway.getDrawingUri(drawing)
+    }
+}

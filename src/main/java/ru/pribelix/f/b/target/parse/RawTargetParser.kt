@@ -1,0 +1,11 @@
+package ru.pribelix.f.b.target.parse
+
+import ru.pribelix.f.b.target.Target
+
+object RawTargetParser : TargetParser {
+
+    /**
+     * Never rejects: even an empty string becomes a Phone.
+     */
+    override fun parse(inputData: String): Target = Target.Phone(inputData)
+}

@@ -1,0 +1,60 @@
+package ru.pribelix.googlepay.donation.model
+
+import androidx.lifecycle.MutableLiveData
+import java.util.concurrent.TimeUnit
+import ru.pribelix.R
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker
+import ru.pribelix.presentation.base.BaseViewModel
+import ru.pribelix.resources.ResourceProvider
+import ru.pribelix.core.platform.rx.applySingleSchedulers
+
+class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
+                               private val schedulerProvider: SchedulerProvider,
+                               resourceProvider: ResourceProvider) : BaseViewModel() {
+
+   private val timeoutMillis: Long = resourceProvider.getInteger(R.integer.fragment_animation_duration_200ms).toLong()
+
+   val donationOptionsLiveData = MutableLiveData<DonationOptionsState>()
+
+   /**
+    * Loading starts on construction, and the LiveData keeps the last state for observers that
+    * subscribe later.
+    */
+   init {
+      loadDonationOptions()
+   }
+
+   private fun loadDonationOptions() {
+      track(checkGooglePayAvailabilityUseCase.isReadyToPay()
+         .f(timeoutMillis, TimeUnit.MILLISECONDS)
+         .applySingleSchedulers(schedulerProvider)
+         .doOnSubscribe { donationOptionsLiveData.l(DonationOptionsState.Loading) }
+         .subscribe(
+            { googlePayAvailable ->
+               if (googlePayAvailable) {
+                  // Passes every enum value in declaration order, including GOOGLE_PAY.
+                  postOptions(DonationOption.values().asList())
+               } else {
+                  postOptions(createFallbackOptions())
+               }
+            },
+            { error ->
+               if (l.a.a_2.e() > 0) l.a.a_2.c(error, "Error occurred during checking of available donation options")
+               // An error counts as Google Pay being unavailable, so the user still gets SMS and
+               // card.
+               postOptions(createFallbackOptions())
+            }
+         ))
+   }
+
+   /**
+    * The same list as the full set, minus GOOGLE_PAY.
+    */
+   private fun createFallbackOptions() =
+      listOf(DonationOption.SMS, DonationOption.CARD)
+
+   private fun postOptions(options: List<DonationOption>) {
+      donationOptionsLiveData.l(DonationOptionsState.Available(options))
+   }
+}

@@ -1,0 +1,11 @@
+package ru.pribelix.news.gateway
+
+import e.b.Single
+import ru.pribelix.news.model.NewsItem
+
+interface NewsGateway {
+    /**
+     * Returns one NewsItem per subscription, either an article or NewsPlaceholder.
+     */
+    fun observeNews(): Single<NewsItem>
+}

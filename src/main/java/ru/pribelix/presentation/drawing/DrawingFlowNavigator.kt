@@ -1,0 +1,12 @@
+package ru.pribelix.presentation.drawing
+
+/**
+ * DrawingFlowFragment implements this; showNextStep moves from start to rules to choice.
+ */
+interface DrawingFlowNavigator {
+
+    fun showNextStep()
+
+    fun trackPrimaryClick()
+    fun trackSecondaryClick()
+}

@@ -1,0 +1,42 @@
+package ru.pribelix.presentation.drawing.viewmodel
+
+import l.a.a_2
+import ru.pribelix.core.utils.rx.applySingleSchedulers
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.drawing.model.Drawing
+import ru.pribelix.drawing.usecase.DrawingImageUseCase
+import ru.pribelix.f.b.livedata.SingleEventLiveData
+import ru.pribelix.presentation.base.BaseViewModel
+
+/**
+ * Saves a drawing and reports each outcome through savingState.
+ */
+class DrawingViewModel(
+    private val saveDrawingToDiskUseCase: DrawingImageUseCase,
+    private val schedulerProvider: SchedulerProvider
+) : BaseViewModel() {
+
+    val savingState = SingleEventLiveData<DrawingSavingState>()
+
+    /**
+     * Every call starts its own save; repeated calls are not merged, and each posts its own
+     * result. Every kind of failure maps to ERROR, and the error itself is only logged.
+     */
+    fun saveDrawing(drawing: Drawing) {
+        saveDrawingToDiskUseCase.getDrawingUri(drawing)
+            .applySingleSchedulers(schedulerProvider)
+            .x(
+                {
+                    savingState.l(DrawingSavingState.SUCCESS)
+                },
+                {
+                    // Log only when a logging tree is planted
+                    if (a_2.e() > 0) {
+                        a_2.c(it, "Error occurred during a drawing saving")
+                    }
+                    savingState.l(DrawingSavingState.ERROR)
+                }
+            )
+            .track()
+    }
+}

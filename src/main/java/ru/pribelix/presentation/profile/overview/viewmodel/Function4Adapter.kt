@@ -1,0 +1,23 @@
+package ru.pribelix.presentation.profile.overview.viewmodel
+
+import e.b.x.f_2
+import ru.pribelix.ui.common.adapter.cell.AdapterCell
+import ru.pribelix.profile.history.model.DonationItem
+import ru.pribelix.profile.history.model.DrawingItem
+
+/**
+ * Lets a Kotlin function reference be passed where f_2 is expected; arguments are forwarded in the
+ * same order.
+ */
+internal class Function4Adapter(private val function: (String, List<DrawingItem>, List<DonationItem>, Boolean) -> List<AdapterCell>) :
+    f_2<String, List<DrawingItem>, List<DonationItem>, Boolean, List<AdapterCell>> {
+    override fun a(
+        t1: String,
+        t2: List<DrawingItem>,
+        t3: List<DonationItem>,
+        t4: Boolean
+    ): List<AdapterCell> {
+        return function(t1, t2, t3, t4)
+    }
+
+}

@@ -1,0 +1,90 @@
+package ru.pribelix.presentation.profile.username.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import e.b.x.e_2
+import l.a.a_2
+import ru.pribelix.analytics.api.AnalyticsTracker
+import ru.pribelix.c.a.analytics.AnalyticsProperties
+import ru.pribelix.core.util.rx.applyCompletableSchedulers
+import ru.pribelix.core.util.rx.applySingleSchedulers
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.auth.usecase.UpdateUserNameUseCase
+import ru.pribelix.auth.usecase.UserNameUseCase
+import ru.pribelix.f.b.livedata.SingleEventLiveData
+import ru.pribelix.f.b.target.Target
+import ru.pribelix.presentation.base.BaseViewModel
+
+class UserNameEditingViewModel(
+    private val schedulerProvider: SchedulerProvider,
+    private val getUserNameUseCase: UserNameUseCase,
+    private val saveUserNameUseCase: UpdateUserNameUseCase,
+    private val analyticsEventAdapter: AnalyticsTracker,
+) : BaseViewModel() {
+
+    val userName = MutableLiveData<String>()
+    val savedEvent = SingleEventLiveData<Boolean>()
+
+    /**
+     * Loading starts when the view model is built, so userName may already hold a value before any
+     * observer attaches.
+     */
+    init {
+        loadUserName()
+    }
+
+    fun saveUserName(nameInputState: Target) {
+        // Any state other than one carrying text saves an empty name
+        val userName =
+            if (nameInputState is Target.Phone) nameInputState.value else ""
+
+        val subscription = saveUserNameUseCase.execute(userName)
+            .applyCompletableSchedulers(schedulerProvider)
+            .r({
+                trackNameChanged(userName)
+                savedEvent.l(true)
+            }, SaveErrorLogger)
+
+        track(subscription)
+    }
+
+    private fun loadUserName() {
+        val subscription = getUserNameUseCase.getName()
+            .applySingleSchedulers(schedulerProvider)
+            .x({ userName.l(it) }, LoadErrorLogger)
+
+        track(subscription)
+    }
+
+    private fun trackNameChanged(userName: String) {
+        // Only whether the name is non-empty reaches analytics, never the name itself; saving an
+        // empty name reports false.
+        val userNameProperty = AnalyticsProperties
+            .userName(userName.isNotEmpty())
+
+        analyticsEventAdapter.setUserProperty(userNameProperty)
+    }
+
+    /**
+     * Failures stop here: nothing is rethrown or shown, and the message is written only when
+     * a_2.e() is above zero.
+     */
+    private object SaveErrorLogger : e_2<Throwable> {
+        override fun c(t: Throwable) {
+            if (a_2.e() > 0) {
+                a_2.c(t, "Error occurred during a user name saving")
+            }
+        }
+    }
+
+    /**
+     * Same handling as SaveErrorLogger, with its own message for loading.
+     */
+    private object LoadErrorLogger : e_2<Throwable> {
+        override fun c(t: Throwable) {
+            if (a_2.e() > 0) {
+                a_2.c(t, "Error occurred during a user name loading")
+            }
+        }
+    }
+
+}

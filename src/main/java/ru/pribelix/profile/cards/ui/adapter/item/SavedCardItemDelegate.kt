@@ -1,0 +1,52 @@
+package ru.pribelix.profile.cards.ui.adapter.item
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import c.d.a.b_2
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.ui.common.adapter.cell.DataCell
+import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
+import ru.pribelix.presentation.common.visibility.inflate
+
+class SavedCardItemDelegate(
+    private val onDeleteClick: (DataCell.ModelCell) -> Unit
+) : b_2<DataCell.ModelCell, DataCell.ModelCell, ViewHolderWithCache<DataCell.ModelCell>>() {
+
+    override fun j(
+        savedCardCell: DataCell.ModelCell,
+        holder: ViewHolderWithCache<DataCell.ModelCell>,
+        payloads: List<Any>
+    ) {
+        // The click listener is attached once per holder, so it reads the card from here to delete
+        // whichever card is bound now.
+        holder.item = savedCardCell
+        holder.itemView.findViewById<TextView>(ViewIds.cardNameView)
+            .text = holder.itemView.context.getString(
+                R.string.donation_card_saved_card,
+                savedCardCell.model.cardNumberLastDigits
+        )
+    }
+
+    override fun c(parent: ViewGroup): ViewHolderWithCache<DataCell.ModelCell> =
+        parent.inflate(R.layout.item_profile_user_saved_card).let { itemView ->
+            ViewHolderWithCache<DataCell.ModelCell>(
+                itemView
+            ).also { holder ->
+                itemView.findViewById<AppCompatImageView>(ViewIds.deleteCardView)
+                    .setOnClickListener {
+                        // A holder that has not been bound yet has no item, and a click on it does
+                        // nothing.
+                        holder.item?.also { item -> onDeleteClick.invoke(item) }
+                    }
+            }
+        }
+
+    // Every cell of this list is a saved card
+    override fun h(
+        cell: DataCell.ModelCell,
+        items: List<DataCell.ModelCell>,
+        position: Int
+    ): Boolean = true
+}

@@ -1,0 +1,46 @@
+package ru.pribelix.profile.history.adapter
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import c.d.a.b_2
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.ui.common.adapter.cell.AdapterCell
+import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
+import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.profile.history.model.DonationItem
+
+/**
+ * Делегат для отображения пожертвования в истории пожертвований.
+ */
+class DonationHistoryDelegate : b_2<DonationItem, AdapterCell, ZeroDataViewHolder>() {
+    /**
+     * Matches only DonationItem cells among mixed AdapterCell items.
+     */
+    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+        return item is DonationItem
+    }
+
+    override fun j(
+        item: DonationItem,
+        holder: ZeroDataViewHolder,
+        payloads: List<Any>
+    ) {
+        // All three views are set on every bind so a recycled view never keeps another donation's
+        // icon, amount or date.
+        val containerView = holder.containerView
+        // iconRes is the drawable chosen in HistoryItemMapper by payment type.
+        containerView.findViewById<ImageView>(ViewIds.donationIconImageView)
+            .setImageResource(item.iconRes)
+        containerView.findViewById<TextView>(ViewIds.donationAmountTextView)
+            .text = item.formattedAmount
+        containerView.findViewById<TextView>(ViewIds.donationDateTextView)
+            .text = item.formattedDate
+    }
+
+    override fun c(parent: ViewGroup): ZeroDataViewHolder {
+        val view = parent.inflate(R.layout.item_profile_user_donation_history)
+        return ZeroDataViewHolder(view)
+    }
+}

@@ -1,0 +1,48 @@
+package ru.pribelix.profile.history.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c.d.a.b_2
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.ui.common.adapter.cell.AdapterCell
+import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
+import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.profile.cells.DrawingAdapter
+import ru.pribelix.profile.history.model.DrawingItem
+import ru.pribelix.profile.history.model.DrawingSectionItem
+
+/**
+ * Раздел рисунков в профиле пользователя.
+ */
+class DrawingSectionDelegate(
+    private val onDrawingClickListener: (DrawingItem) -> Unit
+) : b_2<DrawingSectionItem, AdapterCell, ZeroDataViewHolder>() {
+
+    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+        return item is DrawingSectionItem
+    }
+
+    override fun j(
+        item: DrawingSectionItem,
+        holder: ZeroDataViewHolder,
+        payloads: List<Any>
+    ) {
+        // Only the cells change per bind; a view holding any other adapter is left unchanged.
+        val recyclerView = holder.containerView.findViewById<RecyclerView>(ViewIds.drawingsRecyclerView)
+        (recyclerView.adapter as? DrawingAdapter?)?.setCells(item.drawingCells)
+    }
+
+    override fun c(parent: ViewGroup): ZeroDataViewHolder {
+        val view = parent.inflate(R.layout.item_profile_user_drawing_section)
+        // Adapter and layout manager are set once per created view, so a recycled section keeps
+        // its DrawingAdapter and only receives new cells.
+        view.findViewById<RecyclerView>(ViewIds.drawingsRecyclerView).apply {
+            adapter = DrawingAdapter(onDrawingClickListener)
+            // Horizontal, not reversed: drawings scroll sideways in list order.
+            layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
+        }
+        return ZeroDataViewHolder(view)
+    }
+}

@@ -1,0 +1,47 @@
+package ru.pribelix.profile.history.adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+import c.d.a.b_2
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.ui.common.adapter.cell.AdapterCell
+import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
+import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.profile.history.model.UserNameItem
+
+/**
+ * Делегат имени пользователя в профиле.
+ */
+class UserNameDelegate(
+    private val onUserNameClickListener: (UserNameItem) -> Unit
+) : b_2<UserNameItem, AdapterCell, ViewHolderWithCache<UserNameItem>>() {
+
+    /**
+     * Matches only UserNameItem cells.
+     */
+    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+        return item is UserNameItem
+    }
+
+    override fun j(
+        item: UserNameItem,
+        holder: ViewHolderWithCache<UserNameItem>,
+        payloads: List<Any>
+    ) {
+        // Stored so the click listener, created once per view, passes the item currently bound.
+        holder.item = item
+        (holder.findCachedViewById(ViewIds.userNameView) as TextView)
+            .text = item.userName
+    }
+
+    override fun c(parent: ViewGroup): ViewHolderWithCache<UserNameItem> {
+        val view = parent.inflate(R.layout.item_profile_user_name)
+        val holder = ViewHolderWithCache<UserNameItem>(view)
+        view.setOnClickListener {
+            // Does nothing while holder.item is null.
+            onUserNameClickListener(holder.item ?: return@setOnClickListener)
+        }
+        return holder
+    }
+}

@@ -1,0 +1,36 @@
+package ru.pribelix.profile.username.di
+
+import ru.pribelix.analytics.api.AnalyticsTracker
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.auth.gateway.UserDataGateway
+import ru.pribelix.auth.usecase.UpdateUserNameUseCase
+import ru.pribelix.auth.usecase.UserNameUseCase
+import ru.pribelix.presentation.profile.username.viewmodel.UserNameEditingViewModel
+
+object UserNameModule {
+
+    @JvmStatic
+    fun provideSaveUserNameUseCase(
+        userDataGateway: UserDataGateway
+    ): UpdateUserNameUseCase =
+        UpdateUserNameUseCase(
+            userDataGateway
+        )
+
+    @JvmStatic
+    fun provideUserNameViewModel(
+        schedulerProvider: SchedulerProvider,
+        getUserNameUseCase: UserNameUseCase,
+        saveUserNameUseCase: UpdateUserNameUseCase,
+        analyticsEventAdapter: AnalyticsTracker
+    ): UserNameEditingViewModel {
+        // The argument names differ from the parameter names: getUserNameUseCase feeds
+        // userNameUseCase, and saveUserNameUseCase feeds updateUserNameUseCase.
+        return UserNameEditingViewModel(
+            schedulerProvider = schedulerProvider,
+            userNameUseCase = getUserNameUseCase,
+            updateUserNameUseCase = saveUserNameUseCase,
+            analyticsEventAdapter = analyticsEventAdapter
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pribelix.sharing.gateway
+
+import e.b.Observable
+import ru.pribelix.sharing.model.SharingData
+
+interface SharingDataGateway {
+    /**
+     * Observable, so this may emit several SharingData values over time.
+     */
+    fun observeSharingData(): Observable<SharingData>
+}

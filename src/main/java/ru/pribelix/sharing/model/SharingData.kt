@@ -1,0 +1,16 @@
+package ru.pribelix.sharing.model
+
+import android.net.Uri
+
+sealed class SharingData {
+    /**
+     * Not a data class: two contents with equal fields are not equal.
+     */
+    class SharingContent(
+        val text: String,
+        val imageUri: Uri?,
+        val linkUri: Uri?
+    ) : SharingData()
+
+    object SharingEmpty : SharingData()
+}

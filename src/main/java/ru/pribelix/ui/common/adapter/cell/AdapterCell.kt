@@ -1,0 +1,6 @@
+package ru.pribelix.ui.common.adapter.cell
+
+/**
+ * Data container for adapter.
+ */
+interface AdapterCell

@@ -1,0 +1,41 @@
+package ru.pribelix.ui.common.adapter.zerodata
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import c.d.a.b_2
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.ui.common.adapter.cell.AdapterCell
+import ru.pribelix.ui.common.adapter.cell.ZeroDataCell
+import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
+
+/**
+ * Adapter for zero data cells.
+ */
+class ZeroDataAdapter : b_2<ZeroDataCell, AdapterCell, ZeroDataViewHolder>() {
+
+    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+        // Only ZeroDataCell items go to this adapter; all other cells return false.
+        return item is ZeroDataCell
+    }
+
+    override fun j(item: ZeroDataCell, holder: ZeroDataViewHolder, payloads: List<Any>) {
+        with(holder.a()) {
+            // Views are looked up again on every bind, and each resource id from the cell is
+            // applied as given.
+            findViewById<ImageView>(ViewIds.zeroDataIcon).setImageResource(item.iconRes)
+            findViewById<TextView>(ViewIds.zeroDataTitle).setText(item.titleRes)
+            findViewById<TextView>(ViewIds.zeroDataMessage).setText(item.contentMessageRes)
+        }
+    }
+
+    override fun c(parent: ViewGroup): ZeroDataViewHolder {
+        // The inflated item_zero_data layout must contain the zeroDataIcon, zeroDataTitle and
+        // zeroDataMessage ids used when binding.
+        val view = parent.inflate2(R.layout.item_zero_data)
+        return ZeroDataViewHolder(view)
+    }
+
+}

@@ -1,0 +1,76 @@
+package ru.pribelix.volunteer
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
+import ru.pribelix.R
+import ru.pribelix.ViewIds
+import ru.pribelix.c.a.analytics.AnalyticsEvents
+import ru.pribelix.c.a.b.b.markers.FifthMarker
+import ru.pribelix.c.a.b.source.VolunteeringSource
+import ru.pribelix.f.b.screen.destination.Destinations
+import ru.pribelix.navigation.options.NavOptions
+import ru.pribelix.ui.core.visibility.getAppComponent
+import ru.pribelix.ui.core.visibility.navigateTo
+import ru.pribelix.ui.base.BaseFragment
+
+class VolunteerFragment : BaseFragment() {
+
+    override val layoutId: Int = R.layout.fragment_volunteer
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs only on first creation, so the marker and screen event are not sent again when the
+        // view is rebuilt from saved state.
+        if (savedInstanceState == null) initScreen()
+        requireView().findViewById<AppCompatButton>(ViewIds.volunteering_navigate).setOnClickListener {
+            getAppComponent().logEvent(AnalyticsEvents.becomeVolunteer())
+            // A click arriving while the fragment has no activity is ignored after the event is
+            // logged.
+            activity?.let {
+                navigateTo(
+                    it,
+                    Destinations.volunteerDestination(
+                        VOLUNTEER_URL,
+                        getString(R.string.volunteer_toolbar_title)
+                    ),
+                    NavOptions.options
+                )
+            }
+        }
+    }
+
+    private fun initScreen() {
+        getAppComponent().sendMarker(FifthMarker())
+        // With no source argument, for example when created without newInstance, no screen event
+        // is sent.
+        arguments?.getParcelable<VolunteeringSource>(VOLUNTEER_SCREEN_SOURCE_TAG)?.let {
+            getAppComponent().sendEvent(AnalyticsEvents.volunteeringScreen(it))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object Factory {
+
+        const val VOLUNTEER_SCREEN_SOURCE_TAG = "volunteer_screen_source"
+        private const val VOLUNTEER_URL = "https://charity.example/main/node/30"
+
+        fun newInstance(screenSource: VolunteeringSource): VolunteerFragment = VolunteerFragment().apply {
+            arguments = bundleOf(
+                VOLUNTEER_SCREEN_SOURCE_TAG to screenSource
+            )
+        }
+
+        /**
+         * Does nothing when the fragment has no arguments bundle; it only updates one made by
+         * newInstance.
+         */
+        fun setScreenSource(fragment: VolunteerFragment, screenSource: VolunteeringSource) {
+            fragment.arguments?.putParcelable(VOLUNTEER_SCREEN_SOURCE_TAG, screenSource)
+        }
+    }
+}
