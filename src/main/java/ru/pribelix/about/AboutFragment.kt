@@ -6,15 +6,15 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.FirstMarker
 import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.ui.common.visibility.getAnalyticsManager
-import ru.pribelix.ui.common.visibility.navigateTo
+import ru.pribelix.f.b.visibility.getAnalyticsManager
+import ru.pribelix.f.b.visibility.navigateTo
 
 class AboutFragment : BaseFragment() {
 

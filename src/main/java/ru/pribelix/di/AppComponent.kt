@@ -5,7 +5,7 @@ import ru.pribelix.App
 import ru.pribelix.common.notifications.fcm.AppFcmService
 import ru.pribelix.common.push.worker.RegisterPushesWorker
 import ru.pribelix.common.push.worker.UpdatePushTokenWorker
-import ru.pribelix.core.analytics.api.AnalyticsTracker
+import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.core.rate.RatePromptChecker
 import ru.pribelix.data.analytics.mindbox.work.UploadMindBoxEventsWorker
 import ru.pribelix.donation.di2.DonationComponent

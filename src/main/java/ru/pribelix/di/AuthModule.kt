@@ -5,7 +5,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.google.gson.Gson
-import ru.pribelix.core.analytics.api.AnalyticsTracker
+import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.notification.display.NotificationPresenter
 import ru.pribelix.core.navigation.NotificationClickHandler
 import ru.pribelix.notification.parser.PushMessageParser

@@ -14,8 +14,8 @@ import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.ui.dialogs.DialogManager
-import ru.pribelix.presentation.common.extensions.analytics
-import ru.pribelix.presentation.common.extensions.appComponent
+import ru.pribelix.f.b.visibility.analytics
+import ru.pribelix.f.b.visibility.appComponent
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
 import ru.pribelix.profile.cards.ui.UserCardsDialogFragment

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.FifthMarker
 import ru.pribelix.c.a.b.source.VolunteeringSource
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.ui.core.visibility.getAppComponent
-import ru.pribelix.ui.core.visibility.navigateTo
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.ui.base.BaseFragment
 
 class VolunteerFragment : BaseFragment() {

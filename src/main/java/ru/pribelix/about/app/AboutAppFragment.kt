@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.ui.base.BaseFragment
-import ru.pribelix.ui.common.visibility.getAnalyticsManager
-import ru.pribelix.ui.common.visibility.openUrl
+import ru.pribelix.f.b.visibility.getAnalyticsManager
+import ru.pribelix.f.b.visibility.openUrl
 
 class AboutAppFragment : BaseFragment() {
 

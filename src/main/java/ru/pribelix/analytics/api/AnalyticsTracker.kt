@@ -9,7 +9,7 @@ import ru.pribelix.analytics.property.UserProperty
  * Describes what the analytics tracker can do.
  * @see [AnalyticsTrackerImpl]
  */
-interface AnalyticsTrackerInterface {
+interface AnalyticsTracker {
 
     fun setUserProperty(userProperty: UserProperty<*>)
 

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 import ru.pribelix.analytics.event.AnalyticsEvent
 import ru.pribelix.analytics.event.type.EventType
 import ru.pribelix.analytics.property.UserProperty
-import ru.pribelix.core.analytics.tracker.AnalyticsTracker
+import ru.pribelix.analytics.amplitude.AnalyticsTracker
 import ru.pribelix.analytics.amplitude.PushEventTracker
 
 /**
@@ -14,7 +14,7 @@ import ru.pribelix.analytics.amplitude.PushEventTracker
 class AnalyticsTrackerImpl(
     private val pushEventTracker: PushEventTracker,
     private val analyticsEventTracker: AnalyticsTracker
-) : AnalyticsTrackerInterface {
+) : ru.pribelix.analytics.api.AnalyticsTracker {
 
     private var lastEvent: AnalyticsEvent? = null
     /**

@@ -23,7 +23,7 @@ import ru.pribelix.data.remote.analytics.network.model.ClickRequest
 import ru.pribelix.data.remote.analytics.network.model.OrderRequest
 import ru.pribelix.domain.payment.model.PaymentMethod
 import ru.pribelix.domain.payment.model.PaymentStatus
-import ru.pribelix.utils.extensions.visibility.nullIfEmpty
+import ru.pribelix.f.b.visibility.nullIfEmpty
 
 /**
  * Turns analytics events into MindboxEvent records for MindBoxRequestBuilder. Every map function

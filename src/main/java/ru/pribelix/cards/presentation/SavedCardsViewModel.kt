@@ -1,7 +1,7 @@
 package ru.pribelix.cards.presentation
 
 import androidx.lifecycle.p
-import ru.pribelix.core.common.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applyCompletableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.domain.cards.usecase.DeleteCardUseCase
 import ru.pribelix.domain.cards.usecase.SavedCardsRepository

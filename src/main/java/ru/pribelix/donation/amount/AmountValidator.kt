@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.util.regex.Pattern
 import ru.pribelix.f.b.target.Target
 import ru.pribelix.f.b.target.parse.TargetParser
-import ru.pribelix.ui.visibility.keepDigitsAndDots
+import ru.pribelix.f.b.visibility.keepDigitsAndDots
 
 class AmountValidator : TargetParser {
 

@@ -2,7 +2,7 @@ package ru.pribelix.donation.analytics
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import ru.pribelix.ui.common.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.getAppComponent
 
 class PaymentViewModel(application: Application) : AndroidViewModel(application) {
 

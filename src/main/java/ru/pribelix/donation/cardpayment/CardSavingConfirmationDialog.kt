@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import kotlinx.android.synthetic.main.fragment_dialog_card_saving_confirmation.*
 import ru.pribelix.R
 import ru.pribelix.ui.base.BaseDialogFragment
-import ru.pribelix.ui.common.visibility.checkedChanges
+import ru.pribelix.f.b.visibility.checkedChanges
 
 class CardSavingConfirmationDialog : BaseDialogFragment() {
 

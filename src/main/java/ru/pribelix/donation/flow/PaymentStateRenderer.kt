@@ -3,11 +3,11 @@ package ru.pribelix.donation.flow
 import androidx.fragment.app.Fragment
 import ru.pribelix.domain.payment.model.data.PaymentAction
 import ru.pribelix.f.b.screen.destination.Destinations
-import ru.pribelix.ui.visibility.hideLoader
-import ru.pribelix.ui.visibility.navigateTo
-import ru.pribelix.ui.visibility.showConfirmationDialog
-import ru.pribelix.ui.visibility.showLoader
-import ru.pribelix.ui.visibility.showToastText
+import ru.pribelix.f.b.visibility.hideLoader
+import ru.pribelix.f.b.visibility.navigateTo
+import ru.pribelix.f.b.visibility.showConfirmationDialog
+import ru.pribelix.f.b.visibility.showLoader
+import ru.pribelix.f.b.visibility.showToastText
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.threeds.model.ThreeDsArguments
 import ru.pribelix.threeds.ui.ThreeDsAuthFragment

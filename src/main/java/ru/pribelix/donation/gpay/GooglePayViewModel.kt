@@ -8,8 +8,8 @@ import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.resources.ResourceProvider
-import ru.pribelix.core.common.rx.applyCompletableSchedulers
-import ru.pribelix.core.common.rx.applySingleSchedulers
+import ru.pribelix.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.domain.payment.model.PaymentMethod
 import ru.pribelix.domain.payment.model.PaymentResult

@@ -16,11 +16,11 @@ import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.ui.common.visibility.allowScreenshots
-import ru.pribelix.ui.common.visibility.disallowScreenshots
-import ru.pribelix.ui.common.visibility.getAppComponent
-import ru.pribelix.ui.common.visibility.hideKeyboard
-import ru.pribelix.ui.common.visibility.setupToolbar
+import ru.pribelix.f.b.visibility.allowScreenshots
+import ru.pribelix.f.b.visibility.disallowScreenshots
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.hideKeyboard
+import ru.pribelix.f.b.visibility.setupToolbar
 import ru.pribelix.donation.analytics.PaymentViewModel
 import ru.pribelix.googlepay.donation.model.DonationOption
 import ru.pribelix.googlepay.donation.model.DonationOptionsState

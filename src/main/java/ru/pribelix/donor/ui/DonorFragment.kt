@@ -5,13 +5,13 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.SecondMarker
 import ru.pribelix.c.a.b.source.DonorScreenSource
 import ru.pribelix.ui.base.BaseFragment
-import ru.pribelix.ui.common.extensions.analytics
-import ru.pribelix.ui.common.extensions.navigateTo
+import ru.pribelix.f.b.visibility.analytics
+import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.f.b.screen.destination.Destinations
 

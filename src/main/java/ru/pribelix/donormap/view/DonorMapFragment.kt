@@ -21,11 +21,11 @@ import kotlinx.android.synthetic.main.fragment_donor_map.*
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.donor.model.MapPoint
-import ru.pribelix.presentation.common.extensions.dpToPx
-import ru.pribelix.presentation.common.extensions.getAnalytics
-import ru.pribelix.presentation.common.extensions.getAppComponent
-import ru.pribelix.presentation.common.extensions.hasPermissions
-import ru.pribelix.presentation.common.extensions.navigateTo
+import ru.pribelix.f.b.visibility.dpToPx
+import ru.pribelix.f.b.visibility.getAnalytics
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.hasPermissions
+import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavAnimations

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import e.b.x.e_2
 import l.a.a_2
 import ru.pribelix.R
-import ru.pribelix.core.rx.scheduler.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.donor.model.MapPoint
 import ru.pribelix.donor.usecase.DonorMapPointsUseCase

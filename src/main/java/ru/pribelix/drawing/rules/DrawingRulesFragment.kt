@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.ShareSource
-import ru.pribelix.presentation.base.visibility.analyticsTracker
+import ru.pribelix.f.b.visibility.analyticsTracker
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator
 import ru.pribelix.sharing.ui.SharingFragment

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.ThirdMarker
 import ru.pribelix.c.a.b.source.DonationSource
@@ -29,9 +29,9 @@ import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.presentation.base.visibility.getAnalytics
-import ru.pribelix.presentation.base.visibility.getAppComponent
-import ru.pribelix.presentation.base.visibility.navigateTo
+import ru.pribelix.f.b.visibility.getAnalytics
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.home.viewmodel.ActualNewsState
 import ru.pribelix.home.viewmodel.HomeViewModel
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.functions.Consumer
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsProperties
-import ru.pribelix.core.common.rx.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.UserNameUseCase
 import ru.pribelix.news.model.NewsItem

@@ -13,7 +13,7 @@ import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.analytics.event.type.OtherEvent
 import ru.pribelix.c.a.analytics.AnalyticsProperties
 import ru.pribelix.core.rate.RatePromptChecker
-import ru.pribelix.core.utils.rx.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.model.UserState
 import ru.pribelix.auth.usecase.GetCurrentUserUseCase

@@ -3,7 +3,7 @@ package ru.pribelix.parsing.card
 import k.a.a.a.a_2
 import ru.pribelix.f.b.target.Target
 import ru.pribelix.f.b.target.parse.TargetParser
-import ru.pribelix.input.common.visibility.keepDigits
+import ru.pribelix.f.b.visibility.keepDigits
 
 class CardNumberParser : TargetParser {
 

@@ -2,7 +2,7 @@ package ru.pribelix.parsing.card
 
 import ru.pribelix.f.b.target.Target
 import ru.pribelix.f.b.target.parse.TargetParser
-import ru.pribelix.input.common.visibility.keepDigits
+import ru.pribelix.f.b.visibility.keepDigits
 
 class CvvParser : TargetParser {
 

@@ -3,7 +3,7 @@ package ru.pribelix.parsing.card
 import java.util.Calendar
 import ru.pribelix.f.b.target.Target
 import ru.pribelix.f.b.target.parse.TargetParser
-import ru.pribelix.input.common.visibility.keepDigits
+import ru.pribelix.f.b.visibility.keepDigits
 
 class ExpiryDateParser : TargetParser {
 

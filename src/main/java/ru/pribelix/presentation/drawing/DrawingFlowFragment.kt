@@ -6,7 +6,7 @@ import ru.pribelix.R
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.presentation.common.visibility.navigateTo
+import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.presentation.drawing.choice.DrawingChoiceFragment
 import ru.pribelix.drawing.rules.DrawingRulesFragment
 import ru.pribelix.drawing.start.ui.DrawingStartFragment

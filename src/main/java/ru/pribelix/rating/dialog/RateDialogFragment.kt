@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import ru.pribelix.R
 import ru.pribelix.core.rate.RatePromptChecker
-import ru.pribelix.presentation.base.extensions.getAppComponent
-import ru.pribelix.presentation.base.extensions.openUrl
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.openUrl
 
 /**
  * Every way out of this dialog records the user's choice: rate, cancel and Back reset the rating

@@ -4,7 +4,7 @@ import l.a.a_2
 import ru.pribelix.R
 import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.resources.ResourceProvider
-import ru.pribelix.core.util.rx.applyObservableSchedulers
+import ru.pribelix.rx.applyObservableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.sharing.model.SharingData
 import ru.pribelix.sharing.usecase.GetSharingDataUseCase

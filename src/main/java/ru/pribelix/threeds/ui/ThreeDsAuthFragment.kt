@@ -19,9 +19,9 @@ import androidx.webkit.WebViewClientCompat
 import java.net.URLEncoder
 import java.util.Locale
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.dialogs.FullScreenDialogFragment
-import ru.pribelix.ui.common.extensions.isLandscape
+import ru.pribelix.f.b.visibility.isLandscape
 import ru.pribelix.threeds.model.ThreeDsArguments
 import ru.pribelix.threeds.model.ThreeDsResult
 

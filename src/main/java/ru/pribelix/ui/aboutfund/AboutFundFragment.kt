@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
 import ru.pribelix.R
 import ru.pribelix.presentation.common.widget.a.ScrollShadowController
 import ru.pribelix.ui.base.BaseFragment
-import ru.pribelix.ui.common.visibility.isLandscape
-import ru.pribelix.ui.common.visibility.openUrl
+import ru.pribelix.f.b.visibility.isLandscape
+import ru.pribelix.f.b.visibility.openUrl
 
 class AboutFundFragment : BaseFragment() {
 

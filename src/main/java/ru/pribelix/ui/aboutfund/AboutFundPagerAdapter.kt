@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import ru.pribelix.R
-import ru.pribelix.ui.common.visibility.dpToPx
+import ru.pribelix.f.b.visibility.dpToPx
 
 /**
  * Shows one page per text, so the text array's size sets the page count.

@@ -5,7 +5,7 @@ import android.net.Uri
 import e.b.k_2
 import ru.pribelix.app.sharing.state.SharingSnapshot
 import ru.pribelix.sharing.model.SharingData
-import ru.pribelix.ui.navigation.visibility.observeChanges
+import ru.pribelix.f.b.visibility.observeChanges
 import ru.pribelix.ui.navigation.Route
 
 class SharingPreferences(

@@ -9,9 +9,9 @@ import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.notification.display.NotificationPresenter
 import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.resources.ResourceProvider
-import ru.pribelix.core.util.rx.applyCompletableSchedulers
-import ru.pribelix.core.util.rx.applySingleSchedulers
-import ru.pribelix.core.util.rx.disposeIfNeeded
+import ru.pribelix.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applySingleSchedulers
+import ru.pribelix.rx.disposeIfNeeded
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.AddDonationUseCase
 import ru.pribelix.auth.usecase.ObserveUserIdUseCase

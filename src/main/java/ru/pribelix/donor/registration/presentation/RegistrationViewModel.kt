@@ -4,7 +4,7 @@ import logging.log.Logger
 import ru.pribelix.R
 import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.resources.ResourceProvider
-import ru.pribelix.core.util.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applyCompletableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.donor.model.DonorForm
 import ru.pribelix.donor.usecase.DonorFormUseCase

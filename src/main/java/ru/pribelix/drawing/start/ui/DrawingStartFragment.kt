@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.presentation.base.visibility.analyticsTracker
-import ru.pribelix.presentation.base.visibility.appComponent
+import ru.pribelix.f.b.visibility.analyticsTracker
+import ru.pribelix.f.b.visibility.appComponent
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator
 import ru.pribelix.drawing.start.viewmodel.DrawingStartViewModel

@@ -3,7 +3,7 @@ package ru.pribelix.drawing.start.viewmodel
 import androidx.lifecycle.MutableLiveData
 import e.b.x.e_2
 import l.a.a_2
-import ru.pribelix.core.util.rx.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.CheckAllDrawingsUseCase
 import ru.pribelix.presentation.base.BaseViewModel

@@ -17,7 +17,7 @@ import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.util.VersionChecks
@@ -25,9 +25,9 @@ import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.BackHandler
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.presentation.ui.visibility.getAppComponent
-import ru.pribelix.presentation.ui.visibility.navigateTo
-import ru.pribelix.presentation.ui.visibility.setupToolbar
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.navigateTo
+import ru.pribelix.f.b.visibility.setupToolbar
 
 /**
  * Shows one page in a WebView. Donation links open the donation screen instead, and back presses

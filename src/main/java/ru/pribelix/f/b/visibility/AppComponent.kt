@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import ru.pribelix.App
 import ru.pribelix.analytics.api.AnalyticsTracker
-import ru.pribelix.core.di.AppComponent
+import ru.pribelix.di.AppComponent
 
 /** Provides [AnalyticsTracker] of current [AppComponent] for [Fragment]. */
 fun Fragment.getAnalyticsTracker(): AnalyticsTracker = getAppComponent().analyticsTracker

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import ru.pribelix.R
-import ru.pribelix.core.di.AppComponent
+import ru.pribelix.di.AppComponent
 import ru.pribelix.f.b.keyboard.KeyboardState
 import ru.pribelix.f.b.keyboard.KeyboardViewModel
 import ru.pribelix.f.b.screen.BackHandler

@@ -7,7 +7,7 @@ import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker
 import ru.pribelix.presentation.base.BaseViewModel
 import ru.pribelix.resources.ResourceProvider
-import ru.pribelix.core.platform.rx.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 
 class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
                                private val schedulerProvider: SchedulerProvider,

@@ -13,8 +13,8 @@ import ru.pribelix.presentation.donation.gpay.form.GooglePayFormDefaultValues
 import ru.pribelix.donation.form.InputProcessors
 import ru.pribelix.donation.gpay.GooglePayViewModel
 import ru.pribelix.f.b.target.Target
-import ru.pribelix.presentation.common.visibility.bindKeyboardButtonVisibility
-import ru.pribelix.presentation.common.visibility.hideKeyboard
+import ru.pribelix.f.b.visibility.bindKeyboardButtonVisibility
+import ru.pribelix.f.b.visibility.hideKeyboard
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.presentation.common.widget.AmountEditText
 import ru.pribelix.presentation.common.widget.OfferAgreementCheckBox

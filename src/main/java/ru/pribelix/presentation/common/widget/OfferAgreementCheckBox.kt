@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatCheckBox
 import ru.pribelix.R
-import ru.pribelix.ui.core.visibility.stripLinkUnderlines
+import ru.pribelix.f.b.visibility.stripLinkUnderlines
 
 class OfferAgreementCheckBox @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import ru.pribelix.R
 import ru.pribelix.ui.core.target.InputState
 import ru.pribelix.f.b.target.parse.RawTargetParser
 import ru.pribelix.f.b.target.parse.TargetParser
-import ru.pribelix.ui.core.visibility.textOf
+import ru.pribelix.f.b.visibility.textOf
 import ru.pribelix.presentation.common.widget.b.SimpleTextWatcher
 
 open class TextInputStateEditText @JvmOverloads constructor(

@@ -8,9 +8,9 @@ import androidx.cardview.widget.CardView
 import c.d.a.b_2
 import com.squareup.picasso.Picasso
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.presentation.common.extensions.inflate
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.presentation.drawing.cell.DrawingCell
 
 /**

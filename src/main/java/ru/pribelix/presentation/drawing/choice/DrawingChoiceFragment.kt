@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.DrawingDialogSource
 import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.dialogs.DialogManager
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.presentation.base.visibility.getAnalyticsTracker
-import ru.pribelix.presentation.base.visibility.getAppComponent
-import ru.pribelix.presentation.base.visibility.showToast
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.showToast
 import ru.pribelix.presentation.common.widget.a.ScrollShadowController
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator

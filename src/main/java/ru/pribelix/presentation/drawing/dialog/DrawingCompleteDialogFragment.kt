@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.squareup.picasso.Picasso
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.DrawingDialogSource
 import ru.pribelix.c.a.b.source.ShareSource
@@ -19,12 +19,12 @@ import ru.pribelix.drawing.model.Drawing
 import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.base.BaseDialogFragment
 import ru.pribelix.ui.dialogs.InfoDialogFragment
-import ru.pribelix.presentation.common.extensions.analyticsTracker
-import ru.pribelix.presentation.common.extensions.appComponent
-import ru.pribelix.presentation.common.extensions.hasPermission
-import ru.pribelix.presentation.common.extensions.openAppSettings
-import ru.pribelix.presentation.common.extensions.showPermissionRationale
-import ru.pribelix.presentation.common.extensions.showToast
+import ru.pribelix.f.b.visibility.analyticsTracker
+import ru.pribelix.f.b.visibility.appComponent
+import ru.pribelix.f.b.visibility.hasPermission
+import ru.pribelix.f.b.visibility.openAppSettings
+import ru.pribelix.f.b.visibility.showPermissionRationale
+import ru.pribelix.f.b.visibility.showToast
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.presentation.drawing.viewmodel.DrawingSavingState
 import ru.pribelix.presentation.drawing.viewmodel.DrawingViewModel

@@ -1,7 +1,7 @@
 package ru.pribelix.presentation.drawing.viewmodel
 
 import l.a.a_2
-import ru.pribelix.core.utils.rx.applySingleSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.drawing.model.Drawing
 import ru.pribelix.drawing.usecase.DrawingImageUseCase

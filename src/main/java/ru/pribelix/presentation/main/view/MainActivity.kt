@@ -13,17 +13,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
 import l.a.a_2
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.b.source.DonorScreenSource
 import ru.pribelix.c.a.b.source.VolunteeringSource
 import ru.pribelix.core.navigation.NotificationClickHandler
 import ru.pribelix.about.AboutFragment
 import ru.pribelix.ui.dialogs.DialogManager
-import ru.pribelix.ui.common.extensions.getAppComponent
-import ru.pribelix.ui.common.extensions.hasBackNavigation
-import ru.pribelix.ui.common.extensions.isBackStackEmpty
-import ru.pribelix.ui.common.extensions.popBackStackIfNotEmpty
-import ru.pribelix.ui.common.extensions.withSystemInsets
+import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.hasBackNavigation
+import ru.pribelix.f.b.visibility.isBackStackEmpty
+import ru.pribelix.f.b.visibility.popBackStackIfNotEmpty
+import ru.pribelix.f.b.visibility.withSystemInsets
 import ru.pribelix.f.b.keyboard.KeyboardState
 import ru.pribelix.f.b.keyboard.KeyboardViewModel
 import ru.pribelix.f.b.screen.destination.Destination

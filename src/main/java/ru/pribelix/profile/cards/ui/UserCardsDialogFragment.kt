@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.ui.base.BaseDialogFragment
-import ru.pribelix.presentation.common.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.profile.cards.ui.adapter.SavedCardsAdapter
 import ru.pribelix.cards.presentation.SavedCardsViewModel
 

@@ -5,7 +5,7 @@ import c.d.a.b_2
 import ru.pribelix.R
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.CardsButtonItem
 
 /**

@@ -6,9 +6,9 @@ import android.widget.ProgressBar
 import c.d.a.b_2
 import com.squareup.picasso.Picasso
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.DrawingItem
 
 /**

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c.d.a.b_2
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.cells.DrawingAdapter
 import ru.pribelix.profile.history.model.DrawingItem
 import ru.pribelix.profile.history.model.DrawingSectionItem

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import c.d.a.b_2
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.UserNameItem
 
 /**

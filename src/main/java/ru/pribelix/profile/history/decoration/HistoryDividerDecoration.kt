@@ -6,8 +6,8 @@ import android.graphics.Rect
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ru.pribelix.R
-import ru.pribelix.ui.common.visibility.alphaValue
-import ru.pribelix.ui.common.visibility.dpToPx
+import ru.pribelix.f.b.visibility.alphaValue
+import ru.pribelix.f.b.visibility.dpToPx
 
 /**
  * Разделитель элементов в истории пожертвований.

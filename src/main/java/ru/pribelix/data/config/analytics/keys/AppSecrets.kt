@@ -1,6 +1,6 @@
 package ru.pribelix.data.config.analytics.keys
 
-import ru.pribelix.utils.extensions.visibility.decodeBase64
+import ru.pribelix.f.b.visibility.decodeBase64
 
 /**
  * The constructor is private, so the only object is instance.

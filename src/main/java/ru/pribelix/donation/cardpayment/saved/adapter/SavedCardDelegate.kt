@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.item_donation_saved_card.view.*
 import ru.pribelix.R
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.ui.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 
 class SavedCardDelegate(
         private val onCardClickListener: (DataCell) -> Unit,

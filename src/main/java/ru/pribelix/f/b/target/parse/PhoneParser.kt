@@ -1,7 +1,7 @@
 package ru.pribelix.f.b.target.parse
 
 import ru.pribelix.f.b.target.Target
-import ru.pribelix.ui.common.visibility.keepDigits
+import ru.pribelix.f.b.visibility.keepDigits
 
 class PhoneParser : TargetParser {
 

@@ -8,8 +8,8 @@ import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.analytics.AnalyticsProperties
 import ru.pribelix.analytics.event.type.MarkerEvent
 import ru.pribelix.analytics.event.type.OpaqueEvent
-import ru.pribelix.core.util.rx.applyCompletableSchedulers
-import ru.pribelix.core.util.rx.applySingleSchedulers
+import ru.pribelix.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.SaveDrawingUseCase
 import ru.pribelix.drawing.model.DrawingModel

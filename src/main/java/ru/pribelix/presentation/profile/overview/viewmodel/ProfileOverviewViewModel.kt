@@ -6,7 +6,7 @@ import e.b.x.e_2
 import e.b.x.g_2
 import l.a.a_2
 import ru.pribelix.R
-import ru.pribelix.core.util.rx.applyObservableSchedulers
+import ru.pribelix.rx.applyObservableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.ObserveDonationsUseCase
 import ru.pribelix.auth.usecase.ObserveDrawingModelsUseCase

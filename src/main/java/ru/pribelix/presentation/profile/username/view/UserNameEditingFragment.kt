@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.ui.base.BaseDialogFragment
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.presentation.base.visibility.focusAndShowKeyboard
-import ru.pribelix.presentation.base.visibility.getAnalyticsTracker
-import ru.pribelix.presentation.base.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.focusAndShowKeyboard
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.presentation.common.widget.TextInputStateEditText
 import ru.pribelix.presentation.profile.username.viewmodel.UserNameEditingViewModel
 

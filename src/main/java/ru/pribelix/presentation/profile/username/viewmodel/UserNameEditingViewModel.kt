@@ -5,8 +5,8 @@ import e.b.x.e_2
 import l.a.a_2
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsProperties
-import ru.pribelix.core.util.rx.applyCompletableSchedulers
-import ru.pribelix.core.util.rx.applySingleSchedulers
+import ru.pribelix.rx.applyCompletableSchedulers
+import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.UpdateUserNameUseCase
 import ru.pribelix.auth.usecase.UserNameUseCase

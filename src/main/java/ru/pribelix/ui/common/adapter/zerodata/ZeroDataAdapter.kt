@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import c.d.a.b_2
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.cell.ZeroDataCell

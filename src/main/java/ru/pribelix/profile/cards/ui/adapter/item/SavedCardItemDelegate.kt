@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import c.d.a.b_2
 import ru.pribelix.R
-import ru.pribelix.ViewIds
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.presentation.common.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate
 
 class SavedCardItemDelegate(
     private val onDeleteClick: (DataCell.ModelCell) -> Unit
