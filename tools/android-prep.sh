@@ -2,7 +2,8 @@
 # android-prep.sh BASEDIR APP_PACKAGE [BUILD_DIR]
 # Runs at generate-sources. First links src/main/java and stubs/ into
 # target/app-src, leaving out the files named in tools/left-out.txt (the files
-# that don't compile yet; the list is empty once the code is whole).
+# that don't compile yet; the list is empty once the code is whole). stubs/server
+# (the stand-in backend) is a test source root instead.
 # Runs at generate-sources (after dependency:copy-dependencies put the AARs in
 # target/aar/main (compile+runtime) and target/aar/all (incl. test)).
 #  1. unzips each AAR; its classes.jar (and libs/*.jar) go into target/classes
@@ -22,10 +23,10 @@ mkdir -p "$T/app-src"
 left=$(grep -v '^#' "$B/tools/left-out.txt" | sed '/^$/d' || true)
 for root in src/main/java stubs; do
   [ -d "$B/$root" ] || continue
-  (cd "$B/$root" && find . -type f \( -name '*.kt' -o -name '*.java' \)) | while read -r f; do
+  (cd "$B/$root" && find . -path ./server -prune -o -type f \( -name '*.kt' -o -name '*.java' \) -print) | while read -r f; do
     rel="$root/${f#./}"
-    if ! grep -qxF "$rel" <<<"$left"; then
-      mkdir -p "$T/app-src/$root/$(dirname "${f#./}")"; ln -s "$B/$rel" "$T/app-src/$rel"
+    if ! grep -qxF "$rel" <<<"$left"; then  # linked by package path, as javac and kotlinc expect
+      mkdir -p "$T/app-src/$(dirname "${f#./}")"; ln -s "$B/$rel" "$T/app-src/${f#./}"
     fi
   done
 done

@@ -2,6 +2,8 @@
 
 package kotlin.y
 
+import kotlin.ranges.IntProgression
+
 /**
  * The end is excluded. With to at Int.MIN_VALUE, to - 1 would overflow, so the shared empty range
  * is returned.
@@ -13,7 +15,7 @@ infix fun Int.e(to: Int) : c_2 =
 /**
  * Counts down with step -1, keeping both ends.
  */
-fun Int.d(to: Int): a_2 = a_2.g.a(this, to, -1)
+fun Int.d(to: Int): IntProgression = IntProgression.fromClosedRange(this, to, -1)
 
 
 fun a(a: Int, b: Int): Int {

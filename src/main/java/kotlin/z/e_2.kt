@@ -1,6 +1,6 @@
 package kotlin.z
 
-import kotlin.w.c.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 /**
  * Callable with a single argument of type T and a result of type R.

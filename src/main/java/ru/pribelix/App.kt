@@ -2,7 +2,7 @@ package ru.pribelix
 
 import android.app.Application
 import android.content.Context
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.common.push.worker.scheduling.RegisterPushesScheduler
 import ru.pribelix.di.AppComponent
 import ru.pribelix.di.AppComponentImpl
@@ -17,7 +17,7 @@ class App : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // This runs in attachBaseContext, before onCreate and before any lateinit property is set.
-        b.p.a_2.k(this)
+        androidx.multidex.MultiDex.install(this)
     }
 
     /**
@@ -44,7 +44,7 @@ class App : Application() {
     }
 
     private fun initLogging() {
-        a_2.d(CrashlyticsTree())
+        Timber.plant(CrashlyticsTree())
     }
 
     private fun startPushWorker() {

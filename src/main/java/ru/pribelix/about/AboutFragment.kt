@@ -13,7 +13,7 @@ import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.f.b.visibility.getAnalyticsManager
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.navigateTo
 
 class AboutFragment : BaseFragment() {
@@ -41,17 +41,17 @@ class AboutFragment : BaseFragment() {
 
         requireView().findViewById<FloatingActionButton>(ViewIds.donateButton).setOnClickListener {
             // Navigation is skipped when the fragment is not attached to an activity.
-            activity?.navigateTo(Destinations.donation(DonationSource.ABOUT_FUND), NavOptions.EMPTY)
+            activity?.navigateTo(Destinations.screenDestination(DonationSource.ABOUT_FUND), NavOptions.replace())
         }
     }
 
     private fun openTab(position: Int) {
         val screenOpenEvent = AnalyticsEvents.aboutScreen(position)
-        getAnalyticsManager().logEvent(screenOpenEvent)
+        getAnalyticsTracker().trackEvent(screenOpenEvent)
         if (position == 0) {
             // The marker is logged together with the tab 0 event on every visit, not only on the
             // first.
-            getAnalyticsManager().logMarker(FirstMarker())
+            getAnalyticsTracker().sendPushEvent(FirstMarker())
         }
     }
 }

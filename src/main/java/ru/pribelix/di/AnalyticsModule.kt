@@ -28,10 +28,10 @@ fun provideAnalyticsTracker(): AnalyticsTracker = AmplitudeAnalyticsTracker()
 fun provideAnalyticsEventAdapter(
     analyticsEventTracker: AnalyticsTracker,
     pushAnalyticsEventTracker: PushEventTracker
-): ru.pribelix.core.analytics.api.AnalyticsTracker {
+): ru.pribelix.analytics.api.AnalyticsTracker {
     return AnalyticsTrackerImpl(
-        pushAnalyticsEventTracker = pushAnalyticsEventTracker,
-        tracker = analyticsEventTracker
+        pushEventTracker = pushAnalyticsEventTracker,
+        analyticsEventTracker = analyticsEventTracker
     )
 }
 
@@ -46,7 +46,7 @@ fun provideDeviceIdDataSource(
 fun provideMindBoxEventMapper(
         mapper: MindBoxRequestMapper
 ) = MindBoxEventMapper(
-        requestMapper = mapper,
+        mindBoxRequestMapper = mapper,
 )
 
 /**
@@ -66,10 +66,10 @@ fun provideMindBoxEventRepository(
     mindBoxRequestMapper: MindBoxRequestMapper
 ): MindBoxRequestBuilder = MindBoxRequestBuilder(
         deviceIdDataSource = deviceIdDataSource,
-        mapper = mindBoxRequestMapper
+        mindBoxRequestMapper = mindBoxRequestMapper
 )
 
-fun provideMindBoxRequestMapper(gson: Gson): MindBoxRequestMapper = MindBoxRequestMapper(jsonConverter = gson)
+fun provideMindBoxRequestMapper(gson: Gson): MindBoxRequestMapper = MindBoxRequestMapper(gson = gson)
 
 /**
  * The scheduler for uploading MindBox events is created here on every call, not injected. Events
@@ -82,6 +82,6 @@ fun providePushAnalyticsGateway(
 ): ResultCallback = MindBoxAnalyticsTracker(
         eventToEntityMapper = eventToEntityMapper,
         schedulerProvider = schedulerProvider,
-        dao = pushAnalyticEventsDao,
-        taskScheduler = UploadMindBoxEventsScheduler()
+        pushAnalyticEventsDao = pushAnalyticEventsDao,
+        uploadMindBoxEventsWorkStarter = UploadMindBoxEventsScheduler()
 )

@@ -6,20 +6,20 @@ import ru.pribelix.auth.usecase.GetCurrentUserUseCase;
 /**
  * Yields the GetCurrentUserUseCase that AuthModuleKt builds from an AuthUserDataGateway.
  */
-public final class ApiServiceFactory implements d.a.b_2<ru.pribelix.auth.usecase.GetCurrentUserUseCase> {
-    private final f.a.a_2<AuthUserDataGateway> networkConfigProvider;
+public final class ApiServiceFactory implements dagger.internal.Factory<ru.pribelix.auth.usecase.GetCurrentUserUseCase> {
+    private final javax.inject.Provider<AuthUserDataGateway> networkConfigProvider;
 
-    public ApiServiceFactory(f.a.a_2<AuthUserDataGateway> networkConfig) {
+    public ApiServiceFactory(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
         networkConfigProvider = networkConfig;
     }
 
-    public static ApiServiceFactory create(f.a.a_2<AuthUserDataGateway> networkConfig) {
+    public static ApiServiceFactory create(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
         return new ApiServiceFactory(networkConfig);
     }
 
     public static GetCurrentUserUseCase provideApiService(AuthUserDataGateway authUserDataGateway) {
         GetCurrentUserUseCase authUserRepository = AuthModuleKt.provideAuthUserRepository(authUserDataGateway);
-        d.a.d_2.c(authUserRepository, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(authUserRepository, "Cannot return null from a non-@Nullable @Provides method");
         return authUserRepository;
     }
 

@@ -47,7 +47,7 @@ interface AppComponent {
      * Returns the core AnalyticsTracker, the merged Amplitude and push tracker, not the Amplitude
      * interface itself.
      */
-    fun getAnalyticsTracker(): AnalyticsTracker
+    val analyticsTracker: AnalyticsTracker
 
     fun getSharingComponent(): SharingComponent
 
@@ -55,7 +55,7 @@ interface AppComponent {
     fun getCardsComponent(): CardsComponent
     fun getUserNameComponent(): UserNameComponent
     fun getNewsComponent(): NewsComponent
-    fun getLaunchComponent(): LaunchComponent
+    val launchComponent: LaunchComponent
     fun getDonorMapComponent(): DonorMapComponent
 
     fun getDrawingsComponent(): DrawingsComponent

@@ -27,7 +27,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   private javax.inject.Provider<ru.pribelix.app.data.remote.api.GiveLifeApi> giveLifeApiProvider;
 
-  private javax.inject.Provider<ru.pribelix.core.analytics.trackers.DefaultAnalyticsTracker> analyticsTrackerProvider;
+  private javax.inject.Provider<ru.pribelix.analytics.amplitude.AnalyticsTracker> analyticsTrackerProvider;
 
   private javax.inject.Provider<ru.pribelix.app.data.storage.SharingPreferences> sharingPreferencesProvider;
 
@@ -39,7 +39,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   private javax.inject.Provider<ru.pribelix.app.data.remote.api.MixPlatApi> mixPlatApiProvider;
 
-  private javax.inject.Provider<ru.pribelix.core.analytics.api.AnalyticsTracker> analyticsApiTrackerProvider;
+  private javax.inject.Provider<ru.pribelix.analytics.api.AnalyticsTracker> analyticsApiTrackerProvider;
 
   private javax.inject.Provider<ru.pribelix.app.data.remote.api.GiveLifeDonationApi> giveLifeDonationApiProvider;
 
@@ -57,7 +57,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   private javax.inject.Provider<ru.pribelix.domain.callback.ResultCallback> resultCallbackProvider;
 
-  private javax.inject.Provider<ru.pribelix.infrastructure.push.azure.api.PushApi> azurePushApiProvider;
+  private javax.inject.Provider<ru.pribelix.push.api2.PushApi> azurePushApiProvider;
 
   private javax.inject.Provider<ru.pribelix.push.contract.PushRegistrationStore> analyticsDaoProvider;
 
@@ -79,9 +79,9 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   private javax.inject.Provider<ru.pribelix.analytics.mapper.MindBoxRequestMapper> mindBoxRequestMapperProvider;
 
-  private javax.inject.Provider<ru.pribelix.infrastructure.analytics.mindbox.device.SharedPrefsDeviceIdProvider> deviceIdProvider;
+  private javax.inject.Provider<ru.pribelix.common.device.DeviceIdProvider> deviceIdProvider;
 
-  private javax.inject.Provider<ru.pribelix.infrastructure.analytics.mindbox.request.api.MindBoxApi> mindBoxApiProvider;
+  private javax.inject.Provider<ru.pribelix.push.api.PushApi> mindBoxApiProvider;
 
   private javax.inject.Provider<ru.pribelix.analytics.model.MindBoxRequestBuilder> mindBoxRequestBuilderProvider;
 
@@ -121,7 +121,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * mindBoxEventStorageProvider. Both paths start from the same appDatabaseProvider.
    */
   private ru.pribelix.analytics.mindbox.storage.MindboxEventStorage provideEventsDao() {
-    return ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.provide(appDatabaseProvider.get());
+    return ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.provideAuxiliaryDao(appDatabaseProvider.get());
   }
 
   /**
@@ -129,82 +129,82 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * Both paths read appDatabaseProvider.
    */
   private ru.pribelix.push.contract.PushRegistrationStore provideAnalyticsDao() {
-    return ru.pribelix.data.source.database.di.CacheDaoFactory.provide(appDatabaseProvider.get());
+    return ru.pribelix.data.source.database.di.CacheDaoFactory.provideCacheDao(appDatabaseProvider.get());
   }
 
   /**
-   * Builds a new click handler from the stored context on each call. The SMS presenter also takes
+   * Builds a new notification presenter from the stored context on each call. The SMS presenter also takes
    * one of these.
    */
-  private ru.pribelix.core.navigation.NotificationClickHandler createCache() {
-    return NotificationClickHandlerFactory.provide(context);
+  private ru.pribelix.notification.display.NotificationPresenter createCache() {
+    return DatabaseFactory.provideDatabase(context);
   }
 
   private ru.pribelix.notification.parser.PushMessageParser createFcmRepository() {
-    return PushMessageParserFactory.provide(gsonProvider.get());
+    return GsonConverterFactory.provideGsonConverter(gsonProvider.get());
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final AppRepositories moduleParam, final Context context) {
-    this.analyticsTrackerProvider = dagger.internal.DoubleCheck.a(AnalyticsTrackerFactory.create());
+    this.analyticsTrackerProvider = dagger.internal.DoubleCheck.provider(AnalyticsTrackerFactory.create());
     // SingleCheck keeps the first value it produces without locking, so two threads asking at the
     // same moment may each build one. Every Gson consumer in this class shares this provider.
     this.gsonProvider = dagger.internal.SingleCheck.provider(GsonFactory.create());
     // This provider is not wrapped in a caching provider. Each get() goes back to the factory, and
     // this class keeps no instance of its own.
     this.mindBoxRequestMapperProvider = MindBoxRequestMapperFactory.create(gsonProvider);
-    this.mindBoxEventMapperProvider = dagger.internal.DoubleCheck.a(MindBoxEventMapperFactory.create(mindBoxRequestMapperProvider));
+    this.mindBoxEventMapperProvider = dagger.internal.DoubleCheck.provider(MindBoxEventMapperFactory.create(mindBoxRequestMapperProvider));
     this.schedulerProvider = dagger.internal.SingleCheck.provider(SchedulerProviderFactory.create());
-    this.contextProvider = dagger.internal.InstanceFactory.a(context);
-    this.appDatabaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.data.source.database.di.AppDatabaseFactory.create(contextProvider));
+    this.contextProvider = dagger.internal.InstanceFactory.create(context);
+    this.appDatabaseProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.data.source.database.di.AppDatabaseFactory.create(contextProvider));
     // Like the other DAO providers, this one is left unwrapped. Each get() reaches the factory
     // again, with the database from appDatabaseProvider.
     this.mindBoxEventStorageProvider = ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.create(appDatabaseProvider);
     // Needs the event mapper, scheduler and event storage providers to be assigned first. The push
     // event tracker and the analytics tracker are then layered on top of it.
-    this.resultCallbackProvider = dagger.internal.DoubleCheck.a(PushAnalyticsGatewayFactory.create(mindBoxEventMapperProvider, schedulerProvider, mindBoxEventStorageProvider));
-    this.pushEventTrackerProvider = dagger.internal.DoubleCheck.a(PushEventTrackerFactory.create(resultCallbackProvider));
+    this.resultCallbackProvider = dagger.internal.DoubleCheck.provider(PushAnalyticsGatewayFactory.create(mindBoxEventMapperProvider, schedulerProvider, mindBoxEventStorageProvider));
+    this.pushEventTrackerProvider = dagger.internal.DoubleCheck.provider(PushEventTrackerFactory.create(resultCallbackProvider));
     // getAnalyticsTracker and every feature that takes a tracker receive this combined tracker,
     // not analyticsTrackerProvider directly.
-    this.analyticsApiTrackerProvider = dagger.internal.DoubleCheck.a(AnalyticsApiTrackerFactory.create(analyticsTrackerProvider, pushEventTrackerProvider));
+    this.analyticsApiTrackerProvider = dagger.internal.DoubleCheck.provider(AnalyticsApiTrackerFactory.create(analyticsTrackerProvider, pushEventTrackerProvider));
     // There are two SharedPreferences providers, built by different factories. PrefsStore and the
     // device-id provider use this one. Push token storage and launch status use
     // defaultPreferencesProvider. Moving a consumer from one to the other changes which store it
     // reads, unless both factories return the same one.
-    this.appPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.SecondaryPrefsFactory.create(contextProvider));
-    this.sharingPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.PrefsStoreFactory.create(appPreferencesProvider));
+    this.appPreferencesProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.storage.di.SecondaryPrefsFactory.create(contextProvider));
+    this.sharingPreferencesProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.storage.di.PrefsStoreFactory.create(appPreferencesProvider));
     this.drawingDaoProvider = ru.pribelix.data.source.database.di.DrawingDaoFactory.create(appDatabaseProvider);
     this.eventDaoProvider = ru.pribelix.data.source.database.di.DonationDaoFactory.create(appDatabaseProvider);
     // Combines sharing preferences with the drawing and donation DAOs. Most features read user
     // data through this single cached provider, so all of those providers must already be set.
     this.userDataGatewayProvider = dagger.internal.SingleCheck.provider(LocalStorageFactory.create(sharingPreferencesProvider, drawingDaoProvider, eventDaoProvider));
-    this.httpClientProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.HttpClientFactory.create());
-    this.retrofitProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.RetrofitFactory.create(httpClientProvider, gsonProvider));
-    this.azurePushApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.PushRegistrationServiceFactory.create(retrofitProvider));
+    this.httpClientProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.HttpClientFactory.create());
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.RetrofitFactory.create(httpClientProvider, gsonProvider));
+    this.azurePushApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.PushRegistrationServiceFactory.create(retrofitProvider));
     this.analyticsDaoProvider = ru.pribelix.data.source.database.di.CacheDaoFactory.create(appDatabaseProvider);
     // Push token storage and launch status storage read from this provider, not from
     // appPreferencesProvider.
-    this.defaultPreferencesProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.storage.di.DefaultPrefsFactory.create(contextProvider));
-    this.pushTokenStorageProvider = dagger.internal.DoubleCheck.a(PreferencesStorageFactory.create(defaultPreferencesProvider));
-    this.sasAuthHeaderBuilderProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.NonNullSingletonFactory.create());
-    this.azureRequestParamsBuilderProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.DerivedProviderFactory.create(sasAuthHeaderBuilderProvider));
+    this.defaultPreferencesProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.storage.di.DefaultPrefsFactory.create(contextProvider));
+    this.pushTokenStorageProvider = dagger.internal.DoubleCheck.provider(PreferencesStorageFactory.create(defaultPreferencesProvider));
+    this.sasAuthHeaderBuilderProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.NonNullSingletonFactory.getInstance());
+    this.azureRequestParamsBuilderProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.DerivedProviderFactory.create(sasAuthHeaderBuilderProvider));
     // The two push use cases below both wrap this one gateway provider. It must be built after the
     // push API, the registration store, the token storage and the request params builder.
-    this.pushGatewayProvider = dagger.internal.DoubleCheck.a(ru.pribelix.push.di.CombinedProviderFactory.create(azurePushApiProvider, analyticsDaoProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider));
+    this.pushGatewayProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.CombinedProviderFactory.create(azurePushApiProvider, analyticsDaoProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider));
     this.observePushRegistrationProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.PrimaryProviderFactory.create(pushGatewayProvider));
     this.registerPushTokenProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.SecondaryProviderFactory.create(pushGatewayProvider));
-    this.mindBoxApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.RetrofitServiceFactory.create(retrofitProvider));
+    this.mindBoxApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.RetrofitServiceFactory.create(retrofitProvider));
     // The device id is built from the context and appPreferencesProvider, not from the default
     // preferences.
-    this.deviceIdProvider = dagger.internal.DoubleCheck.a(DeviceIdProviderFactory.create(contextProvider, appPreferencesProvider));
-    this.mindBoxRequestBuilderProvider = dagger.internal.DoubleCheck.a(MindBoxRequestBuilderFactory.create(deviceIdProvider, mindBoxRequestMapperProvider));
-    this.authUserDataGatewayProvider = dagger.internal.DoubleCheck.a(NetworkConfigFactory.create());
-    this.savedCardsRepositoryProvider = dagger.internal.DoubleCheck.a(UseCaseFactory.create(authUserDataGatewayProvider));
-    this.giveLifeApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.DrawingRepositoryFactory.create(httpClientProvider, gsonProvider));
-    this.picassoProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.PicassoFactory.create(contextProvider, httpClientProvider));
-    this.mixPlatApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.ConfigRepositoryFactory.create(httpClientProvider, gsonProvider));
-    this.giveLifeDonationApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.app.data.remote.client.DonationRepositoryFactory.create(httpClientProvider, gsonProvider));
-    this.giveLifeFilesApiProvider = dagger.internal.DoubleCheck.a(ru.pribelix.infrastructure.source.remote.di.FilesApiFactory.create(httpClientProvider));
+    this.deviceIdProvider = dagger.internal.DoubleCheck.provider(DeviceIdProviderFactory.create(contextProvider, appPreferencesProvider));
+    this.mindBoxRequestBuilderProvider = dagger.internal.DoubleCheck.provider(MindBoxRequestBuilderFactory.create(deviceIdProvider, mindBoxRequestMapperProvider));
+    this.authUserDataGatewayProvider = dagger.internal.DoubleCheck.provider(NetworkConfigFactory.create());
+    this.savedCardsRepositoryProvider = dagger.internal.DoubleCheck.provider(UseCaseFactory.create(authUserDataGatewayProvider));
+    this.giveLifeApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.DrawingRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.picassoProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.PicassoFactory.create(contextProvider, httpClientProvider));
+    this.mixPlatApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.ConfigRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.giveLifeDonationApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.DonationRepositoryFactory.create(httpClientProvider, gsonProvider));
+    this.giveLifeFilesApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.ServiceStoreFactory.create(httpClientProvider));
   }
 
   @Override
@@ -237,7 +237,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * returned object, so two calls do not share those instances.
    */
   @Override
-  public ru.pribelix.features.donation.common.di.DonationComponent getCacheComponent() {
+  public ru.pribelix.donation.di2.DonationComponent getDonationComponent() {
     return new MainFeature();
   }
 
@@ -246,59 +246,59 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * current-user cache.
    */
   @Override
-  public ru.pribelix.features.main.di.MainComponent getDonationComponent() {
+  public ru.pribelix.di.launch.LaunchComponent getLaunchComponent() {
     return new SettingsFeature();
   }
 
   @Override
-  public ru.pribelix.profile.username.di.UserNameComponent getNotificationComponent() {
+  public ru.pribelix.profile.username.di.UserNameComponent getUserNameComponent() {
     return new CharityFeature();
   }
 
   @Override
-  public ru.pribelix.donormap.di.DonorMapComponent getDrawingComponent() {
+  public ru.pribelix.donormap.di.DonorMapComponent getDonorMapComponent() {
     return new FavoritesFeature();
   }
 
   @Override
-  public ru.pribelix.features.donor.form.di.DonorFormComponent getNetworkComponent() {
+  public ru.pribelix.donor.registration.di.RegistrationComponent getRegistrationComponent() {
     return new ProfileFeature();
   }
 
   @Override
-  public ru.pribelix.news.di.NewsComponent getProfileComponent() {
+  public ru.pribelix.news.di.NewsComponent getNewsComponent() {
     return new NotificationFeature();
   }
 
   @Override
-  public ru.pribelix.features.profile.history.di.HistoryComponent getPushComponent() {
+  public ru.pribelix.presentation.profile.di.ProfileComponent getProfileComponent() {
     // A new instance is returned on each call. Its formatters and resource provider are cached
     // only inside it.
     return new SubscriptionFeature();
   }
 
   @Override
-  public ru.pribelix.presentation.drawing.choice.di.DrawingsComponent getAuthComponent() {
+  public ru.pribelix.presentation.drawing.choice.di.DrawingsComponent getDrawingsComponent() {
     return new OrdersFeature();
   }
 
   @Override
-  public ru.pribelix.drawing.start.di.DrawingStartComponent getAnalyticsComponent() {
+  public ru.pribelix.drawing.start.di.DrawingStartComponent getDrawingStartComponent() {
     return new AuthFeature();
   }
 
   @Override
-  public ru.pribelix.features.drawing.image.di.DrawingImageComponent getSessionComponent() {
+  public ru.pribelix.presentation.drawing.di.DrawingComponent getDrawingComponent() {
     return new ContactsFeature();
   }
 
   @Override
-  public ru.pribelix.di.cards.CardsComponent getMindBoxComponent() {
+  public ru.pribelix.di.cards.CardsComponent getCardsComponent() {
     return new CatalogFeature();
   }
 
   @Override
-  public ru.pribelix.di.providers.SharingComponent getPreferencesComponent() {
+  public ru.pribelix.di.providers.SharingComponent getSharingComponent() {
     return new DeliveryFeature();
   }
 
@@ -306,43 +306,43 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * Returns the combined tracker built from the base analytics tracker and the push event tracker.
    */
   @Override
-  public ru.pribelix.core.analytics.api.AnalyticsTracker getAnalyticsTracker() {
+  public ru.pribelix.analytics.api.AnalyticsTracker getAnalyticsTracker() {
     return analyticsApiTrackerProvider.get();
   }
 
   @Override
-  public ru.pribelix.core.rate.RatePromptChecker getSettingsComponent() {
+  public ru.pribelix.core.rate.RatePromptChecker getRatePromptChecker() {
     // Builds a new checker on every call. SettingsFeature's presenter goes through this method as
     // well.
-    return ServiceBridgeFactory.provide(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
+    return ServiceBridgeFactory.provideServiceBridge(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
   }
 
   /**
    * The worker settings are obtained anew on each injection.
    */
   private App injectApp(App instance) {
-    ru.pribelix.AppMembersInjector.injectWorkerSettings(instance, ru.pribelix.push.di.WorkerSettingsFactory.provide());
+    ru.pribelix.AppMembersInjector.injectWorkerSettings(instance, ru.pribelix.push.di.WorkerSettingsFactory.provideWorkerSettings());
     return instance;
   }
 
   /**
-   * A new parser, click handler and worker notifier are built on every injection. The parser takes
+   * A new parser, notification presenter and worker notifier are built on every injection. The parser takes
    * the shared Gson from gsonProvider.
    */
   private AppFcmService injectFcmService(AppFcmService instance) {
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectPushMessageParser(instance, createFcmRepository());
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectNotificationClickHandler(instance, createCache());
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectWorkerNotifier(instance, ru.pribelix.push.di.WorkerNotifierFactory.provide());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectJsonConverter(instance, createFcmRepository());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectDatabase(instance, createCache());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectPushDispatcher(instance, ru.pribelix.push.di.WorkerNotifierFactory.provideWorkerNotifier());
     return instance;
   }
 
   private RegisterPushesWorker injectRegisterPushesWorker(RegisterPushesWorker instance) {
-    ru.pribelix.common.push.worker.RegisterPushesWorkerInjector.injectObservePushRegistration(instance, observePushRegistrationProvider.get());
+    ru.pribelix.common.push.worker.RegisterPushesWorkerInjector.injectPushRegistrar(instance, observePushRegistrationProvider.get());
     return instance;
   }
 
   private UpdatePushTokenWorker injectUpdatePushTokenWorker(UpdatePushTokenWorker instance) {
-    ru.pribelix.common.push.worker.UpdatePushTokenWorkerInjector.injectRegisterPushToken(instance, registerPushTokenProvider.get());
+    ru.pribelix.common.push.worker.UpdatePushTokenWorkerInjector.injectPushTokenUpdater(instance, registerPushTokenProvider.get());
     return instance;
   }
 
@@ -351,11 +351,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * factories. The API, token storage and request builder come from the component's providers.
    */
   private UploadMindBoxEventsWorker injectUploadEventsWorker(UploadMindBoxEventsWorker instance) {
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxApi(instance, mindBoxApiProvider.get());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectEventStorage(instance, provideEventsDao());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectAnalyticsDao(instance, provideAnalyticsDao());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectPushTokenStorage(instance, pushTokenStorageProvider.get());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectRequestBuilder(instance, mindBoxRequestBuilderProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectRegistrationStore(instance, mindBoxApiProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectEventStore(instance, provideEventsDao());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectAnalyticsTracker(instance, provideAnalyticsDao());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectTokenStore(instance, pushTokenStorageProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectConfigStore(instance, mindBoxRequestBuilderProvider.get());
     return instance;
   }
 
@@ -366,15 +366,15 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   private final class FavoritesFeature implements ru.pribelix.donormap.di.DonorMapComponent {
     @Override
     public ru.pribelix.donormap.viewmodel.DonorMapViewModel getViewModel() {
-      return ru.pribelix.features.donor.map.di.DonorMapViewModelFactory.provide(createDonorMapPointsUseCase(), schedulerProvider.get());
+      return ru.pribelix.donormap.di.DonorMapModuleKt.provideDonorMapViewModel(createDonorMapPointsUseCase(), schedulerProvider.get());
     }
 
     private ru.pribelix.donor.gateway.DonorMapPointsGateway createApi() {
-      return ru.pribelix.features.donor.map.di.DonorMapPointsGatewayFactory.provide(gsonProvider.get(), context);
+      return ru.pribelix.donormap.di.DonorMapModuleKt.provideDonorMapGateway(gsonProvider.get(), context);
     }
 
     private ru.pribelix.donor.usecase.DonorMapPointsUseCase createDonorMapPointsUseCase() {
-      return ru.pribelix.features.donor.map.di.DonorMapPointsUseCaseFactory.provide(createApi());
+      return ru.pribelix.donormap.di.DonorMapModuleKt.provideGetDonorMapPointsUseCase(createApi());
     }
   }
 
@@ -384,12 +384,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    */
   private final class CatalogFeature implements ru.pribelix.di.cards.CardsComponent {
     @Override
-    public ru.pribelix.features.profile.cards.viewmodel.CardsViewModel presenter() {
-      return ru.pribelix.features.profile.cards.di.CardsViewModelFactory.provide(savedCardsRepositoryProvider.get(), createRepository(), schedulerProvider.get());
+    public ru.pribelix.cards.presentation.SavedCardsViewModel presenter() {
+      return ru.pribelix.di.cards.CardsModule.provideCardsPresenter(savedCardsRepositoryProvider.get(), createRepository(), schedulerProvider.get());
     }
 
-    private ru.pribelix.domain.user.usecase.cards.GetCardsUseCase createRepository() {
-      return ru.pribelix.features.profile.cards.di.GetCardsUseCaseFactory.provide(authUserDataGatewayProvider.get());
+    private ru.pribelix.domain.cards.usecase.DeleteCardUseCase createRepository() {
+      return ru.pribelix.di.cards.CardsModule.provideDeleteUserSavedCardUseCase(authUserDataGatewayProvider.get());
     }
   }
 
@@ -397,14 +397,14 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * The navigator, launch status gateway and current-user use case are cached per instance of this
    * class. The launch use cases are rebuilt on each getPresenter() call.
    */
-  private final class SettingsFeature implements ru.pribelix.features.main.di.MainComponent {
+  private final class SettingsFeature implements ru.pribelix.di.launch.LaunchComponent {
     private javax.inject.Provider<ru.pribelix.data.launch.local.LaunchStatusStorage> launchStatusStorageProvider;
 
     private javax.inject.Provider<ru.pribelix.domain.launch.gateway.AppLaunchStatusGateway> appLaunchStatusGatewayProvider;
 
     private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
 
-    private javax.inject.Provider<ru.pribelix.core.notifications.router.Navigator> navigatorProvider;
+    private javax.inject.Provider<ru.pribelix.core.navigation.NotificationClickHandler> navigatorProvider;
 
     private SettingsFeature() {
 
@@ -416,35 +416,35 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     private void initialize() {
       // This storage provider is left unwrapped. Both launch use cases are built over the single
       // cached gateway, so marking and checking see the same gateway object.
-      this.launchStatusStorageProvider = ru.pribelix.features.main.di.LaunchStatusStorageFactory.create(defaultPreferencesProvider);
-      this.appLaunchStatusGatewayProvider = dagger.internal.SingleCheck.provider(ru.pribelix.features.main.di.AppLaunchStatusGatewayFactory.create(launchStatusStorageProvider));
-      this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(GetCurrentUserUseCaseFactory.create(authUserDataGatewayProvider));
-      this.navigatorProvider = dagger.internal.SingleCheck.provider(NavigatorFactory.create(analyticsApiTrackerProvider));
+      this.launchStatusStorageProvider = () -> ru.pribelix.di.launch.LaunchModule.provideLaunchDataSource(defaultPreferencesProvider.get());
+      this.appLaunchStatusGatewayProvider = dagger.internal.SingleCheck.provider(() -> ru.pribelix.di.launch.LaunchModule.provideAppLaunchGateway(launchStatusStorageProvider.get()));
+      this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(ApiServiceFactory.create(authUserDataGatewayProvider));
+      this.navigatorProvider = dagger.internal.SingleCheck.provider(ClientFactory.create(analyticsApiTrackerProvider));
     }
 
     @Override
-    public ru.pribelix.core.notifications.router.Navigator getNavigator() {
+    public ru.pribelix.core.navigation.NotificationClickHandler getNavigator() {
       return navigatorProvider.get();
     }
 
     @Override
-    public ru.pribelix.features.main.presenter.MainPresenter getPresenter() {
+    public ru.pribelix.launch.presentation.LaunchPresenter getPresenter() {
       // A new presenter is built on each call. The launch use cases, the result publisher and the
       // rate checker are fresh each time, while the remaining arguments come from cached
       // providers.
-      return ru.pribelix.features.main.di.MainPresenterFactory.provide(createMarkAppLaunchedUseCase(), createCheckAppLaunchUseCase(), createDonationResultPublisher(), savedCardsRepositoryProvider.get(), getCurrentUserUseCaseProvider.get(), getSettingsComponent(), schedulerProvider.get(), analyticsApiTrackerProvider.get());
+      return ru.pribelix.di.launch.LaunchModule.providePresenter(createMarkAppLaunchedUseCase(), createCheckAppLaunchUseCase(), createDonationResultPublisher(), savedCardsRepositoryProvider.get(), getCurrentUserUseCaseProvider.get(), getRatePromptChecker(), schedulerProvider.get(), analyticsApiTrackerProvider.get());
     }
 
     private ru.pribelix.domain.result.usecase.DonationResultPublisher createDonationResultPublisher() {
-      return ru.pribelix.features.main.di.DonationResultPublisherFactory.provide(ResultObserverFactory.provide(module));
+      return ru.pribelix.di.launch.LaunchModule.providePublishResultUseCase(NotifierFactory.provideNotifier(module));
     }
 
     private ru.pribelix.domain.launch.usecase.MarkAppLaunchedUseCase createMarkAppLaunchedUseCase() {
-      return ru.pribelix.features.main.di.MarkAppLaunchedUseCaseFactory.provide(appLaunchStatusGatewayProvider.get());
+      return ru.pribelix.di.launch.LaunchModule.provideSetAppWasLaunchedUseCase(appLaunchStatusGatewayProvider.get());
     }
 
     private ru.pribelix.domain.launch.usecase.CheckAppLaunchUseCase createCheckAppLaunchUseCase() {
-      return ru.pribelix.features.main.di.CheckAppLaunchUseCaseFactory.provide(appLaunchStatusGatewayProvider.get());
+      return ru.pribelix.di.launch.LaunchModule.provideIsFirstAppLaunchUseCase(appLaunchStatusGatewayProvider.get());
     }
   }
 
@@ -459,16 +459,16 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
     }
 
     @Override
-    public ru.pribelix.features.profile.username.viewmodel.UserNameViewModel getUserNameViewModel() {
-      return ru.pribelix.features.profile.username.di.UserNameViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), createUpdateUserNameUseCase(), analyticsApiTrackerProvider.get());
+    public ru.pribelix.presentation.profile.username.viewmodel.UserNameEditingViewModel getUserNameViewModel() {
+      return ru.pribelix.profile.username.di.UserNameModule.provideUserNameViewModel(schedulerProvider.get(), userNameUseCaseProvider.get(), createUpdateUserNameUseCase(), analyticsApiTrackerProvider.get());
     }
 
     private ru.pribelix.auth.usecase.UpdateUserNameUseCase createUpdateUserNameUseCase() {
-      return ru.pribelix.features.profile.username.di.UpdateUserNameUseCaseFactory.provide(userDataGatewayProvider.get());
+      return ru.pribelix.profile.username.di.UserNameModule.provideSaveUserNameUseCase(userDataGatewayProvider.get());
     }
   }
 
@@ -494,11 +494,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     @Override
     public ru.pribelix.sharing.model2.SharingViewModel getSharingViewModel() {
-      return ru.pribelix.features.sharing.di.SharingViewModelFactory.provide(createSharingUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
+      return ru.pribelix.di.providers.InteractorProviderFactory.proxyProvideInteractor(createSharingUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
     }
 
-    private ru.pribelix.domain.sharing.usecase.SharingUseCase createSharingUseCase() {
-      return ru.pribelix.features.sharing.di.SharingUseCaseFactory.provide(createSharingDataGateway());
+    private ru.pribelix.sharing.usecase.GetSharingDataUseCase createSharingUseCase() {
+      return ru.pribelix.di.providers.DataSourceProviderFactory.proxyProvideDataSource(createSharingDataGateway());
     }
 
     /**
@@ -506,11 +506,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * the files API shared across the component.
      */
     private ru.pribelix.app.sharing.SharingFilesDownloader createSharingFilesDownloader() {
-      return ru.pribelix.features.sharing.di.SharingFilesDownloaderFactory.provide(context, ru.pribelix.infrastructure.source.local.di.FilesDirectoryFactory.provide(), giveLifeFilesApiProvider.get());
+      return ru.pribelix.di.providers.StorageProviderFactory.proxyProvideStorage(context, ru.pribelix.app.data.storage.di.CacheFactory.provideFileWriter(), giveLifeFilesApiProvider.get());
     }
 
     private ru.pribelix.sharing.gateway.SharingDataGateway createSharingDataGateway() {
-      return ru.pribelix.features.sharing.di.SharingDataGatewayFactory.provide(sharingPreferencesProvider.get(), giveLifeDonationApiProvider.get(), createSharingFilesDownloader());
+      return ru.pribelix.di.providers.RepositoryProviderFactory.proxyProvideRepository(sharingPreferencesProvider.get(), giveLifeDonationApiProvider.get(), createSharingFilesDownloader());
     }
   }
 
@@ -520,7 +520,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * donationAnalytics() calls on one instance give two DetailsFeature objects. Each has its own
    * user-name cache, but both read the same resourceProvider and paymentRepositoryProvider.
    */
-  private final class MainFeature implements ru.pribelix.features.donation.common.di.DonationComponent {
+  private final class MainFeature implements ru.pribelix.donation.di2.DonationComponent {
     private javax.inject.Provider<ru.pribelix.googlepay.GooglePayHelper> googlePayHelperProvider;
 
     private javax.inject.Provider<ru.pribelix.auth.usecase.ObserveUserIdUseCase> observeUserIdUseCaseProvider;
@@ -556,52 +556,52 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.googlePayHelperProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.GooglePayHelperFactory.create(contextProvider));
+      this.googlePayHelperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAndroidResources(contextProvider.get()));
       this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
-      this.observeUserIdUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.ObserveUserIdUseCaseFactory.create(userDataGatewayProvider));
-      this.paymentRepositoryProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.PaymentRepositoryFactory.create(mixPlatApiProvider, giveLifeDonationApiProvider, DonorGatewayHelper.create(), resourceProvider));
-      this.saveEmailAndPayUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.SaveEmailAndPayUseCaseFactory.create(userDataGatewayProvider, paymentRepositoryProvider));
-      this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.AddDonationUseCaseFactory.create(userDataGatewayProvider));
+      this.observeUserIdUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createUserDataInteractor(userDataGatewayProvider.get()));
+      this.paymentRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationRepository(mixPlatApiProvider.get(), giveLifeDonationApiProvider.get(), DonorGatewayHelper.provide(), resourceProvider.get()));
+      this.saveEmailAndPayUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createPaymentInteractor(userDataGatewayProvider.get(), paymentRepositoryProvider.get()));
+      this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createUserEmailUseCase(userDataGatewayProvider.get()));
       this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
-      this.errorMapperProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.ErrorMapperFactory.create(errorMessageMapperProvider, resourceProvider));
-      this.paymentAnalyticsProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.PaymentAnalyticsFactory.create(analyticsApiTrackerProvider));
-      this.amountValidatorProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.AmountValidatorFactory.create());
-      this.emailInputProcessorProvider = dagger.internal.DoubleCheck.a(ru.pribelix.features.donation.common.di.EmailInputProcessorFactory.create());
+      this.errorMapperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createErrorMapper(errorMessageMapperProvider.get(), resourceProvider.get()));
+      this.paymentAnalyticsProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationAnalytics(analyticsApiTrackerProvider.get()));
+      this.amountValidatorProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAmountValidator());
+      this.emailInputProcessorProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createPhoneValidator());
     }
 
     @Override
-    public ru.pribelix.features.donation.sms.di.SmsPaymentComponent donationRepository() {
+    public ru.pribelix.donation.di4.DonationComponent getDonationRepository() {
       return new ListFeature();
     }
 
     @Override
-    public ru.pribelix.features.donation.availability.interactor.GooglePayAvailabilityInteractor donationInteractor() {
-      return ru.pribelix.features.donation.availability.di.AvailabilityInteractorFactory.provide(createGooglePayAvailabilityChecker(), schedulerProvider.get(), resourceProvider.get());
+    public ru.pribelix.googlepay.donation.model.DonationOptionsViewModel getDonationInteractor() {
+      return ru.pribelix.googlepay.donation.di.GooglePayModule.INSTANCE.provideGooglePayDonationOptionsUseCase(createGooglePayAvailabilityChecker(), schedulerProvider.get(), resourceProvider.get());
     }
 
     @Override
-    public ru.pribelix.features.donation.card.di.CardPaymentComponent donationAnalytics() {
+    public ru.pribelix.donation.di.DonationDependencies getDonationAnalytics() {
       return new DetailsFeature();
     }
 
     @Override
-    public ru.pribelix.features.donation.googlepay.di.GooglePayComponent errorMessageFactory() {
+    public ru.pribelix.donation.di3.DonationComponent getErrorMessageFactory() {
       return new SearchFeature();
     }
 
     private ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker createGooglePayAvailabilityChecker() {
-      return ru.pribelix.features.donation.availability.di.GooglePayAvailabilityCheckerFactory.provide(googlePayHelperProvider.get());
+      return ru.pribelix.googlepay.donation.di.GooglePayModule.INSTANCE.provideCheckGooglePayAvailabilityUseCase(googlePayHelperProvider.get());
     }
 
-    private ru.pribelix.domain.user.usecase.UserDetailsUseCase createDetailsRepository() {
-      return ru.pribelix.features.donation.common.di.UserDetailsUseCaseFactory.provide(userDataGatewayProvider.get());
+    private ru.pribelix.auth.usecase.UserPhoneNumberUseCase createDetailsRepository() {
+      return ru.pribelix.donation.di2.DonationModule.createUserPhoneUseCase(userDataGatewayProvider.get());
     }
 
     /**
      * Reads MainFeature's validator, email processor, payment and analytics providers. Only the
      * user-name and current-user caches belong to this object.
      */
-    private final class DetailsFeature implements ru.pribelix.features.donation.card.di.CardPaymentComponent {
+    private final class DetailsFeature implements ru.pribelix.donation.di.DonationDependencies {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
       private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
@@ -614,18 +614,18 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
       @SuppressWarnings("unchecked")
       private void initialize() {
-        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
-        this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(GetCurrentUserUseCaseFactory.create(authUserDataGatewayProvider));
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
+        this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(ApiServiceFactory.create(authUserDataGatewayProvider));
       }
 
       @Override
-      public ru.pribelix.features.donation.card.input.CardFormProcessors getFormProcessors() {
-        return ru.pribelix.features.donation.card.di.PaymentInputProcessorsFactory.provide(amountValidatorProvider.get(), emailInputProcessorProvider.get());
+      public ru.pribelix.donation.state.PaymentInputProcessors getFormProcessors() {
+        return ru.pribelix.donation.di.DonationFactoriesKt.createFormProcessors(amountValidatorProvider.get(), emailInputProcessorProvider.get());
       }
 
       @Override
       public ru.pribelix.donation.card.payment.CardPaymentViewModel getViewModel() {
-        return ru.pribelix.features.donation.card.di.CardPaymentViewModelFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), savedCardsRepositoryProvider.get(), createSaveCardUseCase(), saveEmailAndPayUseCaseProvider.get(), getCurrentUserUseCaseProvider.get(), addDonationUseCaseProvider.get(), createDetailsRepository(), schedulerProvider.get(), resourceProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di.DonationFactoriesKt.createDonationViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), savedCardsRepositoryProvider.get(), createSaveCardUseCase(), saveEmailAndPayUseCaseProvider.get(), getCurrentUserUseCaseProvider.get(), addDonationUseCaseProvider.get(), createDetailsRepository(), schedulerProvider.get(), resourceProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       /**
@@ -633,7 +633,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
        * gateway.
        */
       private ru.pribelix.domain.cards.usecase.SaveCardUseCase createSaveCardUseCase() {
-        return ru.pribelix.features.donation.card.di.SaveCardUseCaseFactory.provide(PaymentFlowFactory.provide(), authUserDataGatewayProvider.get());
+        return ru.pribelix.donation.di.DonationFactoriesKt.createSaveCardUseCase(PaymentFlowFactory.provide(), authUserDataGatewayProvider.get());
       }
     }
 
@@ -641,7 +641,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * Shares MainFeature's payment repository and amount validator. Only the user-name cache
      * belongs to this object.
      */
-    private final class ListFeature implements ru.pribelix.features.donation.sms.di.SmsPaymentComponent {
+    private final class ListFeature implements ru.pribelix.donation.di4.DonationComponent {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
       private ListFeature() {
@@ -652,24 +652,24 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
       @SuppressWarnings("unchecked")
       private void initialize() {
-        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
       }
 
       @Override
-      public ru.pribelix.features.donation.sms.input.SmsInputProcessors getAmountViewModel() {
-        return ru.pribelix.features.donation.sms.di.SmsInputProcessorsFactory.provide(amountValidatorProvider.get());
+      public ru.pribelix.donation.sms.form.InputProcessors getAmountViewModel() {
+        return ru.pribelix.donation.di4.DonationProvidersKt.provideAmountViewModel(amountValidatorProvider.get());
       }
 
       @Override
       public ru.pribelix.donation.sms.payment.SmsPaymentPresenter getSmsPresenter() {
-        return ru.pribelix.features.donation.sms.di.SmsPaymentPresenterFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), createDonationPaymentUseCase(), createDetailsRepository(), addDonationUseCaseProvider.get(), schedulerProvider.get(), resourceProvider.get(), createCache(), errorMessageMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di4.DonationProvidersKt.provideSmsPresenter(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), createDonationPaymentUseCase(), createDetailsRepository(), addDonationUseCaseProvider.get(), schedulerProvider.get(), resourceProvider.get(), createCache(), errorMessageMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       /**
        * Built over the same paymentRepositoryProvider that the save-email-and-pay use case uses.
        */
       private ru.pribelix.domain.result.usecase.DonationPaymentUseCase createDonationPaymentUseCase() {
-        return ru.pribelix.features.donation.sms.di.DonationPaymentUseCaseFactory.provide(paymentRepositoryProvider.get());
+        return ru.pribelix.donation.di4.DonationProvidersKt.provideMakeSmsPaymentUseCase(paymentRepositoryProvider.get());
       }
     }
 
@@ -677,7 +677,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * Shares MainFeature's Google Pay helper with the availability checker and the loader built
      * here.
      */
-    private final class SearchFeature implements ru.pribelix.features.donation.googlepay.di.GooglePayComponent {
+    private final class SearchFeature implements ru.pribelix.donation.di3.DonationComponent {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
       private SearchFeature() {
@@ -688,30 +688,30 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
       @SuppressWarnings("unchecked")
       private void initialize() {
-        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+        this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
       }
 
       @Override
-      public ru.pribelix.features.donation.googlepay.input.GooglePayInputProcessors getInputProcessors() {
-        return ru.pribelix.features.donation.googlepay.di.GooglePayInputProcessorsFactory.provide(amountValidatorProvider.get(), emailInputProcessorProvider.get());
+      public ru.pribelix.donation.form.InputProcessors getInputProcessors() {
+        return ru.pribelix.donation.di3.DonationModule.provideInputProcessors(amountValidatorProvider.get(), emailInputProcessorProvider.get());
       }
 
       @Override
       public ru.pribelix.donation.gpay.GooglePayViewModel build() {
-        return ru.pribelix.features.donation.googlepay.di.GooglePayViewModelFactory.provide(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), saveEmailAndPayUseCaseProvider.get(), createDetailsRepository(), addDonationUseCaseProvider.get(), createGooglePayLoader(), createDonationResultSource(), resourceProvider.get(), schedulerProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di3.DonationModule.provideGooglePayViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), saveEmailAndPayUseCaseProvider.get(), createDetailsRepository(), addDonationUseCaseProvider.get(), createGooglePayLoader(), createDonationResultSource(), resourceProvider.get(), schedulerProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       private ru.pribelix.domain.result.usecase.GooglePayLoader createGooglePayLoader() {
-        return ru.pribelix.features.donation.googlepay.di.GooglePayLoaderFactory.provide(googlePayHelperProvider.get());
+        return ru.pribelix.donation.di3.DonationModule.providePaymentDataForResolving(googlePayHelperProvider.get());
       }
 
       private ru.pribelix.domain.result.usecase.DonationResultSource createDonationResultSource() {
-        return ru.pribelix.features.donation.googlepay.di.DonationResultSourceFactory.provide(ResultObservableFactory.provide(module));
+        return ru.pribelix.donation.di3.DonationModule.provideObservePaymentDataResolvingResult(EventTrackerFactory.provideEventTracker(module));
       }
     }
   }
 
-  private final class SubscriptionFeature implements ru.pribelix.features.profile.history.di.HistoryComponent {
+  private final class SubscriptionFeature implements ru.pribelix.presentation.profile.di.ProfileComponent {
     private javax.inject.Provider<ru.pribelix.util.format.MoneyFormatter> moneyFormatterProvider;
 
     private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
@@ -734,7 +734,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
       this.localeProvider = dagger.internal.SingleCheck.provider(LocaleProviderFactory.create());
       this.moneyFormatterProvider = dagger.internal.SingleCheck.provider(MoneyFormatterFactory.create(localeProvider));
       this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
@@ -742,20 +742,20 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     @Override
-    public ru.pribelix.features.profile.history.viewmodel.HistoryViewModel getOverviewViewModel() {
-      return ru.pribelix.features.profile.history.di.HistoryViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), createHistoryItemMapper(), createDrawingModelsUseCase(), createDonationsUseCase(), savedCardsRepositoryProvider.get());
+    public ru.pribelix.presentation.profile.overview.viewmodel.ProfileOverviewViewModel getOverviewViewModel() {
+      return ru.pribelix.presentation.profile.di.ProfileModuleKt.provideProfileOverviewViewModel(schedulerProvider.get(), userNameUseCaseProvider.get(), createHistoryItemMapper(), createDrawingModelsUseCase(), createDonationsUseCase(), savedCardsRepositoryProvider.get());
     }
 
     private ru.pribelix.payment.types.HistoryItemMapper createHistoryItemMapper() {
-      return ru.pribelix.features.profile.history.di.HistoryItemMapperFactory.provide(moneyFormatterProvider.get(), dateTimeFormatterProvider.get());
+      return ru.pribelix.presentation.profile.di.ProfileModuleKt.provideAdapterCellBuilder(moneyFormatterProvider.get(), dateTimeFormatterProvider.get());
     }
 
-    private ru.pribelix.domain.user.usecase.DrawingModelsUseCase createDrawingModelsUseCase() {
-      return ru.pribelix.features.profile.history.di.DrawingModelsUseCaseFactory.provide(userDataGatewayProvider.get());
+    private ru.pribelix.auth.usecase.ObserveDrawingModelsUseCase createDrawingModelsUseCase() {
+      return ru.pribelix.presentation.profile.di.ProfileModuleKt.provideGetUserDrawingsUseCase(userDataGatewayProvider.get());
     }
 
-    private ru.pribelix.domain.user.usecase.DonationsUseCase createDonationsUseCase() {
-      return ru.pribelix.features.profile.history.di.DonationsUseCaseFactory.provide(userDataGatewayProvider.get());
+    private ru.pribelix.auth.usecase.ObserveDonationsUseCase createDonationsUseCase() {
+      return ru.pribelix.presentation.profile.di.ProfileModuleKt.provideGetUserDonationHistoryUseCase(userDataGatewayProvider.get());
     }
   }
 
@@ -763,7 +763,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * The locale, resource and date formatter caches here are separate from those in
    * SubscriptionFeature, even though they come from the same factories.
    */
-  private final class ContactsFeature implements ru.pribelix.features.drawing.image.di.DrawingImageComponent {
+  private final class ContactsFeature implements ru.pribelix.presentation.drawing.di.DrawingComponent {
     private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
 
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
@@ -788,16 +788,16 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     @Override
-    public ru.pribelix.features.drawing.image.viewmodel.DrawingImageViewModel getDrawingViewModel() {
-      return ru.pribelix.features.drawing.image.di.DrawingImageViewModelFactory.provide(createDrawingImageUseCase(), schedulerProvider.get());
+    public ru.pribelix.presentation.drawing.viewmodel.DrawingViewModel drawingViewModel() {
+      return ru.pribelix.presentation.drawing.di.DrawingModule.INSTANCE.provideDrawingViewModel(createDrawingImageUseCase(), schedulerProvider.get());
     }
 
     private ru.pribelix.drawing.usecase.DrawingImageUseCase createDrawingImageUseCase() {
-      return ru.pribelix.features.drawing.image.di.DrawingImageUseCaseFactory.provide(createDrawingsGateway());
+      return ru.pribelix.presentation.drawing.di.DrawingModule.INSTANCE.provideSaveDrawingToDiskUseCase(createDrawingsGateway());
     }
 
     private ru.pribelix.drawing.gateway.DrawingsGateway createDrawingsGateway() {
-      return ru.pribelix.features.drawing.image.di.DrawingsGatewayFactory.provide(context, ru.pribelix.infrastructure.source.local.di.FilesDirectoryFactory.provide(), dateTimeFormatterProvider.get());
+      return ru.pribelix.presentation.drawing.di.DrawingModule.INSTANCE.provideDrawingsGateway(context, ru.pribelix.app.data.storage.di.CacheFactory.provideFileWriter(), dateTimeFormatterProvider.get());
     }
   }
 
@@ -821,37 +821,37 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     @Override
     public ru.pribelix.presentation.drawing.choice.model.DrawingsViewModel getDrawingsViewModel() {
-      return ru.pribelix.features.drawing.gallery.di.DrawingsViewModelFactory.provide(schedulerProvider.get(), createUserDrawingsUseCase(), analyticsApiTrackerProvider.get(), createDrawingCellMapper(), createSaveDrawingUseCase());
+      return ru.pribelix.presentation.drawing.choice.di.DrawingsModuleKt.provideDrawingsViewModel(schedulerProvider.get(), createUserDrawingsUseCase(), analyticsApiTrackerProvider.get(), createDrawingCellMapper(), createSaveDrawingUseCase());
     }
 
     private ru.pribelix.drawing.usecase.UserDrawingsUseCase createUserDrawingsUseCase() {
-      return ru.pribelix.features.drawing.gallery.di.UserDrawingsUseCaseFactory.provide(userDataGatewayProvider.get());
+      return ru.pribelix.presentation.drawing.choice.di.DrawingsModuleKt.provideGetDrawingsUseCase(userDataGatewayProvider.get());
     }
 
     private ru.pribelix.presentation.drawing.choice.list.mapper.DrawingCellMapper createDrawingCellMapper() {
-      return ru.pribelix.features.drawing.gallery.di.DrawingCellMapperFactory.provide(resourceProvider.get());
+      return ru.pribelix.presentation.drawing.choice.di.DrawingsModuleKt.provideDrawingCellBuilder(resourceProvider.get());
     }
 
     private ru.pribelix.auth.usecase.SaveDrawingUseCase createSaveDrawingUseCase() {
-      return ru.pribelix.features.drawing.gallery.di.SaveDrawingUseCaseFactory.provide(userDataGatewayProvider.get());
+      return ru.pribelix.presentation.drawing.choice.di.DrawingsModuleKt.provideUpdateUserDrawingsUseCase(userDataGatewayProvider.get());
     }
   }
 
   private final class AuthFeature implements ru.pribelix.drawing.start.di.DrawingStartComponent {
     @Override
     public ru.pribelix.drawing.start.viewmodel.DrawingStartViewModel getDrawingStartViewModel() {
-      return ru.pribelix.features.drawing.start.di.DrawingStartViewModelFactory.provide(createCheckAllDrawingsUseCase(), schedulerProvider.get());
+      return ru.pribelix.drawing.start.di.DrawingStartModuleKt.provideDrawingStartViewModel(createCheckAllDrawingsUseCase(), schedulerProvider.get());
     }
 
     private ru.pribelix.auth.usecase.CheckAllDrawingsUseCase createCheckAllDrawingsUseCase() {
-      return ru.pribelix.features.drawing.start.di.CheckAllDrawingsUseCaseFactory.provide(userDataGatewayProvider.get());
+      return ru.pribelix.drawing.start.di.DrawingStartModuleKt.provideUserHasIncompleteDrawingsUseCase(userDataGatewayProvider.get());
     }
   }
 
   /**
    * The resource provider must be set before the error message mapper, which wraps it.
    */
-  private final class ProfileFeature implements ru.pribelix.features.donor.form.di.DonorFormComponent {
+  private final class ProfileFeature implements ru.pribelix.donor.registration.di.RegistrationComponent {
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
 
     private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
@@ -869,24 +869,24 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     @Override
-    public ru.pribelix.features.donor.form.input.DonorFormInputProcessors getInputProcessors() {
-      return ru.pribelix.features.donor.form.di.DonorFormInputProcessorsFactory.provide();
+    public ru.pribelix.donor.registration.form.RegistrationInputProcessors getInputProcessors() {
+      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideInputProcessors();
     }
 
     @Override
-    public ru.pribelix.features.donor.form.viewmodel.DonorFormViewModel getViewModel() {
-      return ru.pribelix.features.donor.form.di.DonorFormViewModelFactory.provide(createDonorFormUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
+    public ru.pribelix.donor.registration.presentation.RegistrationViewModel getViewModel() {
+      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideRegistrationViewModel(createDonorFormUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
     }
 
     private ru.pribelix.donor.usecase.DonorFormUseCase createDonorFormUseCase() {
-      return ru.pribelix.features.donor.form.di.DonorFormUseCaseFactory.provide(createDonorGateway());
+      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideRegisterDonorUseCase(createDonorGateway());
     }
 
     /**
      * The donor gateway is rebuilt per view model, over the component-level giveLifeApiProvider.
      */
     private ru.pribelix.donor.gateway.DonorGateway createDonorGateway() {
-      return ru.pribelix.features.donor.form.di.DonorGatewayFactory.provide(giveLifeApiProvider.get(), DonorGatewayHelper.provide());
+      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideRegistrationGateway(giveLifeApiProvider.get(), DonorGatewayHelper.provide());
     }
   }
 
@@ -905,12 +905,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(UserNameUseCaseFactory.create(userDataGatewayProvider));
+      this.userNameUseCaseProvider = dagger.internal.SingleCheck.provider(RepositoryFactory.create(userDataGatewayProvider));
     }
 
     @Override
-    public ru.pribelix.features.news.viewmodel.NewsViewModel getNewsViewModel() {
-      return ru.pribelix.features.news.di.NewsViewModelFactory.provide(schedulerProvider.get(), userNameUseCaseProvider.get(), analyticsApiTrackerProvider.get(), createGetNewsUseCase());
+    public ru.pribelix.home.viewmodel.HomeViewModel getNewsViewModel() {
+      return ru.pribelix.news.di.NewsModuleKt.provideNewsViewModel(schedulerProvider.get(), userNameUseCaseProvider.get(), analyticsApiTrackerProvider.get(), createGetNewsUseCase());
     }
 
     @Override
@@ -919,7 +919,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     private ru.pribelix.news.usecase.GetNewsUseCase createGetNewsUseCase() {
-      return ru.pribelix.features.news.di.GetNewsUseCaseFactory.provide(createNewsGateway());
+      return ru.pribelix.news.di.NewsModuleKt.provideGetActualNewsItemUseCase(createNewsGateway());
     }
 
     /**
@@ -927,7 +927,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * giveLifeApiProvider.
      */
     private ru.pribelix.news.gateway.NewsGateway createNewsGateway() {
-      return ru.pribelix.features.news.di.NewsGatewayFactory.provide(giveLifeApiProvider.get());
+      return ru.pribelix.news.di.NewsModuleKt.provideNewsGateway(giveLifeApiProvider.get());
     }
   }
 
@@ -943,7 +943,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     public Builder setContext(Context context) {
-      dagger.internal.Preconditions.b(context);
+      dagger.internal.Preconditions.checkNotNull(context);
       this.context = context;
       return this;
     }

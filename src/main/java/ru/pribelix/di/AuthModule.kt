@@ -31,9 +31,9 @@ import ru.pribelix.domain.cards.usecase.SavedCardsRepository
 fun provideAuthUserDataGateway(): AuthUserDataGateway {
     return FirebaseCardRepository(
         firebaseAuth = FirebaseAuth.getInstance(),
-        firestore = FirebaseFirestore.getInstance().apply {
-            this.setFirestoreSettings(FirebaseFirestoreSettings.Builder().also { it.g(false) }.build()) },
-        paymentMapper = SmsPaymentDataMapper()
+        firebaseFirestore = FirebaseFirestore.getInstance().apply {
+            this.setFirestoreSettings(FirebaseFirestoreSettings.Builder().also { it.setPersistenceEnabled(false) }.build()) },
+        firestoreDataMapper = SmsPaymentDataMapper()
     )
 }
 
@@ -62,7 +62,7 @@ fun provideFileStorage(context: Context): NotificationPresenter {
     return NotificationPresenter(context)
 }
 
-fun provideJsonMapper(gson: Gson): PushMessageParser = PushMessageParser(jsonConverter = gson)
+fun provideJsonMapper(gson: Gson): PushMessageParser = PushMessageParser(gson = gson)
 
 /**
  * Notification clicks are reported through the core AnalyticsTracker.
@@ -87,7 +87,7 @@ fun provideUserDataGateway(
 ): UserDataGateway = UserLocalDataRepository(
     appPreferences = appPreferences,
     drawingsDao = drawingsDao,
-    donationDao = donationEntityDao,
-    donationMapper = DonationMapper(),
-    paymentMapper = PaymentMapper()
+    donationHistoryDao = donationEntityDao,
+    drawingsMapper = DonationMapper(),
+    donationHistoryMapper = PaymentMapper()
 )

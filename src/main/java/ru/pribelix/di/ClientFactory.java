@@ -7,20 +7,20 @@ import ru.pribelix.core.navigation.NotificationClickHandler;
  * Yields a NotificationClickHandler that AuthModuleKt builds around an AnalyticsTracker, which
  * httpClientProvider supplies.
  */
-public final class ClientFactory implements d.a.b_2<NotificationClickHandler> {
-    private final f.a.a_2<AnalyticsTracker> httpClientProvider;
+public final class ClientFactory implements dagger.internal.Factory<NotificationClickHandler> {
+    private final javax.inject.Provider<AnalyticsTracker> httpClientProvider;
 
-    public ClientFactory(f.a.a_2<AnalyticsTracker> httpClient) {
+    public ClientFactory(javax.inject.Provider<AnalyticsTracker> httpClient) {
         httpClientProvider = httpClient;
     }
 
-    public static ClientFactory create(f.a.a_2<AnalyticsTracker> httpClient) {
+    public static ClientFactory create(javax.inject.Provider<AnalyticsTracker> httpClient) {
         return new ClientFactory(httpClient);
     }
 
     public static NotificationClickHandler provideClient(AnalyticsTracker analyticsTracker) {
         NotificationClickHandler analyticsEventAdapterWrapper = AuthModuleKt.provideAnalyticsEventAdapterWrapper(analyticsTracker);
-        d.a.d_2.c(analyticsEventAdapterWrapper, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(analyticsEventAdapterWrapper, "Cannot return null from a non-@Nullable @Provides method");
         return analyticsEventAdapterWrapper;
     }
 

@@ -9,24 +9,24 @@ import ru.pribelix.data.source.database.dao.EventDao;
  * Yields the UserDataGateway that AuthModuleKt builds from sharing preferences plus the drawing
  * and event DAOs.
  */
-public final class LocalStorageFactory implements d.a.b_2<UserDataGateway> {
-    private final f.a.a_2<SharingPreferences> remoteSourceProvider;
-    private final f.a.a_2<DrawingDao> eventDaoProvider;
-    private final f.a.a_2<EventDao> settingsDaoProvider;
+public final class LocalStorageFactory implements dagger.internal.Factory<UserDataGateway> {
+    private final javax.inject.Provider<SharingPreferences> remoteSourceProvider;
+    private final javax.inject.Provider<DrawingDao> eventDaoProvider;
+    private final javax.inject.Provider<EventDao> settingsDaoProvider;
 
-    public LocalStorageFactory(f.a.a_2<SharingPreferences> remoteSource, f.a.a_2<DrawingDao> eventDao, f.a.a_2<EventDao> settingsDao) {
+    public LocalStorageFactory(javax.inject.Provider<SharingPreferences> remoteSource, javax.inject.Provider<DrawingDao> eventDao, javax.inject.Provider<EventDao> settingsDao) {
         remoteSourceProvider = remoteSource;
         eventDaoProvider = eventDao;
         settingsDaoProvider = settingsDao;
     }
 
-    public static LocalStorageFactory create(f.a.a_2<SharingPreferences> remoteSource, f.a.a_2<DrawingDao> eventDao, f.a.a_2<EventDao> settingsDao) {
+    public static LocalStorageFactory create(javax.inject.Provider<SharingPreferences> remoteSource, javax.inject.Provider<DrawingDao> eventDao, javax.inject.Provider<EventDao> settingsDao) {
         return new LocalStorageFactory(remoteSource, eventDao, settingsDao);
     }
 
     public static UserDataGateway provideLocalStorage(SharingPreferences sharingPreferences, DrawingDao drawingDao, EventDao eventDao) {
         UserDataGateway userDataGateway = AuthModuleKt.provideUserDataGateway(sharingPreferences, drawingDao, eventDao);
-        d.a.d_2.c(userDataGateway, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(userDataGateway, "Cannot return null from a non-@Nullable @Provides method");
         return userDataGateway;
     }
 

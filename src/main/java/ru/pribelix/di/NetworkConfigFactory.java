@@ -2,7 +2,7 @@ package ru.pribelix.di;
 
 import ru.pribelix.auth.gateway.AuthUserDataGateway;
 
-public final class NetworkConfigFactory implements d.a.b_2<ru.pribelix.auth.gateway.AuthUserDataGateway> {
+public final class NetworkConfigFactory implements dagger.internal.Factory<ru.pribelix.auth.gateway.AuthUserDataGateway> {
     /**
      * The class holds no state, so one shared instance serves every caller and create() always
      * returns it.
@@ -15,7 +15,7 @@ public final class NetworkConfigFactory implements d.a.b_2<ru.pribelix.auth.gate
 
     public static AuthUserDataGateway provideNetworkConfig() {
         ru.pribelix.auth.gateway.AuthUserDataGateway authUserDataGateway = AuthModuleKt.provideAuthUserDataGateway();
-        d.a.d_2.c(authUserDataGateway, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(authUserDataGateway, "Cannot return null from a non-@Nullable @Provides method");
         return authUserDataGateway;
     }
 

@@ -7,20 +7,20 @@ import ru.pribelix.push.storage.PushTokenStorage;
 /**
  * Yields the PushTokenStorage that PreferencesModuleKt builds from a SharedPreferences.
  */
-public final class PreferencesStorageFactory implements d.a.b_2<PushTokenStorage> {
-    private final f.a.a_2<SharedPreferences> preferencesProvider;
+public final class PreferencesStorageFactory implements dagger.internal.Factory<PushTokenStorage> {
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public PreferencesStorageFactory(f.a.a_2<SharedPreferences> preferences) {
+    public PreferencesStorageFactory(javax.inject.Provider<SharedPreferences> preferences) {
         this.preferencesProvider = preferences;
     }
 
-    public static PreferencesStorageFactory create(f.a.a_2<SharedPreferences> preferences) {
+    public static PreferencesStorageFactory create(javax.inject.Provider<SharedPreferences> preferences) {
         return new PreferencesStorageFactory(preferences);
     }
 
     public static PushTokenStorage providePreferencesStorage(SharedPreferences preferences) {
         PushTokenStorage storage = PreferencesModuleKt.provideAppPreferences(preferences);
-        d.a.d_2.c(storage, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(storage, "Cannot return null from a non-@Nullable @Provides method");
         return storage;
     }
 

@@ -7,20 +7,20 @@ import ru.pribelix.auth.usecase.UserNameUseCase;
  * Yields the UserNameUseCase that AuthModuleKt builds from a UserDataGateway, which
  * localStorageProvider supplies.
  */
-public final class RepositoryFactory implements d.a.b_2<ru.pribelix.auth.usecase.UserNameUseCase> {
-    private final f.a.a_2<UserDataGateway> localStorageProvider;
+public final class RepositoryFactory implements dagger.internal.Factory<ru.pribelix.auth.usecase.UserNameUseCase> {
+    private final javax.inject.Provider<UserDataGateway> localStorageProvider;
 
-    public RepositoryFactory(f.a.a_2<UserDataGateway> localStorage) {
+    public RepositoryFactory(javax.inject.Provider<UserDataGateway> localStorage) {
         localStorageProvider = localStorage;
     }
 
-    public static ru.pribelix.di.RepositoryFactory create(f.a.a_2<UserDataGateway> localStorage) {
+    public static ru.pribelix.di.RepositoryFactory create(javax.inject.Provider<UserDataGateway> localStorage) {
         return new RepositoryFactory(localStorage);
     }
 
     public static ru.pribelix.auth.usecase.UserNameUseCase provideRepository(UserDataGateway userDataGateway) {
         ru.pribelix.auth.usecase.UserNameUseCase userNameUseCase = AuthModuleKt.provideUserRepository(userDataGateway);
-        d.a.d_2.c(userNameUseCase, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(userNameUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return userNameUseCase;
     }
 

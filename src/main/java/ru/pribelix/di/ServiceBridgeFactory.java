@@ -4,14 +4,27 @@ import ru.pribelix.app.data.storage.SharingPreferences;
 import ru.pribelix.auth.gateway.UserDataGateway;
 import ru.pribelix.core.rate.RatePromptChecker;
 
-public final class ServiceBridgeFactory implements d.a.b_2<RatePromptChecker> {
+public final class ServiceBridgeFactory implements dagger.internal.Factory<RatePromptChecker> {
+    private final javax.inject.Provider<UserDataGateway> userDataGatewayProvider;
+    private final javax.inject.Provider<SharingPreferences> sharingPreferencesProvider;
+
+    public ServiceBridgeFactory(javax.inject.Provider<UserDataGateway> userDataGateway, javax.inject.Provider<SharingPreferences> sharingPreferences) {
+        this.userDataGatewayProvider = userDataGateway;
+        this.sharingPreferencesProvider = sharingPreferences;
+    }
+
     /**
      * Builds the RatePromptChecker through AuthModuleKt, which needs both the user data gateway
      * and the sharing preferences.
      */
     public static RatePromptChecker provideServiceBridge(UserDataGateway userDataGateway, SharingPreferences sharingPreferences) {
         RatePromptChecker userSettings = AuthModuleKt.provideUserSettings(userDataGateway, sharingPreferences);
-        d.a.d_2.c(userSettings, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(userSettings, "Cannot return null from a non-@Nullable @Provides method");
         return userSettings;
+    }
+
+    @Override
+    public RatePromptChecker get() {
+        return provideServiceBridge(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
     }
 }

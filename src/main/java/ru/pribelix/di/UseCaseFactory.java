@@ -7,20 +7,20 @@ import ru.pribelix.domain.cards.usecase.SavedCardsRepository;
  * Yields the SavedCardsRepository that AuthModuleKt builds from an AuthUserDataGateway, the same
  * input type ApiServiceFactory takes.
  */
-public final class UseCaseFactory implements d.a.b_2<ru.pribelix.domain.cards.usecase.SavedCardsRepository> {
-    private final f.a.a_2<AuthUserDataGateway> networkConfigProvider;
+public final class UseCaseFactory implements dagger.internal.Factory<ru.pribelix.domain.cards.usecase.SavedCardsRepository> {
+    private final javax.inject.Provider<AuthUserDataGateway> networkConfigProvider;
 
-    public UseCaseFactory(f.a.a_2<AuthUserDataGateway> networkConfig) {
+    public UseCaseFactory(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
         networkConfigProvider = networkConfig;
     }
 
-    public static ru.pribelix.di.UseCaseFactory create(f.a.a_2<AuthUserDataGateway> networkConfig) {
+    public static ru.pribelix.di.UseCaseFactory create(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
         return new UseCaseFactory(networkConfig);
     }
 
     public static SavedCardsRepository provideUseCase(AuthUserDataGateway authUserDataGateway) {
         ru.pribelix.domain.cards.usecase.SavedCardsRepository authUserStore = AuthModuleKt.provideAuthUserStore(authUserDataGateway);
-        d.a.d_2.c(authUserStore, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(authUserStore, "Cannot return null from a non-@Nullable @Provides method");
         return authUserStore;
     }
 

@@ -35,7 +35,7 @@ class GooglePayHelper(applicationContext: Context) {
         applicationContext,
         Wallet.WalletOptions
             .Builder()
-            .b(1)
+            .setEnvironment(1)
             .build()
     )
 
@@ -48,8 +48,8 @@ class GooglePayHelper(applicationContext: Context) {
     fun isReadyToPay(): Task<Boolean> {
         val request =
             IsReadyToPayRequest.newBuilder()
-                .b(allowedCardNetworks)
-                .a(allowedAuthMethods)
+                .addAllowedPaymentMethods(allowedCardNetworks)
+                .addAllowedCardNetworks(allowedAuthMethods)
                 .build()
 
         return paymentsClient.isReadyToPay(request)
@@ -66,37 +66,37 @@ class GooglePayHelper(applicationContext: Context) {
         // 150 roubles.
         val transactionInfo =
             TransactionInfo.newBuilder()
-                .d(3)
-                .c(amount)
-                .b("RUB")
+                .setTotalPriceStatus(3)
+                .setTotalPrice(amount)
+                .setCurrencyCode("RUB")
                 .build()
 
         // The payment token is issued for the cloudpayments gateway under the merchant id given
         // here, so the backend charging it must use the same gateway.
         val tokenizationSpecification =
             PaymentMethodTokenizationParameters.newBuilder()
-                .c(1)
+                .setPaymentMethodTokenizationType(1)
                 .addParameter("gateway", "cloudpayments")
                 .addParameter("gatewayMerchantId", "GATEWAY_MERCHANT_ID")
                 .build()
 
         val cardRequirements =
             CardRequirements.newBuilder()
-                .a(allowedAuthMethods)
-                .c(true)
-                .d(true)
+                .addAllowedCardNetworks(allowedAuthMethods)
+                .setAllowPrepaidCards(true)
+                .setBillingAddressRequired(true)
                 .build()
 
         val paymentDataRequest =
             PaymentDataRequest.newBuilder()
-                .f(false)
-                .d(false)
-                .g(false)
+                .setEmailRequired(false)
+                .setPhoneNumberRequired(false)
+                .setShippingAddressRequired(false)
                 .setTransactionInfo(transactionInfo)
-                .a(allowedCardNetworks)
+                .addAllowedPaymentMethods(allowedCardNetworks)
                 .setCardRequirements(cardRequirements)
                 .setPaymentMethodTokenizationParameters(tokenizationSpecification)
-                .i(true)
+                .setUiRequired(true)
                 .build()
 
         // Returns at once; the Task completes when the user finishes or cancels the Google Pay

@@ -3,8 +3,8 @@ package ru.pribelix.logging
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class CrashlyticsTree : l.a.a_2.b_2() {
-    override fun i(priority: Int, tag: String?, message: String, t: Throwable?) {
+class CrashlyticsTree : timber.log.Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only ERROR logs reach Crashlytics; without a throwable, only the custom keys are set.
         if (priority == Log.ERROR) {
             FirebaseCrashlytics.getInstance().setCustomKey("PRIORITY", priority)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.fragment_profile.*
+import androidx.recyclerview.widget.RecyclerView
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.FourthMarker
@@ -14,8 +14,8 @@ import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.ui.dialogs.DialogManager
-import ru.pribelix.f.b.visibility.analytics
-import ru.pribelix.f.b.visibility.appComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
 import ru.pribelix.profile.cards.ui.UserCardsDialogFragment
@@ -34,7 +34,7 @@ class ProfileFragment : BaseFragment() {
      * If the adapter is absent or not a ProfileAdapter, the items are silently dropped.
      */
     private fun submitCells(items: List<AdapterCell>) {
-        (recyclerView.adapter as? ProfileAdapter)?.B(items)
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as? ProfileAdapter)?.setItems(items)
     }
 
     private fun showDrawingDialog(model: DrawingModel) =
@@ -51,8 +51,8 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun loadProfileData() {
-        analytics.setMarker(FourthMarker())
-        analytics.sendEvent(AnalyticsEvents.profileScreen())
+        getAnalyticsTracker().sendPushEvent(FourthMarker())
+        getAnalyticsTracker().trackEvent(AnalyticsEvents.profileScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class ProfileFragment : BaseFragment() {
             onCardsButtonClickListener = { showCardsDialog() },
         )
 
-        recyclerView.run {
+        view.findViewById<RecyclerView>(R.id.recyclerView).run {
             adapter = profileAdapter
             layoutManager = LinearLayoutManager(requireContext())
             // ProfileAdapter implements DividerPredicate, so the decoration gets its divider rules
@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment() {
         // Scoped to this fragment, so the same view model survives configuration changes. The
         // factory lambda runs only when no instance exists yet.
         profileViewModel =
-            ViewModelProviders.of(this, ViewModelFactory { appComponent.profileComponent().profileViewModel() })
+            ViewModelProviders.of(this, ViewModelFactory { getAppComponent().getProfileComponent().overviewViewModel })
                 .get(ProfileOverviewViewModel::class.java)
     }
 }

@@ -11,13 +11,13 @@ import ru.pribelix.c.a.b.b.markers.FifthMarker
 import ru.pribelix.c.a.b.source.VolunteeringSource
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.ui.base.BaseFragment
 
 class VolunteerFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.fragment_volunteer
+    override val layoutResId: Int = R.layout.fragment_volunteer
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -25,28 +25,27 @@ class VolunteerFragment : BaseFragment() {
         // view is rebuilt from saved state.
         if (savedInstanceState == null) initScreen()
         requireView().findViewById<AppCompatButton>(ViewIds.volunteering_navigate).setOnClickListener {
-            getAppComponent().logEvent(AnalyticsEvents.becomeVolunteer())
+            getAnalyticsTracker().trackEvent(AnalyticsEvents.becomeVolunteer())
             // A click arriving while the fragment has no activity is ignored after the event is
             // logged.
             activity?.let {
-                navigateTo(
-                    it,
+                it.navigateTo(
                     Destinations.volunteerDestination(
                         VOLUNTEER_URL,
                         getString(R.string.volunteer_toolbar_title)
                     ),
-                    NavOptions.options
+                    NavOptions.replace()
                 )
             }
         }
     }
 
     private fun initScreen() {
-        getAppComponent().sendMarker(FifthMarker())
+        getAnalyticsTracker().sendPushEvent(FifthMarker())
         // With no source argument, for example when created without newInstance, no screen event
         // is sent.
         arguments?.getParcelable<VolunteeringSource>(VOLUNTEER_SCREEN_SOURCE_TAG)?.let {
-            getAppComponent().sendEvent(AnalyticsEvents.volunteeringScreen(it))
+            getAnalyticsTracker().trackEvent(AnalyticsEvents.volunteeringScreen(it))
         }
     }
 

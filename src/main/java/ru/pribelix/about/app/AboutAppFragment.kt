@@ -11,7 +11,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.ui.base.BaseFragment
-import ru.pribelix.f.b.visibility.getAnalyticsManager
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.openUrl
 
 class AboutAppFragment : BaseFragment() {
@@ -31,13 +31,13 @@ class AboutAppFragment : BaseFragment() {
     }
 
     private fun openPolicy() {
-        val analyticsManager = getAnalyticsManager()
-        analyticsManager.sendEvent(AnalyticsEvents.contactUs())
+        val analyticsManager = getAnalyticsTracker()
+        analyticsManager.trackEvent(AnalyticsEvents.contactUs())
     }
 
     private fun openAgreement() {
-        val analyticsManager = getAnalyticsManager()
-        analyticsManager.sendEvent(AnalyticsEvents.rateApp())
+        val analyticsManager = getAnalyticsTracker()
+        analyticsManager.trackEvent(AnalyticsEvents.rateApp())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

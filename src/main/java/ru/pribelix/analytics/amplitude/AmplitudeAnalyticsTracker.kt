@@ -26,32 +26,32 @@ class AmplitudeAnalyticsTracker : AnalyticsTracker {
         when (userProperty.value) {
             is Int -> {
                 applyIdentify {
-                    d(userProperty.name, (userProperty.value as Number).toInt())
+                    set(userProperty.name, (userProperty.value as Number).toInt())
                 }
             }
             is Long -> {
                 applyIdentify {
-                    e(userProperty.name, (userProperty.value as Number).toLong())
+                    set(userProperty.name, (userProperty.value as Number).toLong())
                 }
             }
             is Float -> {
                 applyIdentify {
-                    c(userProperty.name, (userProperty.value as Number).toFloat())
+                    set(userProperty.name, (userProperty.value as Number).toFloat())
                 }
             }
             is Double -> {
                 applyIdentify {
-                    b(userProperty.name, (userProperty.value as Number).toDouble())
+                    set(userProperty.name, (userProperty.value as Number).toDouble())
                 }
             }
             is String -> {
                 applyIdentify {
-                    f(userProperty.name, userProperty.value as String)
+                    set(userProperty.name, userProperty.value as String)
                 }
             }
             is Boolean -> {
                 applyIdentify {
-                    g(userProperty.name, userProperty.value as Boolean)
+                    set(userProperty.name, userProperty.value as Boolean)
                 }
             }
         }
@@ -63,9 +63,9 @@ class AmplitudeAnalyticsTracker : AnalyticsTracker {
      */
     override fun trackEvent(event: AnalyticsEvent) {
         if (event.eventParams == null) {
-            Amplitude.getInstance().F(event.eventName)
+            Amplitude.getInstance().logEvent(event.eventName)
         } else {
-            Amplitude.getInstance().G(event.eventName, JSONObject(event.eventParams))
+            Amplitude.getInstance().logEvent(event.eventName, JSONObject(event.eventParams))
         }
     }
 

@@ -9,11 +9,11 @@ import ru.pribelix.analytics.event.type.MarkerEvent
 import ru.pribelix.analytics.event.type.MessageEvent
 import ru.pribelix.analytics.event.type.OpaqueEvent
 import ru.pribelix.analytics.event.type.OtherEvent
-import ru.pribelix.core.analytics.event.type.markers.AboutFundScreenEvent
-import ru.pribelix.core.analytics.event.type.markers.DonorScreenEvent
-import ru.pribelix.core.analytics.event.type.markers.MainScreenEvent
-import ru.pribelix.core.analytics.event.type.markers.ProfileScreenEvent
-import ru.pribelix.core.analytics.event.type.markers.VolunteeringScreenEvent
+import ru.pribelix.c.a.b.b.markers.FirstMarker as AboutFundScreenEvent
+import ru.pribelix.c.a.b.b.markers.SecondMarker as DonorScreenEvent
+import ru.pribelix.c.a.b.b.markers.ThirdMarker as MainScreenEvent
+import ru.pribelix.c.a.b.b.markers.FourthMarker as ProfileScreenEvent
+import ru.pribelix.c.a.b.b.markers.FifthMarker as VolunteeringScreenEvent
 import ru.pribelix.analytics.event.type.payment.PaymentEvent
 import ru.pribelix.analytics.event.type.payment.PaymentInfo
 import ru.pribelix.analytics.event.type.payment.PaymentInfoWithUser
@@ -73,8 +73,8 @@ class MindBoxEventMapper(
     fun mapNotificationClick(analyticEvent: EventType): MindboxEvent? {
         return if (analyticEvent is MessageEvent) {
             val clickDto = ClickRequest.ClickInfo(
-                name = analyticEvent.text,
-                id = analyticEvent.messageKey,
+                buttonUniqueKey = analyticEvent.text,
+                messageKey = analyticEvent.messageKey,
             )
             val requestDTO = ClickRequest(clickDto)
             val request = mindBoxRequestMapper.serializeRequestDto(requestDTO)
@@ -149,9 +149,9 @@ class MindBoxEventMapper(
                 }
             val orderDto = OrderRequest.create(
                 customer = customer,
-                transactionId = analyticEvent.paymentId,
-                amount = analyticEvent.price,
-                paymentMethod = paymentMethod,
+                paymentId = analyticEvent.paymentId,
+                price = analyticEvent.price,
+                paymentType = paymentMethod,
                 eventDate = analyticEvent.eventDate.formatDate(),
                 status = paymentStatus,
             )

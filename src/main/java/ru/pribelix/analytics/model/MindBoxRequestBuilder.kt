@@ -80,9 +80,9 @@ class MindBoxRequestBuilder(
         val endpointId = AppSecrets.instance.getEndpointId()
         return Operation.AsyncOperation(
             body = registrationRequest,
-            operationName = operationName,
+            operationNameQueryParam = operationName,
             deviceUUID = deviceUuid,
-            endpointId = endpointId,
+            endpointIdQueryParam = endpointId,
         )
     }
 
@@ -92,9 +92,9 @@ class MindBoxRequestBuilder(
         val deviceUuid = deviceId
         val endpointId = AppSecrets.instance.getEndpointId()
         return Operation.AsyncOperation(
-            operationName = operationName,
+            operationNameQueryParam = operationName,
             deviceUUID = deviceUuid,
-            endpointId = endpointId,
+            endpointIdQueryParam = endpointId,
         )
     }
 
@@ -132,9 +132,9 @@ class MindBoxRequestBuilder(
                 Operation.AsyncOperation(
                     body = order,
                     deviceUUID = uuid,
-                    operationName = operationName,
-                    endpointId = endpointId,
-                    secretKey = secret,
+                    operationNameQueryParam = operationName,
+                    endpointIdQueryParam = endpointId,
+                    authorization = secret,
                 )
             }
         }

@@ -1,7 +1,7 @@
 package ru.pribelix.auth.gateway
 
-import e.b.Completable
-import e.b.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 import ru.pribelix.auth.model.UserState
 import ru.pribelix.domain.payment.model.data.PaymentCard
 

@@ -1,8 +1,8 @@
 package ru.pribelix.auth.gateway
 
-import e.b.Completable
-import e.b.Observable
-import e.b.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.donation.history.DonationHistoryItemModel
 

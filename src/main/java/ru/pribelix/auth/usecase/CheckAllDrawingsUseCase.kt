@@ -1,7 +1,7 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Single
-import e.b.x.Function
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import ru.pribelix.auth.gateway.UserDataGateway
 import ru.pribelix.drawing.model.Drawing
 import ru.pribelix.drawing.model.DrawingModel

@@ -1,6 +1,6 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Observable
+import io.reactivex.Observable
 import ru.pribelix.auth.gateway.AuthUserDataGateway
 import ru.pribelix.auth.model.UserState
 

@@ -1,6 +1,6 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Observable
+import io.reactivex.Observable
 import ru.pribelix.auth.gateway.UserDataGateway
 import ru.pribelix.donation.history.DonationHistoryItemModel
 

@@ -1,6 +1,6 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.auth.gateway.UserDataGateway
 
 class ObserveUserIdUseCase(

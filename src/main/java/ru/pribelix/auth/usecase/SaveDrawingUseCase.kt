@@ -1,6 +1,6 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Completable
+import io.reactivex.Completable
 import ru.pribelix.auth.gateway.UserDataGateway
 import ru.pribelix.drawing.model.DrawingModel
 

@@ -1,7 +1,7 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Observable
-import e.b.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import ru.pribelix.auth.gateway.UserDataGateway
 
 class UserNameUseCase(

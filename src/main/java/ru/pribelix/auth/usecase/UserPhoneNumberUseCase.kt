@@ -1,7 +1,7 @@
 package ru.pribelix.auth.usecase
 
-import e.b.Completable
-import e.b.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import ru.pribelix.auth.gateway.UserDataGateway
 
 class UserPhoneNumberUseCase(

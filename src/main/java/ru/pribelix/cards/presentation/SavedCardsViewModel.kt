@@ -1,6 +1,6 @@
 package ru.pribelix.cards.presentation
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import ru.pribelix.rx.applyCompletableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.domain.cards.usecase.DeleteCardUseCase
@@ -8,6 +8,7 @@ import ru.pribelix.domain.cards.usecase.SavedCardsRepository
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.cells.mapping.SavedCardMapper
 import ru.pribelix.presentation.base.BaseViewModel
+import timber.log.Timber
 
 class SavedCardsViewModel(
     private val getUserSavedCardsUseCase: SavedCardsRepository,
@@ -15,7 +16,7 @@ class SavedCardsViewModel(
     private val schedulerProvider: SchedulerProvider
 ) : BaseViewModel() {
 
-    val cards = p<List<DataCell.ModelCell>>()
+    val cards = MutableLiveData<List<DataCell.ModelCell>>()
 
     init {
         // Loading starts in the constructor, so it runs once per view model instance rather than
@@ -29,30 +30,30 @@ class SavedCardsViewModel(
         deleteUserSavedCardUseCase
             .delete(savedCardCell.model)
             .applyCompletableSchedulers(schedulerProvider)
-            .i { error ->
+            .doOnError { error ->
                 // The error is only logged, deletion failures are not shown to the user
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(error, "Error occurred during saved card deleting")
+                if (Timber.treeCount() > 0) {
+                    Timber.e(error, "Error occurred during saved card deleting")
                 }
             }
-            .o()
+            .onErrorComplete()
             .subscribe()
             .track()
     }
 
     private fun loadCards() {
-        getUserSavedCardsUseCase.getSavedCards()
+        getUserSavedCardsUseCase.savedCards
             .map { SavedCardMapper.toCells(it) }
-            .C(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.mainThread())
             .subscribe(
                 { list ->
-                    cards.l(list)
+                    cards.setValue(list)
                 },
                 { error ->
-                    if (l.a.a_2.e() > 0) {
+                    if (Timber.treeCount() > 0) {
                         // Load errors are only logged and cards keeps its previous value, so no
                         // error state reaches the screen.
-                        l.a.a_2.c(error, "Error occurred during saved cards observing")
+                        Timber.e(error, "Error occurred during saved cards observing")
                     }
                 }
             )

@@ -1,7 +1,7 @@
 package ru.pribelix.core.navigation
 
 import android.content.Intent
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.analytics.event.type.MessageEvent
 import ru.pribelix.notification.model.NotificationClick
@@ -13,12 +13,12 @@ class NotificationClickHandler(private val analyticsEventAdapter: AnalyticsTrack
         // without it send no event.
         intent.getParcelableExtra<NotificationClick>("bundle_key_notification_click")?.let {
             // log only when a logger is installed
-            if (a_2.e() > 0) {
-                a_2.a(null, "Received notification click. ButtonKey: ${it.buttonKey}, MessageKey: ${it.messageKey}")
+            if (Timber.treeCount() > 0) {
+                Timber.d(null as Throwable?, "Received notification click. ButtonKey: ${it.buttonKey}, MessageKey: ${it.messageKey}")
             }
             // A null buttonKey marks a tap on the notification body rather than on an action
             // button.
-            val messageEvent = MessageEvent(buttonKey = it.buttonKey, messageKey = it.messageKey)
+            val messageEvent = MessageEvent(text = it.buttonKey, messageKey = it.messageKey)
             analyticsEventAdapter.sendPushEvent(messageEvent)
         }
     }

@@ -14,8 +14,8 @@ class RatePromptChecker(
      * the stored counter.
      */
     fun shouldShowRatingPrompt(): Single<Boolean> = Single.fromCallable(Callable {
-        if (appPreferences.isRateDialogHandled()) return@Callable false
-        val counter = appPreferences.getRateDialogCounter() + 1
+        if (appPreferences.isRateDialogHandled) return@Callable false
+        val counter = appPreferences.rateDialogCounter + 1
         // The counter is only stored while it stays below the threshold
         if (counter < 3) {
             appPreferences.setRateDialogCounter(counter)

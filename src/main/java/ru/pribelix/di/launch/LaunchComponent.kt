@@ -7,7 +7,7 @@ import ru.pribelix.launch.presentation.LaunchPresenter
  * Entry point that gives the launch screen its presenter and the handler for notification clicks.
  */
 interface LaunchComponent {
-    fun presenter(): LaunchPresenter
+    val presenter: LaunchPresenter
 
-    fun navigator(): NotificationClickHandler
+    val navigator: NotificationClickHandler
 }

@@ -2,6 +2,7 @@ package ru.pribelix.di.providers;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.pribelix.util.error.ErrorMessageMapper;
 import ru.pribelix.resources.ResourceProvider;
 import ru.pribelix.core.scheduler.SchedulerProvider;
@@ -9,6 +10,18 @@ import ru.pribelix.sharing.usecase.GetSharingDataUseCase;
 import ru.pribelix.sharing.model2.SharingViewModel;
 
 public final class InteractorProviderFactory implements Factory<SharingViewModel> {
+  private final Provider<GetSharingDataUseCase> useCaseProvider;
+  private final Provider<ErrorMessageMapper> errorMessageMapperProvider;
+  private final Provider<ResourceProvider> resourceProviderProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public InteractorProviderFactory(Provider<GetSharingDataUseCase> useCase, Provider<ErrorMessageMapper> errorMessageMapper, Provider<ResourceProvider> resourceProvider, Provider<SchedulerProvider> schedulerProvider) {
+    this.useCaseProvider = useCase;
+    this.errorMessageMapperProvider = errorMessageMapper;
+    this.resourceProviderProvider = resourceProvider;
+    this.schedulerProviderProvider = schedulerProvider;
+  }
+
   /**
    * Builds SharingViewModel through SharingModule from the use case, error message mapper,
    * resource provider and scheduler provider.
@@ -19,5 +32,10 @@ public final class InteractorProviderFactory implements Factory<SharingViewModel
     // A null from the module throws NullPointerException here, so callers never receive a null
     // view model.
     return Preconditions.checkNotNull(SharingModule.provideSharingViewModel(useCase, errorMessageMapper, resourceProvider, schedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SharingViewModel get() {
+    return proxyProvideInteractor(useCaseProvider.get(), errorMessageMapperProvider.get(), resourceProviderProvider.get(), schedulerProviderProvider.get());
   }
 }

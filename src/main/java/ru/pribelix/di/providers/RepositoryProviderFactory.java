@@ -2,16 +2,32 @@ package ru.pribelix.di.providers;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.pribelix.app.sharing.SharingFilesDownloader;
 import ru.pribelix.app.data.storage.SharingPreferences;
 import ru.pribelix.app.data.remote.api.GiveLifeDonationApi;
 import ru.pribelix.sharing.gateway.SharingDataGateway;
 
 public final class RepositoryProviderFactory implements Factory<SharingDataGateway> {
+  private final Provider<SharingPreferences> prefsProvider;
+  private final Provider<GiveLifeDonationApi> donationApiProvider;
+  private final Provider<SharingFilesDownloader> storageProvider;
+
+  public RepositoryProviderFactory(Provider<SharingPreferences> prefs, Provider<GiveLifeDonationApi> donationApi, Provider<SharingFilesDownloader> storage) {
+    this.prefsProvider = prefs;
+    this.donationApiProvider = donationApi;
+    this.storageProvider = storage;
+  }
+
   public static SharingDataGateway proxyProvideRepository(SharingPreferences prefs,
       GiveLifeDonationApi donationApi, SharingFilesDownloader storage) {
     // A null from SharingModule.provideSharingGateway throws NullPointerException here instead of
     // being injected, so this method never returns null.
     return Preconditions.checkNotNull(SharingModule.provideSharingGateway(prefs, donationApi, storage), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SharingDataGateway get() {
+    return proxyProvideRepository(prefsProvider.get(), donationApiProvider.get(), storageProvider.get());
   }
 }

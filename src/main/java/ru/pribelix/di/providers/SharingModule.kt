@@ -1,3 +1,5 @@
+@file:JvmName("SharingModule")
+
 package ru.pribelix.di.providers
 
 import android.content.Context
@@ -18,7 +20,7 @@ import ru.pribelix.sharing.model2.SharingViewModel
  * Wiring chain: the files downloader feeds the gateway, the gateway feeds the use case, and the
  * use case feeds the view model.
  */
-fun provideSharingGateway(
+internal fun provideSharingGateway(
         appPreferences: SharingPreferences,
         giveLifeDonationApi: GiveLifeDonationApi,
         sharingFilesDownloader: SharingFilesDownloader
@@ -28,7 +30,7 @@ fun provideSharingGateway(
 /**
  * The downloader gets the app context, a file writer and the files API to fetch sharing images.
  */
-fun provideSharingFilesDownloader(
+internal fun provideSharingFilesDownloader(
         appContext: Context,
         appFilesWriter: FileWriter,
         giveLifeFilesApi: GiveLifeFilesApi

@@ -3,11 +3,22 @@ package ru.pribelix.di.providers;
 import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ru.pribelix.app.sharing.SharingFilesDownloader;
 import ru.pribelix.app.data.storage.FileWriter;
 import ru.pribelix.app.data.remote.api.GiveLifeFilesApi;
 
 public final class StorageProviderFactory implements Factory<SharingFilesDownloader> {
+  private final Provider<Context> contextProvider;
+  private final Provider<FileWriter> fileWriterProvider;
+  private final Provider<GiveLifeFilesApi> giveLifeFilesApiProvider;
+
+  public StorageProviderFactory(Provider<Context> context, Provider<FileWriter> fileWriter, Provider<GiveLifeFilesApi> giveLifeFilesApi) {
+    this.contextProvider = context;
+    this.fileWriterProvider = fileWriter;
+    this.giveLifeFilesApiProvider = giveLifeFilesApi;
+  }
+
   /**
    * Builds the downloader through SharingModule from the given context, file writer and files API;
    * a null result throws NullPointerException.
@@ -15,5 +26,10 @@ public final class StorageProviderFactory implements Factory<SharingFilesDownloa
   public static SharingFilesDownloader proxyProvideStorage(Context context, FileWriter fileWriter,
       GiveLifeFilesApi giveLifeFilesApi) {
     return Preconditions.checkNotNull(SharingModule.provideSharingFilesDownloader(context, fileWriter, giveLifeFilesApi), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SharingFilesDownloader get() {
+    return proxyProvideStorage(contextProvider.get(), fileWriterProvider.get(), giveLifeFilesApiProvider.get());
   }
 }

@@ -3,10 +3,13 @@ package ru.pribelix.donation.cardpayment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import kotlinx.android.synthetic.main.fragment_dialog_card_saving_confirmation.*
 import ru.pribelix.R
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.base.BaseDialogFragment
 import ru.pribelix.f.b.visibility.checkedChanges
 
@@ -23,22 +26,22 @@ class CardSavingConfirmationDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        subtitleView.text =
+        requireView().findViewById<TextView>(ViewIds.subtitleView).text =
                 getString(R.string.donation_card_saving_dialog_subtitle, getCardLastDigits())
 
         // saveButton.isEnabled follows the agreement checkbox's checked state.
-        agreementCheckBox
+        requireView().findViewById<CheckBox>(ViewIds.agreementCheckBox)
                 .checkedChanges()
-                .I(agreementCheckBox.isChecked)
-                .J { isAgreementCheckboxChecked ->
-                    saveButton.isEnabled = isAgreementCheckboxChecked
+                .startWith(requireView().findViewById<CheckBox>(ViewIds.agreementCheckBox).isChecked)
+                .subscribe { isAgreementCheckboxChecked ->
+                    requireView().findViewById<Button>(ViewIds.saveButton).isEnabled = isAgreementCheckboxChecked
                 }
 
-        moreInfoButton.setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.moreInfoButton).setOnClickListener {
             // Toggles the details panel; the label must be refreshed after the toggle because it
             // reads the new visibility.
-            detailsInfoView.visibility =
-                    if (detailsInfoView.isVisible) View.GONE else View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.detailsInfoView).visibility =
+                    if (requireView().findViewById<TextView>(ViewIds.detailsInfoView).isVisible) View.GONE else View.VISIBLE
             refreshDetailsLabel()
         }
         // Syncs the label with the panel's starting visibility from the layout.
@@ -46,21 +49,21 @@ class CardSavingConfirmationDialog : BaseDialogFragment() {
 
         // Confirmation goes only to a parent fragment that implements Listener; otherwise the
         // dialog just closes.
-        saveButton.setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.saveButton).setOnClickListener {
             (parentFragment as? Listener)?.onConfirm()
             dismiss()
         }
 
-        closeButton.setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.closeButton).setOnClickListener {
             dismiss()
         }
     }
 
     private fun refreshDetailsLabel() {
-        detailsInfoView.apply {
+        requireView().findViewById<TextView>(ViewIds.detailsInfoView).apply {
             val detailsButtonTextId =
                     if (isVisible) R.string.minimize else R.string.more_info
-            moreInfoButton.setText(detailsButtonTextId)
+            requireView().findViewById<Button>(ViewIds.moreInfoButton).setText(detailsButtonTextId)
         }
     }
 

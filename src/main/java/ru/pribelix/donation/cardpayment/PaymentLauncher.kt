@@ -15,12 +15,12 @@ object PaymentLauncher {
      */
     fun launchPhoneSignIn(requestCode: Int, fragment: Fragment) {
         val providers = listOf(
-                AuthUI.IdpConfig.PhoneBuilder().i(
+                AuthUI.IdpConfig.PhoneBuilder().setAllowedCountries(
                         listOf("RU")).build())
         val intent = AuthUI.getInstance()
                 .createSignInIntentBuilder()
                 .setTheme(R.style.FirebaseAuthTheme)
-                .d(false)
+                .setIsSmartLockEnabled(false)
                 .setAvailableProviders(providers)
                 .build()
         fragment.startActivityForResult(intent, requestCode)

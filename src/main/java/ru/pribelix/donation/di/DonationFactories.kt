@@ -50,7 +50,7 @@ fun createDonationViewModel(
         getUserSavedCardsUseCase = getUserSavedCardsUseCase,
         saveUserCardUseCase = saveUserCardUseCase,
         makeCardPaymentUseCase = makeCardPaymentUseCase,
-        getCurrentAuthUserUseCase = getCurrentAuthUserUseCase,
+        getCurrentUserUseCase = getCurrentAuthUserUseCase,
         updateUserDonationHistoryUseCase = updateUserDonationHistoryUseCase,
         userPhoneNumberInteractor = userPhoneNumberInteractor,
         schedulerProvider = schedulerProvider,

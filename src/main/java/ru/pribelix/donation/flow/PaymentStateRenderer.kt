@@ -3,10 +3,9 @@ package ru.pribelix.donation.flow
 import androidx.fragment.app.Fragment
 import ru.pribelix.domain.payment.model.data.PaymentAction
 import ru.pribelix.f.b.screen.destination.Destinations
-import ru.pribelix.f.b.visibility.hideLoader
 import ru.pribelix.f.b.visibility.navigateTo
+import ru.pribelix.f.b.visibility.setLoaderVisible
 import ru.pribelix.f.b.visibility.showConfirmationDialog
-import ru.pribelix.f.b.visibility.showLoader
 import ru.pribelix.f.b.visibility.showToastText
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.threeds.model.ThreeDsArguments
@@ -18,14 +17,14 @@ object PaymentStateRenderer {
 		val isLoading = state is PaymentState.Loading
 
 		// Every state except Loading hides the loader, including Success before navigation.
-		if (!isLoading) hideLoader(fragment) else showLoader(fragment)
+		fragment.setLoaderVisible(isLoading)
 
 		when (state) {
 			is PaymentState.Success -> {
 				// Uses the nullable activity, so this does nothing when the fragment is detached.
 				fragment.activity?.navigateTo(
 					Destinations.feedDestination(),
-					NavOptions.FACTORY.noneOptions
+					NavOptions.none()
 				)
 			}
 

@@ -101,6 +101,7 @@ class GooglePayViewModel(
 		when (action) {
 			is PaymentAction.OpenUrl -> onPaymentSucceeded(params.amount, false)
 			is PaymentAction.PaymentForm -> setPaymentStatus(PaymentStatus.FAILED)
+			is PaymentAction.ThreeDsChallenge -> Unit
 		}
 		paymentStateSubject.value = paymentStateFactory.mapPaymentResult(action, params)
 	}
@@ -113,12 +114,12 @@ class GooglePayViewModel(
 		// leaves the payment state as is.
 		setPaymentStatus(PaymentStatus.SUCCEEDED)
 		val addDonationToHistoryDisposable = updateUserDonationHistoryUseCase
-			.execute(value, PaymentMethod.GOOGLE_PAY)
+			.saveUserDonation(value, PaymentMethod.GOOGLE_PAY)
 			.applyCompletableSchedulers(schedulerProvider)
-			.i { if (Timber.treeCount() > 0) Timber.e(it, "Error occurred during donation history updating (GPay)") }
-			.o()
+			.doOnError { if (Timber.treeCount() > 0) Timber.e(it, "Error occurred during donation history updating (GPay)") }
+			.onErrorComplete()
 			.subscribe()
-		track(addDonationToHistoryDisposable)
+		addDonationToHistoryDisposable.track()
 	}
 
 	/**
@@ -139,11 +140,11 @@ class GooglePayViewModel(
 	 * logged and no defaults are posted.
 	 */
 	private fun loadUserEmail() {
-		track(getUserEmailUseCase.execute()
+		getUserEmailUseCase.observe()
 			.applySingleSchedulers(schedulerProvider)
 			.subscribe(
 				{ email -> formDataSubject.value = DonationFormInput(email = email, amount = "500") },
-				{ if (Timber.treeCount() > 0) Timber.e(it, "Error occurred during default values loading for GPay form") }))
+				{ if (Timber.treeCount() > 0) Timber.e(it, "Error occurred during default values loading for GPay form") }).track()
 	}
 
 	/**
@@ -178,19 +179,18 @@ class GooglePayViewModel(
 		// Both name and phone must succeed for the start event to be tracked; a failure is only
 		// logged and does not block the payment.
 		val userInfoSingle = Single.zip(
-			getUserNameUseCase.name,
-			userPhoneNumberInteractor.observePhoneNumber(),
+			getUserNameUseCase.getName(),
+			userPhoneNumberInteractor.getPhoneNumber(),
 			{ name, phone -> name to phone }
-		).z(schedulerProvider.io())
+		).subscribeOn(schedulerProvider.io())
 
-		track(
-			userInfoSingle.subscribe(
+		userInfoSingle.subscribe(
 				{ (fullName, phoneNumber) ->
 					donationEventTracker.trackPaymentStarted(amount, email, phoneNumber, fullName, PaymentMethod.GOOGLE_PAY)
 				},
 				{ Timber.e(it) }
 			)
-		)
+			.track()
 	}
 
 	private fun launchGooglePay(activity: Activity, amount: String) {
@@ -238,10 +238,10 @@ class GooglePayViewModel(
 			val donationParams = DonationParams(amount)
 			// Subscribed after the payment sheet is launched; every completion path clears
 			// paymentInProgress.
-			track(observePaymentDataResolvingResultUseCase.observeResults()
-				.t()
-				.n { result -> makeCardPaymentMaybe(result, amount, email) }
-				.d(
+			observePaymentDataResolvingResultUseCase.observeResults()
+				.firstElement()
+				.flatMap { result -> makeCardPaymentMaybe(result, amount, email) }
+				.subscribe(
 					{
 						paymentInProgress = false
 						onPaymentResult(it, donationParams)
@@ -251,7 +251,7 @@ class GooglePayViewModel(
 						onPaymentError(it)
 					},
 					{ paymentInProgress = false }
-				))
+				).track()
 		} else {
 			showResourceError(R.string.form_input_validation_fail)
 		}

@@ -18,7 +18,7 @@ import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.f.b.visibility.allowScreenshots
 import ru.pribelix.f.b.visibility.disallowScreenshots
-import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.hideKeyboard
 import ru.pribelix.f.b.visibility.setupToolbar
 import ru.pribelix.donation.analytics.PaymentViewModel
@@ -42,7 +42,7 @@ class DonationOptionsFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        allowScreenshots(requireActivity())
+        requireActivity().allowScreenshots()
     }
 
     override fun onStop() {
@@ -56,11 +56,11 @@ class DonationOptionsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disallowScreenshots(requireActivity())
+        requireActivity().disallowScreenshots()
         setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbarView),
-            withHomeAsUp = true,
-            configurator = { setTitle(R.string.donation_toolbar_title) })
+            hasBackButton = true,
+            configure = { setTitle(R.string.donation_toolbar_title) })
         // Every page switch is tracked and closes the keyboard left open by the previous page's
         // form.
         requireView().findViewById<ViewPager>(R.id.viewPager)
@@ -86,7 +86,7 @@ class DonationOptionsFragment : BaseFragment() {
         // The factory lambda runs only when the store has no DonationOptionsViewModel yet. It
         // reads the repository from a PaymentViewModel scoped to this same fragment.
         donationOptionsViewModel = ViewModelProviders.of(this, ViewModelFactory {
-            ViewModelProviders.of(this)[PaymentViewModel::class.java].repository.createDonationOptionsViewModel()
+            ViewModelProviders.of(this)[PaymentViewModel::class.java].repository.donationInteractor
         })[DonationOptionsViewModel::class.java]
     }
 
@@ -100,7 +100,7 @@ class DonationOptionsFragment : BaseFragment() {
             }
             is DonationOptionsState.Available -> {
                 requireView().findViewById<ProgressBar>(R.id.progressView).visibility = View.GONE
-                setupTabs(state.options)
+                setupTabs(state.availableDonationOptions)
                 // The initially shown option is tracked only once, not after recreation
                 if (isFirstStart) {
                     trackSelectedOption(requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
@@ -155,8 +155,8 @@ class DonationOptionsFragment : BaseFragment() {
         val pagerAdapter = requireView().findViewById<ViewPager>(R.id.viewPager).adapter as? DonationPagerAdapter
         val donationSource = arguments?.getParcelable<DonationSource>(SOURCE_ARGUMENT)
         if (pagerAdapter != null && donationSource != null) {
-            getAppComponent().trackEvent(
-                AnalyticsEvents.instance.donateFirstStepScreen(
+            getAnalyticsTracker().trackEvent(
+                AnalyticsEvents.donateFirstStepScreen(
                     pagerAdapter.donationOptions[position],
                     donationSource
                 )

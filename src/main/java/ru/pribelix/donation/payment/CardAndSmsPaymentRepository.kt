@@ -9,8 +9,8 @@ import ru.pribelix.app.data.remote.api.MixPlatApi
 import ru.pribelix.domain.payment.model.data.CardPaymentMethod
 import ru.pribelix.domain.payment.model.data.PaymentAction
 import ru.pribelix.donation.payment2.PaymentCreationModel
-import ru.pribelix.domain.donation.model.sms.SmsPaymentCreationResultModel
-import ru.pribelix.domain.donation.model.sms.SmsPaymentStatusModel
+import ru.pribelix.donation.payment2.PaymentCreationResult
+import ru.pribelix.donation.payment2.PaymentStatus
 import ru.pribelix.domain.payment.repository.PaymentRepository
 
 /**
@@ -29,30 +29,30 @@ internal class CardAndSmsPaymentRepository(
      * Despite the name, this asks MixPlatApi for payment status by paymentId and maps it with the
      * SMS status mapper.
      */
-    override fun fetchCard(paymentId: String): Single<SmsPaymentStatusModel> {
+    override fun fetchCard(paymentId: String): Single<PaymentStatus> {
         val statusRequest = smsPaymentStatusMapper.buildStatusRequest(paymentId)
         return mixPlatApi.getPayment(statusRequest)
-            .map { smsPaymentStatusMapper.mapFromResponseDto(it) }
+            .map { smsPaymentStatusMapper.mapStatus(it) }
     }
 
     override fun submitPayment(paymentModel: CardPaymentMethod): Single<PaymentAction> {
         // Each variant feeds the API from different fields: the cryptogram branch sends token as
-        // userSessionId, and the token branch sends userId.
+        // accountId, and the token branch sends userId.
         val getCardPaymentResult = when (paymentModel) {
             is CardPaymentMethod.CryptogramPayment -> {
                 giveLifeDonationApi.donateWithCryptogram(
-                    paymentId = paymentModel.data.cardId,
-                    cardLastNumbers = paymentModel.data.cardNumberLastDigits,
-                    cardCryptogram = paymentModel.cryptogram,
-                    userSessionId = paymentModel.token
+                    sum = paymentModel.data.amount,
+                    email = paymentModel.data.email,
+                    cryptogram = paymentModel.cryptogram,
+                    accountId = paymentModel.token.orEmpty()
                 )
             }
             is CardPaymentMethod.TokenPayment -> {
                 giveLifeDonationApi.donateWithToken(
-                    paymentId = paymentModel.data.cardId,
-                    cardLastNumbers = paymentModel.data.cardNumberLastDigits,
+                    sum = paymentModel.data.amount,
+                    email = paymentModel.data.email,
                     token = paymentModel.cardToken,
-                    userSessionId = paymentModel.userId
+                    accountId = paymentModel.userId
                 )
             }
         }
@@ -62,10 +62,10 @@ internal class CardAndSmsPaymentRepository(
             .map { cardPaymentResultMapper.map(it) }
     }
 
-    override fun processPayment(requestModel: PaymentCreationModel): Single<SmsPaymentCreationResultModel> {
+    override fun processPayment(requestModel: PaymentCreationModel): Single<PaymentCreationResult> {
         val request = smsPaymentCreationMapper.toRequest(requestModel)
         return mixPlatApi.createPayment(request)
-            .map { smsPaymentCreationMapper.mapFromResponseDto(it) }
+            .map { smsPaymentCreationMapper.mapResponse(it) }
     }
 
 }

@@ -12,16 +12,16 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.ui.dialogs.ProgressDialogFragment
-import ru.pribelix.presentation.common.input.InputState
+import ru.pribelix.f.b.target.Target as InputState
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.presentation.base.ViewModelFactory
 import ru.pribelix.f.b.visibility.bindKeyboardButtonVisibility
 import ru.pribelix.f.b.visibility.checkedChanges
 import ru.pribelix.f.b.visibility.hideKeyboard
-import ru.pribelix.f.b.visibility.hideLoader
 import ru.pribelix.f.b.visibility.navigateTo
-import ru.pribelix.f.b.visibility.showErrorDialog
+import ru.pribelix.f.b.visibility.setLoaderVisible
+import ru.pribelix.f.b.visibility.showInfoDialog
 import ru.pribelix.f.b.visibility.showLoader
 import ru.pribelix.f.b.visibility.showToastText
 import ru.pribelix.presentation.common.widget.AmountEditText
@@ -30,9 +30,9 @@ import ru.pribelix.presentation.common.widget.TextInputStateEditText
 import ru.pribelix.donation.analytics.PaymentViewModel
 import ru.pribelix.donation.sms.form.InputProcessors
 import ru.pribelix.donation.sms.form.SmsFormData
-import ru.pribelix.presentation.donation.sms.form.SmsFormDefaultValues
+import ru.pribelix.donation.sms.form.PaymentInput
 import ru.pribelix.donation.sms.payment.SmsPaymentPresenter
-import ru.pribelix.presentation.donation.sms.model.SmsPaymentState
+import ru.pribelix.donation.sms.payment.PaymentState as SmsPaymentState
 
 /**
  * Form for an SMS donation: amount, phone and offer agreement. Its presenter and input processors
@@ -47,7 +47,7 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
     private lateinit var smsDonationViewModel: SmsPaymentPresenter
     private lateinit var formInputProcessors: InputProcessors
 
-    override fun getLayoutResId(): Int = R.layout.fragment_donation_sms
+    override val layoutResId: Int = R.layout.fragment_donation_sms
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         val paymentViewModel = requireNotNull(parentFragment).let { parent ->
             ViewModelProviders.of(parent).get(PaymentViewModel::class.java)
         }
-        val component = paymentViewModel.repository.smsComponent()
+        val component = paymentViewModel.repository.donationRepository
 
         // The factory is only used when no SmsPaymentPresenter is stored for this fragment yet.
         // Otherwise the stored instance is returned.
@@ -70,11 +70,11 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         super.onViewCreated(view, savedInstanceState)
 
         val inputAmount = requireView().findViewById<AmountEditText>(ViewIds.AMOUNT_INPUT_ET).also {
-            it.inputProcessor = formInputProcessors.amountProcessor
+            it.inputProcessor = formInputProcessors.amountInputProcessor
         }
 
         val inputPhone = requireView().findViewById<TextInputStateEditText>(ViewIds.PHONE_INPUT_ET).also {
-            it.inputProcessor = formInputProcessors.phoneNumberProcessor
+            it.inputProcessor = formInputProcessors.phoneNumberInputProcessor
             // The mask fixes the +7 prefix and takes ten digits, e.g. typing 9001234567 shows "+7
             // 900 123-45-67".
             MaskedTextChangedListener.installOn(it, "+7 [000] [000]-[00]-[00]")
@@ -88,8 +88,8 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         // Both payment buttons are enabled only while amount and phone validate and the agreement
         // is checked.
         Observable.combineLatest(listOf(
-            inputAmount.inputValidationStateObservable,
-            inputPhone.inputValidationStateObservable,
+            inputAmount.getInputValidationStateObservable(),
+            inputPhone.getInputValidationStateObservable(),
             offerAgreementState
         ), AllStatesTrueMapper).subscribe { allInputs ->
             requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON).isEnabled = allInputs
@@ -100,14 +100,14 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         // stream.
         val clickListener = View.OnClickListener {
             requireActivity().hideKeyboard()
-            smsDonationViewModel.onClickMakePayment(
+            smsDonationViewModel.submitForm(
                 SmsFormData(inputAmount.inputState, inputPhone.inputState, requireView().findViewById<OfferAgreementCheckBox>(ViewIds.OFFER_AGREEMENT_CHECKBOX).isChecked)
             )
         }
         requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON).setOnClickListener(clickListener)
         requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON_OVER_KEYBOARD).setOnClickListener(clickListener)
 
-        bindKeyboardButtonVisibility(this,
+        bindKeyboardButtonVisibility(
             requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON),
             requireView().findViewById<AppCompatButton>(ViewIds.MAKE_PAYMENT_BUTTON_OVER_KEYBOARD))
     }
@@ -124,7 +124,7 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         smsDonationViewModel.dispose()
     }
 
-    private fun handleFormDefaultValues(defaults: SmsFormDefaultValues) {
+    private fun handleFormDefaultValues(defaults: PaymentInput) {
         // Defaults fill a field only while its state is Nothing, so values the user entered are
         // not overwritten.
         if (requireView().findViewById<AmountEditText>(ViewIds.AMOUNT_INPUT_ET).inputState is InputState.Nothing) {
@@ -140,14 +140,14 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         val isLoading = state is SmsPaymentState.Loading
         // Any state other than Loading closes the loader before being handled.
         if (!isLoading) {
-            hideLoader()
+            setLoaderVisible(false)
         }
 
         when {
-            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.noneOptions())
+            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.none())
             isLoading -> showLoader(true)
-            state is SmsPaymentState.ShowMessage -> showToastText(requireContext(), state.message)
-            state is SmsPaymentState.ShowErrorDialog -> showErrorDialog(title = state.title, message = state.message)
+            state is SmsPaymentState.ShowMessage -> requireContext().showToastText(state.message)
+            state is SmsPaymentState.ShowErrorDialog -> showInfoDialog(title = state.title, message = state.message)
         }
     }
 }

@@ -34,7 +34,7 @@ class DonorFormMapper(
             "district" to formModel.district,
             "old_donor" to formModel.isOldDonor.toString(),
             "comment" to formModel.comment,
-            "contra_indication" to formModel.hasContraIndication.toString(),
+            "contra_indication" to formModel.hasNoContraindications.toString(),
             "date" to formattedRegistrationDate,
             "md5" to md5
         )

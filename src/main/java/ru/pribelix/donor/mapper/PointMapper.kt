@@ -17,8 +17,8 @@ class PointMapper {
                 MapPoint(
                     point.address ?: "",
                     point.url ?: "",
-                    point.longitude,
-                    point.latitude,
+                    point.latitude!!,
+                    point.longitude!!,
                     point.name ?: "",
                     point.info ?: "",
                     point.collaboratingWithFund ?: false

@@ -18,7 +18,7 @@ class DonorForm(
     val district: String,
     val comment: String,
     val registrationDate: Date,
-    val firstFlag: Boolean,
-    val secondFlag: Boolean,
-    val thirdFlag: Boolean
+    val isMailingEnabled: Boolean,
+    val isOldDonor: Boolean,
+    val hasNoContraindications: Boolean
 )

@@ -10,7 +10,7 @@ import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.b.markers.SecondMarker
 import ru.pribelix.c.a.b.source.DonorScreenSource
 import ru.pribelix.ui.base.BaseFragment
-import ru.pribelix.f.b.visibility.analytics
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.f.b.screen.destination.Destinations
@@ -28,34 +28,34 @@ class DonorFragment : BaseFragment() {
 
     requireView().findViewById<AppCompatButton>(ViewIds.mainButton).setOnClickListener {
       activity?.let {
-        navigateTo(it, Destinations.mainDestination(), NavOptions.FACTORY.create())
+        it.navigateTo(Destinations.mainDestination(), NavOptions.replace())
       }
     }
 
     requireView().findViewById<AppCompatButton>(ViewIds.settingsButton).setOnClickListener {
       activity?.let {
-        navigateTo(it, Destinations.settingsDestination(), NavOptions.FACTORY.create())
+        it.navigateTo(Destinations.settingsDestination(), NavOptions.replace())
       }
     }
 
     requireView().findViewById<AppCompatButton>(ViewIds.moreInfoButton).setOnClickListener {
-      analytics().trackEvent(AnalyticsEvents.donorScreenMoreInfo())
+      getAnalyticsTracker().trackEvent(AnalyticsEvents.donorScreenMoreInfo())
       activity?.let {
         val toolbarTitle = getString(R.string.donor_toolbar_title)
         val donorUrl = "https://charity.example/main/node/7471"
-        navigateTo(it, Destinations.donorDestination(donorUrl, toolbarTitle), NavOptions.FACTORY.create())
+        it.navigateTo(Destinations.donorDestination(donorUrl, toolbarTitle), NavOptions.replace())
       }
     }
   }
 
   private fun trackScreenOpen() {
     // The marker is added even when no screen source was passed.
-    analytics().addMarker(SecondMarker())
+    getAnalyticsTracker().sendPushEvent(SecondMarker())
 
     // Without a screen source argument, no screen event is sent.
     arguments?.getParcelable<DonorScreenSource>(ARGS_KEY)?.let {
       val event = AnalyticsEvents.donorScreen(it)
-      analytics().trackScreen(event)
+      getAnalyticsTracker().trackEvent(event)
     }
   }
 

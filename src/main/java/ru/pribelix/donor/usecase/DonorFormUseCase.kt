@@ -1,6 +1,6 @@
 package ru.pribelix.donor.usecase
 
-import e.b.b_2
+import io.reactivex.Completable
 import ru.pribelix.donor.gateway.DonorGateway
 import ru.pribelix.donor.model.DonorForm
 
@@ -11,7 +11,7 @@ class DonorFormUseCase(
     /**
      * Hands the form straight to the gateway without checks or changes.
      */
-    fun submit(formModel: DonorForm): b_2 {
+    fun submit(formModel: DonorForm): Completable {
         return donorGateway.sendDonorForm(formModel)
     }
 }

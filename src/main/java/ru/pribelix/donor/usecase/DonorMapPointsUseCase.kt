@@ -1,6 +1,6 @@
 package ru.pribelix.donor.usecase
 
-import e.b.q
+import io.reactivex.Single
 import ru.pribelix.donor.gateway.DonorMapPointsGateway
 import ru.pribelix.donor.model.MapPoint
 
@@ -10,7 +10,7 @@ class DonorMapPointsUseCase(
     /**
      * Returns the gateway result unchanged, with no filtering or sorting.
      */
-    fun getMapPoints(): q<List<MapPoint>> {
+    fun getMapPoints(): Single<List<MapPoint>> {
         return donorMapPointsGateway.getMapPoints()
     }
 }

@@ -7,9 +7,10 @@ import android.os.Bundle
 import android.util.ArrayMap
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import b.h.k.s
+import androidx.core.view.ViewCompat
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -17,12 +18,12 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import kotlinx.android.synthetic.main.fragment_donor_map.*
 import ru.pribelix.R
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.donor.model.MapPoint
 import ru.pribelix.f.b.visibility.dpToPx
-import ru.pribelix.f.b.visibility.getAnalytics
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.f.b.visibility.hasPermissions
 import ru.pribelix.f.b.visibility.navigateTo
@@ -43,11 +44,19 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
 
     private lateinit var donorMapViewModel: DonorMapViewModel
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    private val coordinatorLayout: View get() = requireView().findViewById(ViewIds.coordinatorLayout)
+    private val donorPointInfoContainer: View get() = requireView().findViewById(ViewIds.donorPointInfoContainer)
+    private val donorPointMoreView: View get() = requireView().findViewById(ViewIds.donorPointMoreView)
+    private val donorPointNameView: TextView get() = requireView().findViewById(ViewIds.donorPointNameView)
+    private val donorPointAddressView: TextView get() = requireView().findViewById(ViewIds.donorPointAddressView)
+    private val donorPointCollaborationWithFund: View get() = requireView().findViewById(ViewIds.donorPointCollaborationWithFund)
+    private val mapView: MapView? get() = view?.findViewById(ViewIds.mapView)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         donorMapViewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory { getAppComponent().donorMapComponent().getViewModel() }
+            ViewModelFactory { getAppComponent().getDonorMapComponent().getViewModel() }
         )[DonorMapViewModel::class.java]
     }
 
@@ -56,21 +65,21 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
 
         // Tracks the screen only on first creation, not when restored from saved state.
         if (savedInstanceState == null) {
-            getAnalytics().trackScreen(AnalyticsEvents.donorMap())
+            getAnalyticsTracker().trackEvent(AnalyticsEvents.donorMap())
         }
 
         // Applies the top inset as the top padding of the info container
-        s.p0(coordinatorLayout) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout) { _, insets ->
             donorPointInfoContainer.setPadding(
                 donorPointInfoContainer.paddingLeft,
-                insets.e(),
+                insets.systemWindowInsetTop,
                 donorPointInfoContainer.paddingRight,
                 donorPointInfoContainer.paddingBottom
             )
-            insets.a()
+            insets.consumeSystemWindowInsets()
         }
-        mapView.b(savedInstanceState)
-        mapView.getMapAsync(this)
+        mapView?.onCreate(savedInstanceState)
+        mapView?.getMapAsync(this)
         // Either order works: if the grant arrives before the map, onMapReady enables location; if
         // after, onRequestPermissionsResult does.
         if (!hasLocationPermission()) {
@@ -84,15 +93,15 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
         }
 
         googleMap = map
-        map.c().a(false)
+        map.uiSettings.isMapToolbarEnabled = false
         // Does nothing while permission is missing; the permission result path retries it.
         enableMyLocation(googleMap)
-        adjustZoomControls(mapView)
+        mapView?.let { adjustZoomControls(it) }
 
         donorMapViewModel.loadDonorMapPoints()
         // Each emission adds markers to this map and replaces the adapter and click listeners.
         donorMapViewModel.donorMapPoints.observe(
-            g0(),
+            viewLifecycleOwner,
             Observer { donorMapPoints -> showDonorMapPoints(map, donorMapPoints) }
         )
     }
@@ -106,8 +115,8 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
             ?.parent as? View
         val zoomInButton = zoomControls?.findViewById<View?>(0x2)
         val layoutParams = zoomInButton?.layoutParams as? RelativeLayout.LayoutParams
-        // The margin is 0 when I() returns null.
-        val padding = I()?.dpToPx(16) ?: 0
+        // The margin is 0 when context is null.
+        val padding = context?.dpToPx(16) ?: 0
         layoutParams?.apply {
             // The top rule must be cleared; with both top and bottom set, RelativeLayout stretches
             // the view to full height.
@@ -118,10 +127,10 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     /**
-     * False when I() returns null, so no permission request path can enable location without a
+     * False when context is null, so no permission request path can enable location without a
      * host.
      */
-    private fun hasLocationPermission(): Boolean = I()?.hasPermissions(
+    private fun hasLocationPermission(): Boolean = context?.hasPermissions(
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
     ) ?: false
 
@@ -153,12 +162,12 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
             return
         }
 
-        map.e(true)
-        map.c().b(true)
+        map.isMyLocationEnabled = true
+        map.uiSettings.isMyLocationButtonEnabled = true
         // Centers the camera once, on the success result only; a null location leaves the camera
         // where it is.
-        LocationServices.a(y1())
-            .q()
+        LocationServices.getFusedLocationProviderClient(requireContext())
+            .lastLocation
             .addOnSuccessListener { onLocationReceived(googleMap, it) }
     }
 
@@ -169,7 +178,7 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
 
         val cameraPosition = LatLng(location.latitude, location.longitude)
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(cameraPosition, CAMERA_ZOOM_SIZE)
-        map.b(cameraUpdate)
+        map.moveCamera(cameraUpdate)
     }
 
     private fun showDonorMapPoints(map: GoogleMap, points: List<DonorMapPoint>) {
@@ -180,7 +189,7 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
             markerDonorPointMap.put(marker, donorPoint.pointModel)
         }
 
-        map.setInfoWindowAdapter(DonorMapInfoWindowAdapter(y1(), markerDonorPointMap))
+        map.setInfoWindowAdapter(DonorMapInfoWindowAdapter(requireContext(), markerDonorPointMap))
         map.setOnInfoWindowClickListener { marker: Marker -> markerDonorPointMap[marker]?.let { onPointInfoClicked(it) } }
         map.setOnMarkerClickListener {
             markerDonorPointMap[it]?.let { point ->
@@ -203,57 +212,57 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun onPointInfoClicked(point: MapPoint) {
-        // Does nothing when B() returns null.
-        B()?.navigateTo(
+        // Does nothing when activity is null.
+        activity?.navigateTo(
             Destinations.otherDestination(point.url, point.name),
-            NavOptions(NavBackStackOption.ADD, NavAnimations.defaultAnimations())
+            NavOptions(NavBackStackOption.ADD, NavAnimations.forwardTransition())
         )
     }
 
     private fun onMarkerSelected() {
-        getAnalytics().trackEvent(AnalyticsEvents.donorMapMoreInfo())
+        getAnalyticsTracker().trackEvent(AnalyticsEvents.donorMapMoreInfo())
     }
 
     /**
      * Each forward uses a safe call because the synthetic mapView is null when the fragment has no
      * view.
      */
-    override fun T0() {
-        super.T0()
-        mapView?.f()
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
     }
 
-    override fun O0() {
-        super.O0()
-        mapView?.e()
+    override fun onPause() {
+        super.onPause()
+        mapView?.onPause()
     }
 
-    override fun V0() {
-        super.V0()
-        mapView?.h()
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView?.d()
+        mapView?.onLowMemory()
     }
 
     /**
      * Unlike the other forwards, this one reaches mapView before super.
      */
-    override fun F0() {
-        mapView?.c()
-        super.F0()
+    override fun onDestroy() {
+        mapView?.onDestroy()
+        super.onDestroy()
     }
 
-    override fun W0() {
-        super.W0()
-        mapView?.i()
+    override fun onStop() {
+        super.onStop()
+        mapView?.onStop()
     }
 
-    override fun U0(outState: Bundle) {
-        super.U0(outState)
-        mapView?.g(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
     }
 
     private companion object {

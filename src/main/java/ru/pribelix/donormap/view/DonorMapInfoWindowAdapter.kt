@@ -4,10 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
-import kotlinx.android.synthetic.main.item_donor_map_point_info_window.view.*
 import ru.pribelix.R
+import ru.pribelix.R.id as ViewIds
 import ru.pribelix.donor.model.MapPoint
 
 /**
@@ -20,13 +21,13 @@ class DonorMapInfoWindowAdapter(
 ) : GoogleMap.InfoWindowAdapter {
 
     @SuppressLint("InflateParams")
-    override fun b(marker: Marker): View? = markerDonorPointMap[marker]?.let {
+    override fun getInfoWindow(marker: Marker): View? = markerDonorPointMap[marker]?.let {
         val infoView = LayoutInflater.from(context).inflate(R.layout.item_donor_map_point_info_window, null)
-        infoView.nameView.text = it.name
-        infoView.addressView.text = it.address
-        infoView.urlView.text = it.url
+        infoView.findViewById<TextView>(ViewIds.nameView).text = it.name
+        infoView.findViewById<TextView>(ViewIds.addressView).text = it.address
+        infoView.findViewById<TextView>(ViewIds.urlView).text = it.url
         return@let infoView
     }
 
-    override fun a(marker: Marker): View? = null
+    override fun getInfoContents(marker: Marker): View? = null
 }

@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import e.b.x.e_2
-import l.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import ru.pribelix.R
 import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
@@ -23,15 +23,15 @@ class DonorMapViewModel(
 
     fun loadDonorMapPoints() {
         // onMapReady calls this every time the map becomes ready; this guard stops a reload once
-        // e() on donorMapPoints is non-null.
-        if (donorMapPoints.e() != null) {
+        // the value of donorMapPoints is non-null.
+        if (donorMapPoints.value != null) {
             return
         }
 
-        track(getDonorMapPointsUseCase.getMapPoints()
-            .r { points: List<MapPoint> -> points.toMarkerPoints() }
+        getDonorMapPointsUseCase.getMapPoints()
+            .map { points: List<MapPoint> -> points.toMarkerPoints() }
             .applySingleSchedulers(schedulerProvider)
-            .x({ mapPoints: List<DonorMapPoint> -> donorMapPoints.l(mapPoints) }, ErrorHandler))
+            .subscribe({ mapPoints: List<DonorMapPoint> -> donorMapPoints.setValue(mapPoints) }, ErrorHandler).track()
     }
 
     private fun List<MapPoint>.toMarkerPoints(): List<DonorMapPoint> = map { mapPoint ->
@@ -53,13 +53,13 @@ class DonorMapViewModel(
     }
 
     /**
-     * Never writes to donorMapPoints; the error reaches a_2 only when a_2.e() is above zero,
+     * Never writes to donorMapPoints; the error reaches Timber only when Timber.treeCount() is above zero,
      * otherwise it is dropped.
      */
-    private object ErrorHandler : e_2<Throwable> {
-        override fun c(error: Throwable?) {
-            if (a_2.e() > 0) {
-                a_2.c(
+    private object ErrorHandler : Consumer<Throwable> {
+        override fun accept(error: Throwable?) {
+            if (Timber.treeCount() > 0) {
+                Timber.e(
                     error, "Error occurred during getting donor map points"
                 )
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.b.source.ShareSource
-import ru.pribelix.f.b.visibility.analyticsTracker
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator
 import ru.pribelix.sharing.ui.SharingFragment
@@ -28,8 +28,8 @@ class DrawingRulesFragment : BaseAnimatedFragment() {
         // Only on first creation. After a restore the analytics event is not sent again, and the
         // child manager already holds the restored sharing fragment, so it is not replaced.
         if (savedInstanceState == null) {
-            val event = AnalyticsEvents.thanksRules
-            analyticsTracker.trackEvent(event)
+            val event = AnalyticsEvents.thanksRules()
+            getAnalyticsTracker().trackEvent(event)
 
             val sharingFragment = SharingFragment.newInstance(ShareSource.RulesShare)
             childFragmentManager.beginTransaction()

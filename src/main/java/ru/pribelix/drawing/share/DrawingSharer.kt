@@ -42,7 +42,7 @@ class DrawingSharer(private val context: Context,
     private fun writeDrawingFile(drawing: Drawing): Uri {
         val sharedFile = createSharedFile()
         // Only the first stage is shared. An empty stages list throws NoSuchElementException.
-        val drawingRes = drawing.stages.first()
+        val drawingRes = drawing.stageRes.first()
         appFilesWriter.writeToFile(sharedFile,
             { context.resources.openRawResource(drawingRes) })
         return Uri.fromFile(sharedFile)

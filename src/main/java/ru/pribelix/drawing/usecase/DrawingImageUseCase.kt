@@ -1,7 +1,7 @@
 package ru.pribelix.drawing.usecase
 
 import android.net.Uri
-import e.b.q
+import io.reactivex.Single
 import ru.pribelix.drawing.gateway.DrawingsGateway
 import ru.pribelix.drawing.model.Drawing
 
@@ -9,7 +9,7 @@ class DrawingImageUseCase(
     private val drawingsGateway: DrawingsGateway
 ) {
 
-    fun getDrawingUri(drawing: Drawing): q<Uri> {
+    fun getDrawingUri(drawing: Drawing): Single<Uri> {
         return drawingsGateway.getDrawingUri(drawing)
     }
 }

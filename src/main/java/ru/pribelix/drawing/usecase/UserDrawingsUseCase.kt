@@ -1,8 +1,8 @@
 package ru.pribelix.drawing.usecase
 
-import b.e.b_2
-import e.b.q
-import e.b.x.g_2
+import androidx.collection.ArraySet
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import ru.pribelix.auth.gateway.UserDataGateway
 import ru.pribelix.drawing.model.Drawing
 import ru.pribelix.drawing.model.DrawingModel
@@ -11,20 +11,20 @@ class UserDrawingsUseCase(
     private val userDataGateway: UserDataGateway
 ) {
 
-    fun getUserDrawings(): q<List<DrawingModel>> {
+    fun getUserDrawings(): Single<List<DrawingModel>> {
         return userDataGateway
             .observeDrawings()
-            .t()
-            .r(DrawingsMerger.instance)
+            .firstOrError()
+            .map(DrawingsMerger.instance)
     }
 
-    private class DrawingsMerger : g_2<List<DrawingModel>, List<DrawingModel>> {
+    private class DrawingsMerger : Function<List<DrawingModel>, List<DrawingModel>> {
 
-        override fun a(userDrawingModels: List<DrawingModel>) = merge(userDrawingModels)
+        override fun apply(userDrawingModels: List<DrawingModel>) = merge(userDrawingModels)
 
         // Adds the drawings the user has not started yet at stage 0 and sorts by stage, highest first
         private fun merge(userDrawingModels: List<DrawingModel>): List<DrawingModel> {
-            val userDrawings = b_2<Drawing>(userDrawingModels.size)
+            val userDrawings = ArraySet<Drawing>(userDrawingModels.size)
             for (drawingModel in userDrawingModels) {
                 userDrawings.add(drawingModel.drawing)
             }

@@ -29,7 +29,7 @@ import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.f.b.visibility.getAnalytics
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.home.viewmodel.ActualNewsState
@@ -56,8 +56,8 @@ class HomeFragment : BaseFragment() {
                 requireView().findViewById<ConstraintLayout>(ViewIds.homeContainer).run {
                     // Only the container's top padding is set from the insets. Left, right and
                     // bottom padding are kept.
-                    setPadding(paddingLeft, insets.e(), paddingRight, paddingBottom)
-                    return insets.a()
+                    setPadding(paddingLeft, insets.systemWindowInsetTop, paddingRight, paddingBottom)
+                    return insets.consumeSystemWindowInsets()
                 }
             }
         })
@@ -69,25 +69,25 @@ class HomeFragment : BaseFragment() {
         }
         requireView().findViewById<AppCompatButton>(ViewIds.donationButton).setOnClickListener {
             activity?.let {
-                navigateTo(it, Destinations.screenDestination(DonationSource.GENERAL), NavOptions.FACTORY.replaceOptions)
+                it.navigateTo(Destinations.screenDestination(DonationSource.GENERAL), NavOptions.replace())
             }
         }
         requireView().findViewById<AppCompatButton>(ViewIds.volunteeringButton).setOnClickListener {
             activity?.let {
-                val options = NavOptions.FACTORY.animation
-                navigateTo(it, Destinations.volunteerSectionDestination(VolunteeringSource.MAIN), options)
+                val options = NavOptions.slideReplace()
+                it.navigateTo(Destinations.volunteerSectionDestination(VolunteeringSource.MAIN), options)
             }
         }
         requireView().findViewById<AppCompatButton>(ViewIds.donorButton).setOnClickListener {
             activity?.let {
-                val options = NavOptions.FACTORY.animation
-                navigateTo(it, Destinations.donorSectionDestination(DonorScreenSource.MAIN), options)
+                val options = NavOptions.slideReplace()
+                it.navigateTo(Destinations.donorSectionDestination(DonorScreenSource.MAIN), options)
             }
         }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Bound to the view's lifecycle, so the observer stops when the view is destroyed. A
         // recreated view immediately gets the last state.
         homeViewModel.actualNewsState.observe(viewLifecycleOwner,
@@ -121,9 +121,9 @@ class HomeFragment : BaseFragment() {
         )
     }
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
-		val component = getAppComponent(this).homeComponent()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+		val component = getAppComponent().getNewsComponent()
         // The factory lambda runs only when no HomeViewModel is stored for this fragment.
         // Otherwise the existing instance, with its loaded state, is returned.
         homeViewModel = ViewModelProviders.of(this,
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment() {
     private fun openUrl(link: String, isWebView: Boolean, title: String) {
         // With no attached activity, the tap does nothing.
         activity?.let { c ->
-            navigateTo(c, Destinations.newsDestination(link, isWebView, title), NavOptions.FACTORY.replaceOptions)
+            c.navigateTo(Destinations.newsDestination(link, isWebView, title), NavOptions.replace())
         }
     }
 
@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment() {
     private fun sendAnalytics() {
         // Reports the screen view and the main screen event together.
         val screenMarker = ThirdMarker()
-        getAnalytics(this).trackScreen(screenMarker)
-        getAnalytics(this).trackEvent(AnalyticsEvents.mainScreen())
+        getAnalyticsTracker().sendPushEvent(screenMarker)
+        getAnalyticsTracker().trackEvent(AnalyticsEvents.mainScreen())
     }
 }

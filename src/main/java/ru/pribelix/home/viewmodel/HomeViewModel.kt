@@ -40,12 +40,12 @@ class HomeViewModel(
      * Загружается актуальная новость.
      **/
     private fun loadActualNews() {
-        track(getActualNewsItemUseCase.execute()
+        getActualNewsItemUseCase.execute()
             .applySingleSchedulers(schedulerProvider)
             .doOnSubscribe(Consumer {
                 // Loading is posted on every subscribe, including each retry, so the progress bar
                 // returns before the new result arrives.
-                actualNewsState.l(ActualNewsState.Loading)
+                actualNewsState.setValue(ActualNewsState.Loading)
             })
             .subscribe(
                 Consumer<NewsItem> { newsItem ->
@@ -55,12 +55,12 @@ class HomeViewModel(
                     }
                     // A placeholder item is treated like a failed request: both become Error,
                     // which is the only state where retry reloads.
-                    actualNewsState.l(uiState)
+                    actualNewsState.setValue(uiState)
                 }, Consumer {
                     // The failure itself is dropped here. Only the Error state reaches the screen.
-                    actualNewsState.l(ActualNewsState.Error)
+                    actualNewsState.setValue(ActualNewsState.Error)
                 }
-            ))
+            ).track()
     }
 
     /**
@@ -69,8 +69,8 @@ class HomeViewModel(
     private fun loadUserName() {
         // The name is used only for analytics. A failure is logged and never changes the news
         // state.
-        track(getUserNameUseCase.name
-            .z(schedulerProvider.io())
+        getUserNameUseCase.getName()
+            .subscribeOn(schedulerProvider.io())
             .subscribe(Consumer<String> { userName ->
                 val hasName = userName.isNotEmpty()
                 // An empty name counts as no name. Only the presence flag is sent, never the name
@@ -78,7 +78,7 @@ class HomeViewModel(
                 val analyticsEvent = AnalyticsProperties.userName(hasName)
                 analyticsEventAdapter.setUserProperty(analyticsEvent)
             }, ConsumerAdapter { Timber.e(it) })
-        )
+            .track()
     }
 
     /**

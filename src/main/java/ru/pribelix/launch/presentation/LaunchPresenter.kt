@@ -58,29 +58,29 @@ class LaunchPresenter(
             }, Consumer<Throwable> { error ->
                 Timber.e(error) { "Error occurred during user auth state observing" }
             })
-        track(disposable)
+        disposable.track()
     }
 
     private fun observeSavedCards() {
-        val disposable: Disposable = getUserSavedCardsUseCase.getSavedCards()
+        val disposable: Disposable = getUserSavedCardsUseCase.savedCards
             .subscribe(Consumer<List<PaymentCard>> { cards ->
                 this.trackSavedCardsCount(cards.size)
             }, Consumer<Throwable> { error ->
                 Timber.e(error) { "Error occurred during user saved cards count observing" }
             })
-        track(disposable)
+        disposable.track()
     }
 
     private fun observeRateDialog() {
         // An error in the check counts as "don't show", so subscribe needs no error callback.
-        val disposable = applySingleSchedulers(rateDialogManager.shouldShowRatingPrompt(), schedulerProvider)
+        val disposable = rateDialogManager.shouldShowRatingPrompt().applySingleSchedulers(schedulerProvider)
             .onErrorReturnItem(false)
             .subscribe(Consumer { shouldShowRateDialog ->
                 if (shouldShowRateDialog) {
                     navigationEvents.setValue(Unit)
                 }
             })
-        track(disposable)
+        disposable.track()
     }
 
     private fun observeFirstAppLaunch() {
@@ -98,7 +98,7 @@ class LaunchPresenter(
             }
             .subscribeOn(schedulerProvider.io())
             .subscribe({}, Timber::e)
-        track(disposable)
+        disposable.track()
     }
 
     private fun trackUserAuthState(hasAuth: Boolean) {

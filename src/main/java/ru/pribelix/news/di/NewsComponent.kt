@@ -1,6 +1,6 @@
 package ru.pribelix.news.di
 
-import com.squareup.picasso.u
+import com.squareup.picasso.Picasso
 import ru.pribelix.home.viewmodel.HomeViewModel
 
 /**
@@ -9,5 +9,5 @@ import ru.pribelix.home.viewmodel.HomeViewModel
 interface NewsComponent {
     val newsViewModel: HomeViewModel
 
-    val picasso: u
+    val picasso: Picasso
 }

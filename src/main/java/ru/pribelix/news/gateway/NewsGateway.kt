@@ -1,6 +1,6 @@
 package ru.pribelix.news.gateway
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.news.model.NewsItem
 
 interface NewsGateway {

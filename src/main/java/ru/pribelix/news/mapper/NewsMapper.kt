@@ -2,7 +2,7 @@ package ru.pribelix.news.mapper
 
 import ru.pribelix.data.network.model.news.NewsListItem
 import ru.pribelix.data.network.model.news.NewsResponse
-import ru.pribelix.domain.news.model.NewsModel
+import ru.pribelix.news.model.NewsItem as NewsModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -18,7 +18,7 @@ class NewsMapper {
     private fun mapNewsItem(newsListItem: NewsListItem?): NewsModel {
         val article = newsListItem?.item
         if (newsListItem == null || article == null) {
-            return NewsModel.Error
+            return NewsModel.NewsPlaceholder
         }
         // A null or malformed date leaves date null instead of failing the item.
         var date: Date? = null

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import ru.pribelix.news.mapper.NewsMapper
 import ru.pribelix.app.data.remote.api.GiveLifeApi
 import ru.pribelix.news.gateway.NewsGateway
-import ru.pribelix.domain.news.model.NewsModel
+import ru.pribelix.news.model.NewsItem as NewsModel
 
 class RemoteNewsRepository(private val newsMapper: NewsMapper,
                            private val giveLifeApi: GiveLifeApi) :
@@ -12,6 +12,6 @@ class RemoteNewsRepository(private val newsMapper: NewsMapper,
 
     override fun observeNews(): Single<NewsModel> {
         return giveLifeApi.getActualNews()
-            .map { newsMapper.mapNewsList(it).firstOrNull() ?: NewsModel.Error }
+            .map { newsMapper.mapNewsList(it).firstOrNull() ?: NewsModel.NewsPlaceholder }
     }
 }

@@ -1,6 +1,6 @@
 package ru.pribelix.news.usecase
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.news.gateway.NewsGateway
 import ru.pribelix.news.model.NewsItem
 

@@ -31,7 +31,7 @@ class NotificationPresenter(private val context: Context) {
      * before any notify.
      */
     init {
-        if (VersionChecks.isAtLeastOreo()) {
+        if (VersionChecks.isAtLeastOreo) {
             val channel = NotificationChannel(
                 channelId,
                 context.getString(R.string.default_notification_channel_name),
@@ -122,7 +122,7 @@ class NotificationPresenter(private val context: Context) {
             .apply {
                 // Nougat and later show the app name in the header. Older versions need it as the
                 // title.
-                if (!VersionChecks.isAtLeastNougat()) {
+                if (!VersionChecks.isAtLeastNougat) {
                     setContentTitle(context.getString(R.string.app_name))
                 }
             }

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import ru.pribelix.notification.model.ButtonData
+import ru.pribelix.notification.model.PushMessage.Button as ButtonData
 import ru.pribelix.notification.model.PushMessage
 
 class PushMessageParser(

@@ -60,9 +60,9 @@ class PaymentResponseMapper(
         // in the request.
         val hash = hashGenerator.hash(MERCHANT_ID + paymentId + MERCHANT_KEY, salt = "")
         return ConfirmPaymentRequest(
-            merchantId = MERCHANT_ID,
+            serviceId = MERCHANT_ID,
             paymentId = paymentId,
-            hash = hash
+            signature = hash
         )
     }
 

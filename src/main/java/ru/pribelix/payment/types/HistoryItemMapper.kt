@@ -23,7 +23,7 @@ class HistoryItemMapper(
     fun toDonationItems(models: List<DonationHistoryItemModel>): List<DonationItem> {
         // Read once so every item in one call is formatted against the same day, even if the
         // mapping runs past midnight.
-        val today = CalendarDay.today()
+        val today = CalendarDay.now()
         return models.map { createDonationItem(it, today) }
     }
 
@@ -31,8 +31,8 @@ class HistoryItemMapper(
         model: DonationHistoryItemModel,
         calendarDay: CalendarDay
     ): DonationItem {
-        val formattedAmount: String = amountFormatter.format(model.amountDecimal)
-        val formattedDate: String = dateTimeFormatter.format(model.dateTime, calendarDay)
+        val formattedAmount: String = amountFormatter.formatMoney(model.amountDecimal)
+        val formattedDate: String = dateTimeFormatter.formatRelative(model.dateTime, calendarDay)
         // No else branch: every PaymentMethod value needs an icon here or this stops compiling.
         val iconRes = when (model.paymentType) {
             PaymentMethod.SMS -> R.drawable.ic_sms

@@ -13,19 +13,19 @@ import ru.pribelix.drawing.start.ui.DrawingStartFragment
 
 class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
 
-    override fun getLayoutResId() = R.layout.fragment_drawing_flow
+    override val layoutResId = R.layout.fragment_drawing_flow
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs only when savedInstanceState is null, so a restored flow keeps its current step
         // instead of restarting at DrawingStartFragment.
-        savedInstanceState ?: H().b().b(R.id.drawingFragmentContainer, DrawingStartFragment()).k()
+        savedInstanceState ?: childFragmentManager.beginTransaction().add(R.id.drawingFragmentContainer, DrawingStartFragment()).commit()
     }
 
     override fun showNextStep() {
         // Steps run in a fixed order: start, then rules, then choice. Anything else in the
         // container, including the choice step, throws.
-        when (val currentFragment = H().e(R.id.drawingFragmentContainer)) {
+        when (val currentFragment = childFragmentManager.findFragmentById(R.id.drawingFragmentContainer)) {
             is DrawingStartFragment -> {
                 replaceCurrentStep(DrawingRulesFragment())
             }
@@ -41,13 +41,13 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
      * removed parent animates out.
      */
     private fun replaceCurrentStep(nextStep: BaseAnimatedFragment) {
-        H().b()
+        childFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.translate_x_fade_in_200ms,
                 R.anim.fade_out_200ms
             )
-            .r(R.id.drawingFragmentContainer, nextStep)
-            .k()
+            .replace(R.id.drawingFragmentContainer, nextStep)
+            .commit()
     }
 
     /**
@@ -56,7 +56,7 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
     override fun trackPrimaryClick() {
         activity?.navigateTo(
             Destinations.profileSectionDestination(),
-            NavOptions.FACTORY.animation
+            NavOptions.slideReplace()
         )
     }
 
@@ -66,7 +66,7 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
     override fun trackSecondaryClick() {
         activity?.navigateTo(
             Destinations.homeSectionDestination(),
-            NavOptions.FACTORY.animation
+            NavOptions.slideReplace()
         )
     }
 }

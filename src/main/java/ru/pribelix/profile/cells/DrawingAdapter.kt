@@ -1,6 +1,6 @@
 package ru.pribelix.profile.cells
 
-import ru.pribelix.presentation.common.adapter.DelegationListAdapter
+import ru.pribelix.ui.cells.CellListLiveData
 import ru.pribelix.profile.history.adapter.DrawingDelegate
 import ru.pribelix.profile.history.model.DrawingItem
 
@@ -9,9 +9,9 @@ import ru.pribelix.profile.history.model.DrawingItem
  */
 class DrawingAdapter(
     onDrawingClickListener: (DrawingItem) -> Unit,
-) : DelegationListAdapter<DrawingItem>() {
+) : CellListLiveData<DrawingItem>() {
 
     init {
-        c.b(DrawingDelegate(onDrawingClickListener))
+        delegatesManager.addDelegate(DrawingDelegate(onDrawingClickListener))
     }
 }

@@ -1,6 +1,6 @@
 package ru.pribelix.profile.cells
 
-import c.d.a.e_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.zerodata.ZeroDataAdapter
 import ru.pribelix.profile.history.decoration.DividerPredicate
@@ -16,15 +16,15 @@ class ProfileAdapter(
     onUserNameClickListener: (UserNameItem) -> Unit,
     onDrawingClickListener: (DrawingItem) -> Unit,
     onCardsButtonClickListener: () -> Unit,
-) : e_2<AdapterCell>(ProfileDiffCallback), DividerPredicate {
+) : AsyncListDifferDelegationAdapter<AdapterCell>(ProfileDiffCallback), DividerPredicate {
 
     init {
-        c.apply {
-            b(UserNameDelegate(onUserNameClickListener))
-            b(CardsButtonDelegate(onCardsButtonClickListener))
-            b(DrawingSectionDelegate(onDrawingClickListener))
-            b(DonationHistoryDelegate())
-            b(ZeroDataAdapter())
+        delegatesManager.apply {
+            addDelegate(UserNameDelegate(onUserNameClickListener))
+            addDelegate(CardsButtonDelegate(onCardsButtonClickListener))
+            addDelegate(DrawingSectionDelegate(onDrawingClickListener))
+            addDelegate(DonationHistoryDelegate())
+            addDelegate(ZeroDataAdapter())
         }
     }
 
@@ -34,8 +34,8 @@ class ProfileAdapter(
      * dividers, 3 does not.
      */
     override fun shouldDrawDivider(position: Int): Boolean {
-        val currentItem = A().getOrNull(position)
-        val nextItem = A().getOrNull(position + 1)
+        val currentItem = items.getOrNull(position)
+        val nextItem = items.getOrNull(position + 1)
         return currentItem is DonationItem && nextItem is DonationItem
     }
 }

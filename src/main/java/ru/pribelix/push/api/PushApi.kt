@@ -1,6 +1,6 @@
 package ru.pribelix.push.api
 
-import e.b.b_2
+import io.reactivex.Completable
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -19,13 +19,13 @@ interface PushApi {
 	@POST("operations/async")
 	fun sendOperation(@Body receipt: Any,
 	                  @Query("endpointId") endpointId: String,
-	                  @Query("deviceUUID") deviceUUID: String,
+	                  @Query("deviceUUID") deviceUUID: String?,
 	                  @Query("operation") operation: String,
-	                  @Header("Authorization") authorization: String): b_2
+	                  @Header("Authorization") authorization: String?): Completable
 	
 	@POST("mobile-push/click")
 	fun sendClick(@Body click: ClickRequest,
-	              @Query("endpointId") endpointId: String): b_2
+	              @Query("endpointId") endpointId: String): Completable
 	
 	
 	@Headers(
@@ -37,8 +37,8 @@ interface PushApi {
 	 */
 	@POST("operations/async")
 	fun sendOperationQuery(@Query("endpointId") endpointId: String,
-	                       @Query("deviceUUID") deviceUUID: String,
+	                       @Query("deviceUUID") deviceUUID: String?,
 	                       @Query("operation") operation: String,
-	                       @Header("Authorization") authorization: String): b_2
+	                       @Header("Authorization") authorization: String?): Completable
 	
 }

@@ -1,10 +1,6 @@
 package ru.pribelix.push.azure
 
-import kotlin.b0.Z
-import kotlin.b0.b0
-import kotlin.b0.d0
-import kotlin.b0.n
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.push.model.HubRegistrationRequest
 import ru.pribelix.push.model.PushRegistrationDto
 
@@ -30,8 +26,8 @@ class AzureRequestParamsBuilder(private val authHeaderBuilder: SasAuthHeaderBuil
         val accessCredentials = parseCredentials(connectionString)
 
         return if (accessCredentials == null) {
-            if (a_2.e() > 0) {
-                a_2.g(null, "Unable to get access key or key name from connection string.")
+            if (Timber.treeCount() > 0) {
+                Timber.w("Unable to get access key or key name from connection string.")
             }
 
             null
@@ -44,8 +40,8 @@ class AzureRequestParamsBuilder(private val authHeaderBuilder: SasAuthHeaderBuil
             )
 
             if (authorizationHeader.isBlank()) {
-                if (a_2.e() > 0) {
-                    a_2.g(null, "Unable to build authorization header for Azure.")
+                if (Timber.treeCount() > 0) {
+                    Timber.w("Unable to build authorization header for Azure.")
                 }
 
                 null
@@ -53,7 +49,7 @@ class AzureRequestParamsBuilder(private val authHeaderBuilder: SasAuthHeaderBuil
                 HubRegistrationRequest(
                     requestUrl,
                     authorizationHeader,
-                    PushRegistrationDto(installationId, pushChannel = firebasePushToken)
+                    PushRegistrationDto(installationId, firebasePushToken = firebasePushToken)
                 )
             }
         }
@@ -65,12 +61,12 @@ class AzureRequestParamsBuilder(private val authHeaderBuilder: SasAuthHeaderBuil
         connectionString: String
     ): String {
         val namespace = connectionString
-            .d0('.', "")
-            .b0("//", "")
+            .substringBefore('.', "")
+            .substringAfter("//", "")
 
         if (namespace.isBlank()) {
-            if (a_2.e() > 0) {
-                a_2.g(null, "Unable to parse namespace from connection string.")
+            if (Timber.treeCount() > 0) {
+                Timber.w("Unable to parse namespace from connection string.")
             }
 
             // An empty URL makes build return null, since no request can be addressed.
@@ -91,8 +87,8 @@ class AzureRequestParamsBuilder(private val authHeaderBuilder: SasAuthHeaderBuil
             val beginWith = "$partName="
 
             return this
-                .firstOrNull { it.n(beginWith) }
-                ?.Z(beginWith, "")
+                .firstOrNull { it.startsWith(beginWith) }
+                ?.substringAfter(beginWith, "")
                 ?.takeIf { it.isNotEmpty() }
         }
 

@@ -5,9 +5,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import kotlin.b0.c_2
-import kotlin.b0.l
-import l.a.a_2
+import timber.log.Timber
 
 /**
  * Builds azure sas auth header.
@@ -16,7 +14,7 @@ class SasAuthHeaderBuilder {
 
     fun createAuthorizationHeader(resourceUri: String, key: String, keyName: String): String {
         // Ensure that we don't encounter any new line characters in our authHeader.
-        return buildSasToken(resourceUri, key, keyName).l("\n", "")
+        return buildSasToken(resourceUri, key, keyName).replace("\n", "")
     }
 
     @Suppress("TooGenericExceptionCaught")
@@ -25,13 +23,13 @@ class SasAuthHeaderBuilder {
 
         try {
             val mac = Mac.getInstance("HmacSHA256")
-            val secretKey = SecretKeySpec(accessKey.toByteArray(c_2.a), "HmacSHA256")
+            val secretKey = SecretKeySpec(accessKey.toByteArray(Charsets.UTF_8), "HmacSHA256")
             mac.init(secretKey)
             // NO_WRAP keeps the output on one line. The result is URL-encoded later because Base64
             // can contain '+', '/' and '='.
-            result = Base64.encodeToString(mac.doFinal(value.toByteArray(c_2.a)), Base64.NO_WRAP)
+            result = Base64.encodeToString(mac.doFinal(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
         } catch (e: Throwable) {
-            a_2.b(e)
+            Timber.e(e)
         }
 
         return result
@@ -56,7 +54,7 @@ class SasAuthHeaderBuilder {
                     + "se=$expiry&"
                     + "skn=$accessKeyName")
         } catch (e: UnsupportedEncodingException) {
-            a_2.b(e)
+            Timber.e(e)
         }
 
         return result

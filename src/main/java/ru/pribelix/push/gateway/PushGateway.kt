@@ -1,6 +1,6 @@
 package ru.pribelix.push.gateway
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.push.model2.PushRegistrationResult
 import ru.pribelix.push.model2.RegistrationStatus
 

@@ -1,7 +1,7 @@
 package ru.pribelix.push.repository
 
 import io.reactivex.Single
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.data.config.analytics.keys.AppSecrets
 import ru.pribelix.push.azure.AzureRequestParamsBuilder
 import ru.pribelix.push.api2.PushApi
@@ -58,7 +58,7 @@ internal class PushRepositoryImpl(
                 }
             }
             .onErrorReturn {
-                a_2.b(it)
+                Timber.e(it)
 
                 return@onErrorReturn PushRegistrationResult(false)
             }
@@ -86,12 +86,12 @@ internal class PushRepositoryImpl(
                 } else {
                     // The result is true only once the update completes. A failed call becomes
                     // false through the error handler in register.
-                    pushApi.updateInstallation(
+                    pushApi.registerHub(
                         registrationParams.url,
                         registrationParams.requestDto,
                         registrationParams.authorizationHeader
                     )
-                        .h(pushTokenUpdateStatusDataSource::setPushTokenUpdated)
+                        .doOnComplete(pushTokenUpdateStatusDataSource::markPushTokenUpdated)
                         .toSingle { PushRegistrationResult(true) }
                 }
             }
@@ -99,12 +99,12 @@ internal class PushRepositoryImpl(
 
     private fun createRegistrationSingle(): Single<RegistrationStatus> {
         // Request failures are logged and emitted as FAIL rather than as an error.
-        return pushApi.registerPushes(AppSecrets.instance.getPushRegistrationKey())
-            .i {
+        return pushApi.register(AppSecrets.instance.getEndpointId())
+            .doOnSuccess {
                 val registrationModel = PushRegistration(
-                    it.installationId,
-                    it.hubName,
-                    it.connectionString
+                    it.installationId!!,
+                    it.hubName!!,
+                    it.connectionString!!
                 )
 
                 // Once this is saved, later observeRegistration calls return ALREADY_REGISTERED
@@ -113,7 +113,7 @@ internal class PushRepositoryImpl(
             }
             .map { RegistrationStatus.SUCCESS }
             .onErrorReturn {
-                a_2.b(it)
+                Timber.e(it)
 
                 return@onErrorReturn RegistrationStatus.FAIL
             }

@@ -1,6 +1,6 @@
 package ru.pribelix.push.usecase
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.push.gateway.PushGateway
 import ru.pribelix.push.model2.RegistrationStatus
 

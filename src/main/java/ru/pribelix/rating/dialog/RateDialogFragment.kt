@@ -18,7 +18,7 @@ import ru.pribelix.f.b.visibility.openUrl
 class RateDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val ratePromptChecker = getAppComponent().ratePromptChecker()
+        val ratePromptChecker = getAppComponent().getRatePromptChecker()
 
         val currentActivity = requireActivity()
         val dialogBuilder = AlertDialog.Builder(currentActivity, R.style.DialogTheme)

@@ -1,6 +1,6 @@
 package ru.pribelix.sharing.gateway
 
-import e.b.Observable
+import io.reactivex.Observable
 import ru.pribelix.sharing.model.SharingData
 
 interface SharingDataGateway {

@@ -1,6 +1,6 @@
 package ru.pribelix.sharing.model2
 
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.R
 import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.resources.ResourceProvider
@@ -31,14 +31,14 @@ class SharingViewModel(
                 .subscribe({ model ->
                     state.value = buildSharingState(model, appPackageName)
                 }, { error ->
-                    if (a_2.e() > 0) {
-                        a_2.c(error, "Error occurred during sharing operation")
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(error, "Error occurred during sharing operation")
                     }
 
                     state.value = buildErrorState(error)
                 })
 
-        track(disposable)
+        disposable.track()
     }
 
     /**

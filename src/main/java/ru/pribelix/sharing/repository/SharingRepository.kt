@@ -14,7 +14,7 @@ import ru.pribelix.app.sharing.state.SharingSnapshot
 import ru.pribelix.app.sharing.state.SharingState
 import ru.pribelix.app.data.storage.SharingPreferences
 import ru.pribelix.app.data.remote.api.GiveLifeDonationApi
-import ru.pribelix.data.source.network.model.sharing.SharingDto
+import ru.pribelix.data.network.model.drawing.PostActionImages
 import ru.pribelix.sharing.gateway.SharingDataGateway
 import ru.pribelix.sharing.model.SharingData
 
@@ -74,12 +74,12 @@ internal class SharingRepository(
     private fun getCachedSharingModel(): Single<SharingSnapshot> {
         // fromCallable defers the preferences read until subscription.
         return Single.fromCallable {
-            appPreferences.getCachedSharingModel()
+            appPreferences.loadSharingSnapshot()
         }
     }
 
     private fun fetchAndCacheSharingModel(): Single<SharingData.SharingContent> {
-        return giveLifeDonationApi.appShare()
+        return giveLifeDonationApi.getAppShare()
             .flatMap { imageShareDao ->
                 prepareSharingModel(imageShareDao)
             }
@@ -102,7 +102,7 @@ internal class SharingRepository(
         }
     }
 
-    private fun prepareSharingModel(postActionImages: SharingDto): Single<SharingData.SharingContent> {
+    private fun prepareSharingModel(postActionImages: PostActionImages): Single<SharingData.SharingContent> {
         val afterDrawing = postActionImages.afterDrawing
 
         // Missing fields become empty strings. An empty URL makes the downloader return
@@ -143,8 +143,8 @@ internal class SharingRepository(
             is SharingState.ErrorResult -> {
                 val error = result.cause
 
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(error, "Error occurred during the file downloading. Details: ${result.message}")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.e(error, "Error occurred during the file downloading. Details: ${result.message}")
                 }
 
                 null

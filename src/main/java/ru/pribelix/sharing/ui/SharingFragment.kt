@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import kotlinx.android.synthetic.main.fragment_social_sharing.*
 import ru.pribelix.R
 import ru.pribelix.c.a.b.source.ShareSource
 import ru.pribelix.c.a.analytics.AnalyticsEvents
@@ -14,7 +13,7 @@ import ru.pribelix.f.b.visibility.canResolveIntent
 import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.f.b.visibility.setLoaderVisible
-import ru.pribelix.f.b.visibility.showErrorDialog
+import ru.pribelix.f.b.visibility.showInfoDialog
 import ru.pribelix.f.b.visibility.showLoader
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.presentation.base.ViewModelFactory
@@ -51,7 +50,7 @@ class SharingFragment : BaseFragment() {
     private lateinit var socialSharingViewModel: SharingViewModel
     // endregion
 
-    override fun getLayoutResId(): Int = layoutRes
+    override val layoutResId: Int get() = layoutRes
 
     // region Lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,11 +73,11 @@ class SharingFragment : BaseFragment() {
             socialSharingViewModel.share(socialApp)
         }
 
-        vkImageButton.setOnClickListener(listener)
-        fbImageButton.setOnClickListener(listener)
-        twitterImageButton.setOnClickListener(listener)
-        okImageButton.setOnClickListener(listener)
-        instImageButton.setOnClickListener(listener)
+        view.findViewById<View>(R.id.vkImageButton).setOnClickListener(listener)
+        view.findViewById<View>(R.id.fbImageButton).setOnClickListener(listener)
+        view.findViewById<View>(R.id.twitterImageButton).setOnClickListener(listener)
+        view.findViewById<View>(R.id.okImageButton).setOnClickListener(listener)
+        view.findViewById<View>(R.id.instImageButton).setOnClickListener(listener)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -95,7 +94,7 @@ class SharingFragment : BaseFragment() {
         // ViewModelProviders keeps one view model per fragment across configuration changes. The
         // factory lambda runs only when no instance exists yet.
         socialSharingViewModel = ViewModelProviders
-                .of(this, ViewModelFactory { getAppComponent().sharingComponent().getSharingViewModel() })
+                .of(this, ViewModelFactory { getAppComponent().getSharingComponent().getSharingViewModel() })
                 .get(SharingViewModel::class.java)
     }
 
@@ -106,18 +105,18 @@ class SharingFragment : BaseFragment() {
 
     // region Helpers
     private fun handleSharingModelState(state: SharingModelState) {
-        // Every state except NoneState calls showLoader first. NoneState goes to setLoaderVisible
-        // instead.
+        // Every state except NoneState hides the loader first. NoneState (the images are still
+        // downloading) shows it instead.
         val isNone = state is NoneState
 
         if (!isNone) {
-            showLoader()
+            setLoaderVisible()
         }
 
         when {
             state is ShareState -> shareImage(state)
-            isNone -> setLoaderVisible()
-            state is ErrorState -> showErrorDialog(title = state.title, message = state.message)
+            isNone -> showLoader()
+            state is ErrorState -> showInfoDialog(title = state.title, message = state.message)
         }
     }
 
@@ -173,7 +172,7 @@ class SharingFragment : BaseFragment() {
                     val errorTitle = getString(R.string.sharing_failed_dialog_title)
                     val errorMessage = getString(R.string.sharing_failed_dialog_message)
 
-                    showErrorDialog(title = errorTitle, message = errorMessage)
+                    showInfoDialog(title = errorTitle, message = errorMessage)
                 }
             }
         }
@@ -187,7 +186,7 @@ class SharingFragment : BaseFragment() {
             if (source != null) {
                 val event = AnalyticsEvents.share(source, socialApp)
 
-                getAnalyticsTracker().track(event)
+                getAnalyticsTracker().trackEvent(event)
             }
         }
     }

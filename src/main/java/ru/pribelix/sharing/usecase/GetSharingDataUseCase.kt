@@ -1,6 +1,6 @@
 package ru.pribelix.sharing.usecase
 
-import e.b.Observable
+import io.reactivex.Observable
 import ru.pribelix.sharing.gateway.SharingDataGateway
 import ru.pribelix.sharing.model.SharingData
 

@@ -7,9 +7,9 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
-import e.b.k_2
-import e.b.v.b.a_2
-import e.b.w.c_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import ru.pribelix.R
 import ru.pribelix.presentation.common.widget.a.ScrollShadowController
@@ -19,8 +19,8 @@ import ru.pribelix.f.b.visibility.openUrl
 
 class AboutFundFragment : BaseFragment() {
 
-    override val layoutId = R.layout.fragment_about_fund
-    private var autoScrollDisposable: c_2? = null
+    override val layoutResId = R.layout.fragment_about_fund
+    private var autoScrollDisposable: Disposable? = null
 
     /**
      * Paired with onResume so the rotation only runs while the fragment is resumed.
@@ -96,7 +96,7 @@ class AboutFundFragment : BaseFragment() {
 
 
         // The shadow effect is bound only in portrait.
-        if (!isLandscape(requireActivity())) {
+        if (!requireActivity().isLandscape()) {
             bindScrollEffect()
         }
     }
@@ -118,16 +118,16 @@ class AboutFundFragment : BaseFragment() {
      * longer after the user has handled the pager.
      */
     private fun startAutoScroll(initialDelay: Long){
-        autoScrollDisposable?.h()
-        autoScrollDisposable = k_2.y(initialDelay, 4, TimeUnit.SECONDS)
-            .C(a_2.a())
-            .J{
+        autoScrollDisposable?.dispose()
+        autoScrollDisposable = Observable.interval(initialDelay, 4, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe{
                 showNextPage()
             }
     }
 
     private fun cancelAutoScroll(){
-        autoScrollDisposable?.h()
+        autoScrollDisposable?.dispose()
     }
 
     /**

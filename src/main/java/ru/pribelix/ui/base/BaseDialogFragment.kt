@@ -16,7 +16,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**
      * Called after the view is destroyed, so implementations must not touch the old views.
      */
-    abstract fun clearViewCache()
+    open fun clearViewCache() {}
 
     @Suppress("DEPRECATION")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

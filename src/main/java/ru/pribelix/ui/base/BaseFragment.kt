@@ -14,7 +14,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * Runs on every onDestroyView, after the superclass call.
      */
-    abstract fun clearViewCache()
+    open fun clearViewCache() {}
 
     /**
      * Inflated unattached; the fragment manager adds the view to the container itself.

@@ -22,7 +22,7 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
             }
             .let {
                 // Below Lollipop theme 0 is passed, leaving the platform default dialog theme.
-                val theme = if (VersionChecks.isAtLeastLollipop()) R.style.DialogTheme else 0
+                val theme = if (VersionChecks.isAtLeastLollipop) R.style.DialogTheme else 0
 
                 DatePickerDialog(
                     requireContext(),
@@ -36,11 +36,11 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
     }
 
     /**
-     * Month is zero-based, as Calendar uses it. Nothing is delivered unless the target fragment
+     * Month is zero-based, as Calendar uses it. Nothing is delivered unless the parent fragment
      * implements DateSelectedListener.
      */
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
-        (targetFragment as? DateSelectedListener)?.let { listener ->
+        (parentFragment as? DateSelectedListener)?.let { listener ->
             val requestCode = arguments?.getInt(ARG_REQUEST_CODE) ?: -1
 
             // Only the date fields are set, so the time of day is taken from now.

@@ -16,7 +16,7 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     /**
      * Called on every onDestroyView, after the superclass call.
      */
-    abstract fun clearViewCache()
+    open fun clearViewCache() {}
 
     @Suppress("DEPRECATION")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -111,8 +111,8 @@ class InfoDialogFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // Clicks are ignored when the target fragment does not implement InfoDialogListener.
-        listener = targetFragment as? InfoDialogListener
+        // Clicks are ignored when the parent fragment does not implement InfoDialogListener.
+        listener = parentFragment as? InfoDialogListener
     }
 
     override fun onDestroyView() {

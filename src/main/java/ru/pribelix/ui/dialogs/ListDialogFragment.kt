@@ -27,12 +27,12 @@ class ListDialogFragment : DialogFragment() {
         )
 
         return  AlertDialog.Builder(requireContext()).apply {
-            // which is the tapped row; its text and the request code reach the target fragment
+            // which is the tapped row; its text and the request code reach the parent fragment
             // only if it implements ItemSelectListener.
             setAdapter(adapter, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                   adapter.getItem(which)?.let {
-                      (targetFragment as? ItemSelectListener)?.onItemSelected(it.toString(), requestCode)
+                      (parentFragment as? ItemSelectListener)?.onItemSelected(it.toString(), requestCode)
                   }
                 }
 

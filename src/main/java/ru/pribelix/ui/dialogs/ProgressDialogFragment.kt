@@ -27,12 +27,12 @@ class ProgressDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * The target fragment hears about every dismissal, both from hide() and from cancelling.
+     * The parent fragment hears about every dismissal, both from hide() and from cancelling.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        (targetFragment as? ProgressDialogListener)?.onProgressDismissed()
+        (parentFragment as? ProgressDialogListener)?.onProgressDismissed()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package ru.pribelix.analytics.mindbox.mapper
 
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.analytics.mindbox.model.MindboxEventType
 
 class MindboxEventMapper {
@@ -10,11 +10,11 @@ class MindboxEventMapper {
      * Returns null for an unrecognized key instead of throwing; matching is exact and
      * case-sensitive.
      */
-    fun eventTypeFromKey(eventKey: String): MindboxEventType? {
+    fun eventTypeFromKey(eventKey: String?): MindboxEventType? {
         val type = MindboxEventType.values()
             .firstOrNull { it.key == eventKey }
-        if (type == null && a_2.e() > 0) {
-            a_2.g(null, "Cannot find enum value for MindBox analytics event with key: $eventKey.")
+        if (type == null && Timber.treeCount() > 0) {
+            Timber.w("Cannot find enum value for MindBox analytics event with key: $eventKey.")
         }
         return type
     }

@@ -3,22 +3,22 @@ package ru.pribelix.analytics.mindbox.push
 import android.annotation.SuppressLint
 import io.reactivex.processors.PublishProcessor
 import kotlin.reflect.KClass
-import l.a.a_2
-import ru.pribelix.common.analytics.events.push.AllPictureIsPaintedEvent
-import ru.pribelix.common.analytics.events.push.AppInstallEvent
+import timber.log.Timber
+import ru.pribelix.analytics.event.type.OpaqueEvent as AllPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.OtherEvent as AppInstallEvent
 import ru.pribelix.analytics.event.type.MessageEvent
-import ru.pribelix.common.analytics.events.push.PartOfPictureIsPaintedEvent
-import ru.pribelix.common.analytics.events.push.PushAnalyticsEvent
+import ru.pribelix.analytics.event.type.MarkerEvent as PartOfPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.EventType as PushAnalyticsEvent
 import ru.pribelix.analytics.event.type.payment.PaymentEvent
 import ru.pribelix.analytics.event.type.payment.PaymentInfoWithUser
-import ru.pribelix.common.analytics.events.push.screen.AboutFundScreenEvent
-import ru.pribelix.common.analytics.events.push.screen.DonorScreenEvent
-import ru.pribelix.common.analytics.events.push.screen.MainScreenEvent
-import ru.pribelix.common.analytics.events.push.screen.ProfileScreenEvent
-import ru.pribelix.common.analytics.events.push.screen.VolunteeringScreenEvent
+import ru.pribelix.c.a.b.b.markers.FirstMarker as AboutFundScreenEvent
+import ru.pribelix.c.a.b.b.markers.SecondMarker as DonorScreenEvent
+import ru.pribelix.c.a.b.b.markers.ThirdMarker as MainScreenEvent
+import ru.pribelix.c.a.b.b.markers.FourthMarker as ProfileScreenEvent
+import ru.pribelix.c.a.b.b.markers.FifthMarker as VolunteeringScreenEvent
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage
-import ru.pribelix.data.analytics.mindbox.database.entity.MindBoxPushAnalyticsEventEntity
+import ru.pribelix.analytics.mindbox.model.MindboxEvent as MindBoxPushAnalyticsEventEntity
 import ru.pribelix.analytics.mapper.MindBoxEventMapper
 import ru.pribelix.data.analytics.mindbox.work.UploadMindBoxEventsScheduler
 import ru.pribelix.domain.callback.ResultCallback
@@ -34,19 +34,19 @@ class MindBoxAnalyticsTracker(
 
     // Picks the entity mapper by the runtime class of the received event
     private val entityMappers = mapOf<KClass<out PushAnalyticsEvent>, (PushAnalyticsEvent) -> MindBoxPushAnalyticsEventEntity?>(
-        AppInstallEvent::class to eventToEntityMapper::mapAppInstallEventToEntity,
-        AllPictureIsPaintedEvent::class to eventToEntityMapper::mapAllPictureIsPaintedEventToEntity,
-        MessageEvent::class to eventToEntityMapper::mapNotificationInteractionEventToEntity,
-        PartOfPictureIsPaintedEvent::class to eventToEntityMapper::mapPartOfPictureIsPaintedEventToEntity,
+        AppInstallEvent::class to eventToEntityMapper::mapAppInstall,
+        AllPictureIsPaintedEvent::class to eventToEntityMapper::mapAllPicturePainted,
+        MessageEvent::class to eventToEntityMapper::mapNotificationClick,
+        PartOfPictureIsPaintedEvent::class to eventToEntityMapper::mapPartOfPicturePainted,
 
-        MainScreenEvent::class to eventToEntityMapper::mapMainScreenEventToEntity,
-        DonorScreenEvent::class to eventToEntityMapper::mapDonorScreenEventToEntity,
-        ProfileScreenEvent::class to eventToEntityMapper::mapProfileScreenEventToEntity,
-        AboutFundScreenEvent::class to eventToEntityMapper::mapAboutFundScreenEventToEntity,
-        VolunteeringScreenEvent::class to eventToEntityMapper::mapVolunteeringScreenEventToEntity,
+        MainScreenEvent::class to eventToEntityMapper::mapMainScreen,
+        DonorScreenEvent::class to eventToEntityMapper::mapDonorScreen,
+        ProfileScreenEvent::class to eventToEntityMapper::mapProfileScreen,
+        AboutFundScreenEvent::class to eventToEntityMapper::mapAboutFundScreen,
+        VolunteeringScreenEvent::class to eventToEntityMapper::mapVolunteeringScreen,
 
-        PaymentInfoWithUser::class to eventToEntityMapper::mapMakeDonationEventToEntity,
-        PaymentEvent::class to eventToEntityMapper::mapDonationCompletedToEntity,
+        PaymentInfoWithUser::class to eventToEntityMapper::mapMakeDonation,
+        PaymentEvent::class to eventToEntityMapper::mapDonationCompleted,
     )
 
     /**
@@ -74,8 +74,8 @@ class MindBoxAnalyticsTracker(
     private fun cacheEntity(entity: MindBoxPushAnalyticsEventEntity) {
         // The id returned by the insert is written back onto the entity.
         entity.id = pushAnalyticEventsDao.insert(entity)
-        if (a_2.e() > 0)
-            a_2.a(null, "MindBox event cached: $entity")
+        if (Timber.treeCount() > 0)
+            Timber.d("MindBox event cached: $entity")
     }
 
     private fun startWork(entity: MindBoxPushAnalyticsEventEntity) {
@@ -99,14 +99,14 @@ class MindBoxAnalyticsTracker(
                 },
                 {
                     // An error here ends the subscription, so no later event is processed.
-                    a_2.b(it)
+                    Timber.e(it)
                 }
             )
     }
 
     override fun onResult(event: PushAnalyticsEvent) {
-        if (a_2.e() > 0)
-            a_2.a(null, "Analytics event received in MindBox tracker: ${event::class.java.simpleName}.")
+        if (Timber.treeCount() > 0)
+            Timber.d("Analytics event received in MindBox tracker: ${event::class.java.simpleName}.")
 
         events.onNext(event)
     }

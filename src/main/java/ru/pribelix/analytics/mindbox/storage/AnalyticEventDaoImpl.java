@@ -2,12 +2,12 @@ package ru.pribelix.analytics.mindbox.storage;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.e_2;
-import androidx.room.h_2;
-import androidx.room.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import b.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,47 +21,47 @@ import ru.pribelix.analytics.mindbox.model.MindboxEventType;
  * MindboxEventMapper.
  */
 public final class AnalyticEventDaoImpl implements MindboxEventStorage {
-    private final e_2 database;
-    private final b_2<MindboxEvent> insertAdapter;
-    private final j_2 deleteStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<MindboxEvent> insertAdapter;
+    private final SharedSQLiteStatement deleteStatement;
     private final MindboxEventMapper paramsConverter = new MindboxEventMapper();
 
-    public AnalyticEventDaoImpl(e_2 database) {
+    public AnalyticEventDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        this.insertAdapter = new b_2<MindboxEvent>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<MindboxEvent>(database) {
             // An id of 0 is turned into NULL so that the row id is generated
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE means a row whose id already exists is skipped instead of failing the
                 // insert.
                 return "INSERT OR IGNORE INTO `mindbox_analytic_events`(`id`,`params`,`event_type`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void g(f_2 statement, MindboxEvent entity) {
+            public void bind(SupportSQLiteStatement statement, MindboxEvent entity) {
                 // Indexes 1 to 3 follow the column list id, params, event_type, and the entity key
                 // goes into params.
-                statement.k0(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getKey() == null) {
-                    statement.K(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.x(2, entity.getKey());
+                    statement.bindString(2, entity.getKey());
                 }
                 // Types are written via eventTypeToKey and read via eventTypeFromKey, so the two
                 // mappings must stay inverse.
                 String typeKey = paramsConverter.eventTypeToKey(entity.getType());
                 if (typeKey == null) {
-                    statement.K(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.x(3, typeKey);
+                    statement.bindString(3, typeKey);
                 }
             }
         };
 
-        this.deleteStatement = new j_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM mindbox_analytic_events WHERE id == ?";
             }
         };
@@ -69,36 +69,36 @@ public final class AnalyticEventDaoImpl implements MindboxEventStorage {
 
     @Override
     public long insert(MindboxEvent event) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
             // The finally block runs whether or not this throws, and the next line is reached only
             // when it succeeds.
-            long id = this.insertAdapter.i(event);
-            this.database.r();
+            long id = this.insertAdapter.insertAndReturnId(event);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(long id) {
-        f_2 statement = this.deleteStatement.a();
-        this.database.b();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
-            statement.k0(1, id);
-            statement.C();
-            this.database.r();
+            statement.bindLong(1, id);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            this.deleteStatement.f(statement);
+            this.database.endTransaction();
+            this.deleteStatement.release(statement);
         }
     }
 
     @Override
     public List<MindboxEvent> getAll() {
-        h_2 roomQuery = h_2.i("SELECT * FROM mindbox_analytic_events", 0);
-        Cursor cursor = this.database.p(roomQuery);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM mindbox_analytic_events", 0);
+        Cursor cursor = this.database.query(roomQuery);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter, and a
             // missing column throws.
@@ -118,7 +118,7 @@ public final class AnalyticEventDaoImpl implements MindboxEventStorage {
         } finally {
             // The cursor is closed even when reading a row throws.
             cursor.close();
-            roomQuery.A();
+            roomQuery.release();
         }
     }
 }

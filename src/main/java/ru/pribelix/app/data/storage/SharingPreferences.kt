@@ -2,7 +2,7 @@ package ru.pribelix.app.data.storage
 
 import android.content.SharedPreferences
 import android.net.Uri
-import e.b.k_2
+import io.reactivex.Observable
 import ru.pribelix.app.sharing.state.SharingSnapshot
 import ru.pribelix.sharing.model.SharingData
 import ru.pribelix.f.b.visibility.observeChanges
@@ -11,7 +11,7 @@ import ru.pribelix.ui.navigation.Route
 class SharingPreferences(
 	private val preferences: SharedPreferences,
 ) {
-	fun observeOption(option: Route): k_2<Unit> =
+	fun observeOption(option: Route): Observable<Unit> =
 		preferences.observeChanges(option)
 
 	val rateDialogCounter: Int

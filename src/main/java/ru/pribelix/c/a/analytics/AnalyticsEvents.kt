@@ -21,11 +21,11 @@ object AnalyticsEvents {
     ): AnalyticsEvent {
         // Exhaustive over SocialApp; a new app fails compilation until it is mapped here.
         val method = when (appPackageName) {
-            SocialApp.FACEBOOK -> "Facebook"
+            SocialApp.FB -> "Facebook"
             SocialApp.TWITTER -> "Twitter"
             SocialApp.VK -> "VK"
-            SocialApp.ODNOKLASSNIKI -> "OK"
-            SocialApp.INSTAGRAM -> "Instagram"
+            SocialApp.OK -> "OK"
+            SocialApp.INST -> "Instagram"
         }
 
         // Only WholeDrawingShare adds "From"; RulesShare events carry the method alone.
@@ -118,7 +118,7 @@ object AnalyticsEvents {
                 // Exhaustive over DonationOption; a new option must be mapped here and below.
                 DonationOption.CARD -> "Card"
                 DonationOption.SMS -> "SMS"
-                DonationOption.G_PAY -> "G Pay"
+                DonationOption.GOOGLE_PAY -> "G Pay"
             },
             "3ds" to success3ds.toString(),
             "Amount" to amount
@@ -135,7 +135,7 @@ object AnalyticsEvents {
                 // Same option names as donateSuccess, so both events report matching values.
                 DonationOption.CARD -> "Card"
                 DonationOption.SMS -> "SMS"
-                DonationOption.G_PAY -> "G Pay"
+                DonationOption.GOOGLE_PAY -> "G Pay"
             },
             "From" to donationScreenSource.label
         )

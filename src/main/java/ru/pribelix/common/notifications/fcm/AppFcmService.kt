@@ -20,8 +20,8 @@ class AppFcmService : FirebaseMessagingService() {
     lateinit var updatePushTokenWorkStarter: UpdatePushTokenScheduler
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null as Throwable?, "New message: ${remoteMessage.P()}")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d(null as Throwable?, "New message: ${remoteMessage.data}")
         }
 
         // An unparsed message is only logged and never shown.
@@ -29,14 +29,14 @@ class AppFcmService : FirebaseMessagingService() {
 
         if (pushMessage != null) {
             notificationRenderer.showPushMessage(pushMessage)
-        } else if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null as Throwable?, "Unable to parse push message: ${remoteMessage.P()}")
+        } else if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d(null as Throwable?, "Unable to parse push message: ${remoteMessage.data}")
         }
     }
 
     override fun onNewToken(token: String) {
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null as Throwable?, "New token received.")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d(null as Throwable?, "New token received.")
         }
         // The token upload is handed to the scheduler rather than run inside this callback.
         updatePushTokenWorkStarter.enqueueUpdate(token)
@@ -47,6 +47,6 @@ class AppFcmService : FirebaseMessagingService() {
         super.onCreate()
         // Fields are injected here, before any message or token callback reads the lateinit
         // properties.
-        App.from(applicationContext).getAppComponent().inject(this)
+        App.getInstance(applicationContext).appComponent.inject(this)
     }
 }

@@ -18,10 +18,10 @@ class RegisterPushesWorker(
 
     override fun doWork(): Result {
         // Fields are injected at the start of every run, before the use case is read.
-        App.from(applicationContext).getAppComponent().inject(this)
+        App.getInstance(applicationContext).appComponent.inject(this)
 
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null as Throwable?, "Trying to register pushes.")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d(null as Throwable?, "Trying to register pushes.")
         }
 
         // blockingGet blocks this worker thread; any thrown error becomes null and is retried like
@@ -32,22 +32,22 @@ class RegisterPushesWorker(
 
         when(result) {
             RegistrationStatus.SUCCESS -> {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null as Throwable?, "Pushes are successfully registered.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d(null as Throwable?, "Pushes are successfully registered.")
                 }
                 return Result.success()
             }
             // Already registered counts as success, so the work stops instead of retrying.
             RegistrationStatus.ALREADY_REGISTERED -> {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null as Throwable?, "Pushes are already registered.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d(null as Throwable?, "Pushes are already registered.")
                 }
                 return Result.success()
             }
             RegistrationStatus.FAIL,
             null -> {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(null as Throwable?, "Failed to register pushes; will retry.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.e(null as Throwable?, "Failed to register pushes; will retry.")
                 }
                 return Result.retry()
             }

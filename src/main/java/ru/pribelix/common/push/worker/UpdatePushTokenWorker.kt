@@ -18,9 +18,9 @@ class UpdatePushTokenWorker(
 
     override fun doWork(): Result {
         // Fields are injected at the start of every run, before the use case is read.
-        App.from(applicationContext).getAppComponent().inject(this)
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null as Throwable?, "Starting push token updating work.")
+        App.getInstance(applicationContext).appComponent.inject(this)
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d(null as Throwable?, "Starting push token updating work.")
         }
 
         // Берем текущий push токен из аргументов.
@@ -31,8 +31,8 @@ class UpdatePushTokenWorker(
                 // the whole work.
                 PushTokenProvider.fetchToken()
             } catch (error: Throwable) {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(error, "Failed to obtain current Push Token; will retry.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.e(error, "Failed to obtain current Push Token; will retry.")
                 }
                 // This return exits doWork directly from inside the elvis branch.
                 return Result.retry()
@@ -48,16 +48,16 @@ class UpdatePushTokenWorker(
         return when {
             // Если то что вернулось не null и оно считается успешным - возвращаем Result.success()
             result != null && result.isSuccess -> {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null as Throwable?, "Successfully updated current Push Token.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d(null as Throwable?, "Successfully updated current Push Token.")
                 }
                 Result.success()
             }
 
             // Если любая ошибка была в процессе или успешного результата не было получено - возвращаем Result.retry()
             else -> {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(null as Throwable?, "Failed to update Push Token; will retry.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.e(null as Throwable?, "Failed to update Push Token; will retry.")
                 }
                 Result.retry()
             }

@@ -28,8 +28,8 @@ class FirebaseCardRepository(
         .replay(1)
         .refCount()
 
-    override val currentUser: UserState
-        get() = toUserModel(firebaseAuth.currentUser)
+    override fun getCurrentUser(): UserState =
+        toUserModel(firebaseAuth.currentUser)
 
     override fun observeUser(): Observable<UserState> {
         return userModelObservable

@@ -28,29 +28,29 @@ class UserLocalDataRepository(
      * value carried by the change is ignored.
      */
     override fun observeName(): Observable<String> = appPreferences.observeOption(Route.KeyRoute("user_name"))
-        .map { appPreferences.getUserName() }
-        .startWith(appPreferences.getUserName())
+        .map { appPreferences.userName }
+        .startWith(appPreferences.userName)
 
     /**
      * The stored email serves as the user id. It is read again on each subscription.
      */
-    override fun observeUserId(): Single<String> = Single.fromCallable { appPreferences.getUserEmail() }
+    override fun observeUserId(): Single<String> = Single.fromCallable { appPreferences.userEmail }
 
-    override fun observePhoneNumber(): Single<String> = Single.fromCallable { appPreferences.getUserPhoneNumber() }
+    override fun observePhoneNumber(): Single<String> = Single.fromCallable { appPreferences.userPhoneNumber }
 
     override fun observeDonations(): Observable<List<DonationHistoryItemModel>> =
-            donationHistoryDao.observeAll().map(donationHistoryMapper::mapFromEntity)
+            donationHistoryDao.observeAll().map(donationHistoryMapper::toItemModels)
 
     override fun observeDrawings(): Observable<List<DrawingModel>> =
-            drawingsDao.observeAll().map(drawingsMapper::mapFromEntity)
+            drawingsDao.observeAll().map(drawingsMapper::toModels)
 
     /**
      * The write happens only when the Completable is subscribed.
      */
-    override fun saveName(name: String): Completable = Completable.fromAction { appPreferences.saveUserName(name) }
+    override fun saveName(name: String): Completable = Completable.fromAction { appPreferences.setUserName(name) }
 
     override fun savePhoneNumber(phoneNumber: String): Completable = Completable.fromAction {
-        appPreferences.saveUserPhoneNumber(phoneNumber)
+        appPreferences.setUserPhoneNumber(phoneNumber)
     }
 
     override fun saveDrawing(drawingModel: DrawingModel): Completable =
@@ -67,6 +67,6 @@ class UserLocalDataRepository(
     override fun getDonationCount(): Int = donationHistoryDao.count()
 
     override fun deleteUser(email: String): Completable = Completable.fromAction {
-        appPreferences.saveUserEmail(email)
+        appPreferences.setUserEmail(email)
     }
 }

@@ -1,6 +1,6 @@
 package ru.pribelix.d.k.mappers
 
-import ru.pribelix.data.source.database.model.DrawingEntity
+import ru.pribelix.data.source.database.model.Drawing as DrawingEntity
 import ru.pribelix.drawing.model.DrawingModel
 
 class DonationMapper {
@@ -10,7 +10,7 @@ class DonationMapper {
         for (entity in entities) {
             list.add(
                     DrawingModel(
-                            ru.pribelix.domain.drawing.model.Drawing.getByNumber(entity.number),
+                            ru.pribelix.drawing.model.Drawing.fromNumber(entity.number),
                             entity.stage
                     )
             )
@@ -19,7 +19,7 @@ class DonationMapper {
     }
 
     fun toEntity(model: DrawingModel): DrawingEntity {
-        // Stores only the drawing number; toModels restores the drawing through getByNumber.
+        // Stores only the drawing number; toModels restores the drawing through fromNumber.
         return DrawingEntity(model.drawing.number, model.currentStage)
     }
 }

@@ -13,7 +13,7 @@ class DeleteCardUseCase(
      * Needs a signed-in user; the card is passed to the gateway under that user's id.
      */
     fun delete(savedCardModel: PaymentCard): Completable {
-        val currentUser = authUserDataGateway.currentUser
+        val currentUser = authUserDataGateway.getCurrentUser()
         return if(currentUser is UserState.SignedInUser) {
             authUserDataGateway.updateRecord(currentUser.userId, savedCardModel)
         } else {

@@ -16,11 +16,11 @@ class SaveCardUseCase(
         cardNumber: String,
         cardToken: String
     ): Completable {
-        val currentUser = authUserDataGateway.currentUser
+        val currentUser = authUserDataGateway.getCurrentUser()
         return if (currentUser is UserState.SignedInUser) {
             // Card id is derived from the card number and the user id
             val cardId = hashGenerator.hash(cardNumber, currentUser.userId)
-            val timestamp = Clock.currentTimeSeconds()
+            val timestamp = Clock.currentTimeSeconds
             // For example, "4111111111111111" keeps "1111"; a number shorter than four characters
             // is kept whole.
             val cardNumberLastDigits = cardNumber.takeLast(4)

@@ -1,7 +1,7 @@
 package ru.pribelix.domain.launch.gateway
 
-import e.b.Completable
-import e.b.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * observeLaunched returns a Single, so callers get one value per subscription.

@@ -1,6 +1,6 @@
 package ru.pribelix.domain.launch.usecase
 
-import e.b.Single
+import io.reactivex.Single
 import ru.pribelix.domain.launch.gateway.AppLaunchStatusGateway
 
 /**

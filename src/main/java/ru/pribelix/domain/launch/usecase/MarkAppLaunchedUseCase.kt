@@ -1,6 +1,6 @@
 package ru.pribelix.domain.launch.usecase
 
-import e.b.Completable
+import io.reactivex.Completable
 import ru.pribelix.domain.launch.gateway.AppLaunchStatusGateway
 
 /**

@@ -1,9 +1,9 @@
 package ru.pribelix.domain.payment.repository
 
-import e.b.q
+import io.reactivex.Single
 import ru.pribelix.donation.payment2.PaymentCreationModel
 import ru.pribelix.donation.payment2.PaymentCreationResult
-import ru.pribelix.domain.payment.model.creation.PaymentCreationStatus
+import ru.pribelix.donation.payment2.PaymentStatus
 import ru.pribelix.domain.payment.model.data.CardPaymentMethod
 import ru.pribelix.domain.payment.model.data.PaymentAction
 
@@ -12,12 +12,12 @@ interface PaymentRepository {
     /**
      * Takes a card id and yields a PaymentCreationStatus.
      */
-    fun fetchCard(cardId: String): q<PaymentCreationStatus>
+    fun fetchCard(cardId: String): Single<PaymentStatus>
 
     /**
      * Either CardPaymentMethod subtype; the result is the PaymentAction the caller handles next.
      */
-    fun submitPayment(cardPaymentMethod: CardPaymentMethod): q<PaymentAction>
+    fun submitPayment(cardPaymentMethod: CardPaymentMethod): Single<PaymentAction>
 
-    fun processPayment(paymentCreationModel: PaymentCreationModel): q<PaymentCreationResult>
+    fun processPayment(paymentCreationModel: PaymentCreationModel): Single<PaymentCreationResult>
 }

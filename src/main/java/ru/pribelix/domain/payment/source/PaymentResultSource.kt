@@ -1,6 +1,6 @@
 package ru.pribelix.domain.payment.source
 
-import e.b.k_2
+import io.reactivex.Observable
 import ru.pribelix.domain.payment.model.PaymentResult
 
 interface PaymentResultSource {
@@ -8,5 +8,5 @@ interface PaymentResultSource {
     /**
      * Observing side; results are posted separately through PaymentResultSink.
      */
-    fun observeResults(): k_2<PaymentResult>
+    fun observeResults(): Observable<PaymentResult>
 }

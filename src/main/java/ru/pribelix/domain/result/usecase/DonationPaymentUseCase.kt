@@ -1,10 +1,10 @@
 package ru.pribelix.domain.result.usecase
 
-import e.b.f_2
-import e.b.q
-import e.b.x.g_2
-import e.b.x.h_2
-import j.a.a_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 import ru.pribelix.domain.payment.repository.PaymentRepository
 import ru.pribelix.donation.payment2.DonationResult
@@ -18,19 +18,19 @@ class DonationPaymentUseCase(private val donationGateway: PaymentRepository) {
     const val RETRY_DELAY_SECONDS = 5L
 
     /**
-     * For every resubscribe signal, h gets RETRY_DELAY_SECONDS, so status fetches are five seconds
+     * For every resubscribe signal, delay gets RETRY_DELAY_SECONDS, so status fetches are five seconds
      * apart.
      */
-    private object RetryDelayHandler : g_2<f_2<Any>, a_2<*>> {
-      override fun a(resubscribeFlowable: f_2<Any>) = resubscribeFlowable
-          .h(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
+    private object RetryDelayHandler : Function<Flowable<Any>, Publisher<*>> {
+      override fun apply(resubscribeFlowable: Flowable<Any>) = resubscribeFlowable
+          .delay(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
     }
 
     /**
      * Only Success and Failure statuses pass this filter.
      */
-    private object NotPendingFilter : h_2<PaymentStatus> {
-      override fun a(paymentStatus: PaymentStatus) = paymentStatus !is PaymentStatus.Pending
+    private object NotPendingFilter : Predicate<PaymentStatus> {
+      override fun test(paymentStatus: PaymentStatus) = paymentStatus !is PaymentStatus.Pending
     }
 
     private object StatusToResultMapper {
@@ -50,20 +50,20 @@ class DonationPaymentUseCase(private val donationGateway: PaymentRepository) {
    * A failed creation gives Failure(null), because its message is not forwarded, and no polling
    * starts.
    */
-  fun createPayment(paymentCreationModel: PaymentCreationModel): q<DonationResult> {
+  fun createPayment(paymentCreationModel: PaymentCreationModel): Single<DonationResult> {
     return donationGateway.processPayment(paymentCreationModel)
-        .l { creationResult ->
+        .flatMap { creationResult ->
           when (creationResult) {
             is PaymentCreationResult.Success -> pollStatus(creationResult.paymentId)
-            is PaymentCreationResult.Failure -> q.q<DonationResult>(DonationResult.Failure(null))
+            is PaymentCreationResult.Failure -> Single.just<DonationResult>(DonationResult.Failure(null))
           }
         }
   }
 
   // re-requests the payment status until it is no longer pending
   private fun pollStatus(paymentId: String) = donationGateway.fetchCard(paymentId)
-      .v(RetryDelayHandler)
-      .l(NotPendingFilter)
-      .m()
-      .r(StatusToResultMapper::toDonationResult)
+      .repeatWhen(RetryDelayHandler)
+      .filter(NotPendingFilter)
+      .firstOrError()
+      .map(StatusToResultMapper::toDonationResult)
 }

@@ -1,6 +1,6 @@
 package ru.pribelix.domain.result.usecase
 
-import e.b.k_2
+import io.reactivex.Observable
 import ru.pribelix.domain.payment.model.PaymentResult
 import ru.pribelix.domain.payment.source.PaymentResultSource
 
@@ -9,7 +9,7 @@ class DonationResultSource(private val resultConsumer: PaymentResultSource) {
   /**
    * Results from the injected PaymentResultSource are returned unchanged.
    */
-  fun observeResults(): k_2<PaymentResult> {
+  fun observeResults(): Observable<PaymentResult> {
     return resultConsumer.observeResults()
   }
 }

@@ -1,7 +1,7 @@
 package ru.pribelix.domain.result.usecase
 
 import com.google.android.gms.tasks.Tasks
-import e.b.q
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import ru.pribelix.googlepay.GooglePayHelper
 
@@ -11,18 +11,18 @@ class GooglePayAvailabilityChecker(private val googlePayDataManager: GooglePayHe
 		const val READY_TO_PAY_TIMEOUT_SECONDS = 5L
 	}
 
-	fun isReadyToPay(): q<Boolean> {
-		return q.e<Boolean> { emitter ->
+	fun isReadyToPay(): Single<Boolean> {
+		return Single.create<Boolean> { emitter ->
 			try {
 				val availabilityRequestFuture = googlePayDataManager.isReadyToPay()
 				// This blocks the thread for up to five seconds. A timeout or a failed task
-				// throws, and the exception goes to emitter.i.
+				// throws, and the exception goes to emitter.onError.
 				val result = Tasks.await(availabilityRequestFuture, READY_TO_PAY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-				if (!emitter.g()) {
-					emitter.c(result)
+				if (!emitter.isDisposed) {
+					emitter.onSuccess(result)
 				}
 			} catch (e: Exception) {
-				emitter.i(e)
+				emitter.onError(e)
 			}
 		}
 	}

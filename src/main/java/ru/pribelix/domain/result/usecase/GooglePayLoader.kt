@@ -1,7 +1,7 @@
 package ru.pribelix.domain.result.usecase
 
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.wallet.i_2
+import com.google.android.gms.wallet.PaymentData
 import ru.pribelix.googlepay.GooglePayHelper
 
 class GooglePayLoader(private val googlePayDataManager: GooglePayHelper) {
@@ -9,7 +9,7 @@ class GooglePayLoader(private val googlePayDataManager: GooglePayHelper) {
 	/**
 	 * The amount string is passed straight through, with no parsing or checks here.
 	 */
-	fun loadPaymentData(amount: String): Task<i_2> {
+	fun loadPaymentData(amount: String): Task<PaymentData> {
 		return googlePayDataManager.loadPaymentData(amount)
 	}
 }

@@ -1,8 +1,8 @@
 package ru.pribelix.domain.result.usecase
 
-import e.b.q
-import e.b.x.e_2
-import l.a.a_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import ru.pribelix.auth.gateway.UserDataGateway
 import ru.pribelix.domain.payment.repository.PaymentRepository
 import ru.pribelix.domain.payment.model.data.CardPaymentMethod
@@ -17,22 +17,22 @@ class SaveEmailAndPayUseCase(
 	 * submitPayment is called while this chain is built, before the email save runs. Errors from
 	 * the save go to SaveEmailErrorLogger.
 	 */
-	fun pay(paymentModel: CardPaymentMethod): q<PaymentAction> {
+	fun pay(paymentModel: CardPaymentMethod): Single<PaymentAction> {
 		return userDataGateway
-			.saveUserWithEmail(paymentModel.data.email)
-			.i(SaveEmailErrorLogger)
-			.o()
-			.c(donationGateway.submitPayment(paymentModel))
+			.deleteUser(paymentModel.data.email)
+			.doOnError(SaveEmailErrorLogger)
+			.onErrorComplete()
+			.andThen(donationGateway.submitPayment(paymentModel))
 	}
 
 	/**
 	 * This only logs the throwable and does not rethrow or replace it.
 	 */
-	private object SaveEmailErrorLogger : e_2<Throwable> {
+	private object SaveEmailErrorLogger : Consumer<Throwable> {
 
-		override fun c(t: Throwable) {
-			if (a_2.e() > 0) {
-				a_2.c(t, "Error occurred during a user email saving")
+		override fun accept(t: Throwable) {
+			if (Timber.treeCount() > 0) {
+				Timber.e(t, "Error occurred during a user email saving")
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package ru.pribelix.donation.card.payment
 
-import androidx.lifecycle.p
-import e.b.q
-import e.b.x.b_2
-import k.a.a.a.a_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import ru.cardsdk.Card
 import ru.pribelix.R
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsEvents
@@ -33,9 +33,9 @@ import ru.pribelix.f.b.target.Target
 import ru.pribelix.f.b.livedata.SelectiveEventLiveData
 import ru.pribelix.f.b.livedata.SingleEventLiveData
 import ru.pribelix.donation.state.DonationInput
-import ru.pribelix.presentation.donation.card.form.PaymentFormState
-import ru.pribelix.presentation.donation.card.form.PaymentFormState.NewCardState
-import ru.pribelix.presentation.donation.card.form.PaymentFormState.SavedCardState
+import ru.pribelix.donation.state.PaymentState as PaymentFormState
+import ru.pribelix.donation.state.PaymentState.NewCardState
+import ru.pribelix.donation.state.PaymentState.SavedCardState
 import ru.pribelix.donation.card.payment.PaymentCardState.Empty
 import ru.pribelix.donation.card.payment.PaymentCardState.Loaded
 import ru.pribelix.donation.card.payment.PaymentCardState.Loading
@@ -43,10 +43,11 @@ import ru.pribelix.googlepay.donation.model.DonationOption
 import ru.pribelix.donation.analytics.PaymentAnalytics
 import ru.pribelix.donation.error.ErrorMapper
 import ru.pribelix.donation.flow.DonationParams
-import ru.pribelix.presentation.donation.shared.model.PaymentState
+import ru.pribelix.donation.flow.PaymentState
 import ru.pribelix.threeds.model.ThreeDsResult
+import timber.log.Timber
 
-internal class CardPaymentViewModel constructor(
+class CardPaymentViewModel constructor(
     private val getUserNameUseCase: UserNameUseCase,
     private val getUserEmailUseCase: ObserveUserIdUseCase,
     private val getUserSavedCardsUseCase: SavedCardsRepository,
@@ -62,7 +63,7 @@ internal class CardPaymentViewModel constructor(
     private val donationEventTracker: PaymentAnalytics,
 ) : BaseViewModel() {
 
-    val cardsState = p<PaymentCardState>()
+    val cardsState = MutableLiveData<PaymentCardState>()
 
     val cardFormEvents = SingleEventLiveData<DonationInput>()
 
@@ -72,7 +73,7 @@ internal class CardPaymentViewModel constructor(
      * Null unless the cards state is Loaded.
      */
     val selectedCard: DataCell?
-        get() = (cardsState.e() as? Loaded)?.selectedCard
+        get() = (cardsState.value as? Loaded)?.selectedCard
 
     init {
         loadDefaultEmail()
@@ -84,14 +85,14 @@ internal class CardPaymentViewModel constructor(
      * notified; in any other state it does nothing.
      */
     fun selectCard(selectedCard: DataCell) {
-        (cardsState.e() as? Loaded)?.selectedCard = selectedCard
+        (cardsState.value as? Loaded)?.selectedCard = selectedCard
     }
 
     fun isCardSelected(cardCell: DataCell): Boolean {
-        return (cardsState.e() as? Loaded)?.selectedCard == cardCell
+        return (cardsState.value as? Loaded)?.selectedCard == cardCell
     }
 
-    fun isUserAuthorized() = getCurrentUserUseCase.getUserState() is UserState.SignedInUser
+    fun isUserAuthorized() = getCurrentUserUseCase.getCurrentUser() is UserState.SignedInUser
 
     /**
      * Success completes the payment with 3-D Secure marked as passed. Either way, the mapped
@@ -106,7 +107,7 @@ internal class CardPaymentViewModel constructor(
                 trackStatus(PaymentStatus.FAILED)
             }
         }
-        paymentStateEvents.l(paymentStateFactory.mapPaymentOutcome(result))
+        paymentStateEvents.setValue(paymentStateFactory.mapPaymentOutcome(result))
     }
 
     fun submitCardForm(formData: NewCardState) {
@@ -125,32 +126,32 @@ internal class CardPaymentViewModel constructor(
 
         // Every field must be Target.Phone, which lets the values below be read directly; the
         // checks run in order, so only the first failing one is reported.
-        if (formData.amountState !is Target.Phone || formData.emailState !is Target.Phone ||
-            formData.cardNumberState !is Target.Phone || formData.cardExpDateState !is Target.Phone ||
-            formData.cardCvvState !is Target.Phone
+        if (formData.amountInputState !is Target.Phone || formData.emailInputState !is Target.Phone ||
+            formData.cardNumberInputState !is Target.Phone || formData.cardExpDateInputState !is Target.Phone ||
+            formData.cardCvvInputState !is Target.Phone
         ) {
             showResourceError(R.string.form_input_validation_fail)
             return
         }
 
-        val cardNumber = formData.cardNumberState.value
-        val expDate = formData.cardExpDateState.value
-        val cardCvv = formData.cardCvvState.value
-        val creator = a_2(cardNumber, expDate, cardCvv)
+        val cardNumber = formData.cardNumberInputState.value
+        val expDate = formData.cardExpDateInputState.value
+        val cardCvv = formData.cardCvvInputState.value
+        val creator = Card(cardNumber, expDate, cardCvv)
         // If the cryptogram cannot be built, the mapped error is emitted and nothing is sent to
         // analytics, since tracking happens only further down.
         val cryptogram = try {
-            creator.c("pk_YOUR_PUBLIC_ID")
+            creator.cardCryptogram("pk_YOUR_PUBLIC_ID")
         } catch (e: Exception) {
-            if (l.a.a_2.e() > 0) {
-                l.a.a_2.c(e, "Error occurred during a credit card cryptogram creation")
+            if (Timber.treeCount() > 0) {
+                Timber.e(e, "Error occurred during a credit card cryptogram creation")
             }
-            paymentStateEvents.l(paymentStateFactory.mapError(e))
+            paymentStateEvents.setValue(paymentStateFactory.mapError(e))
             return
         }
 
-        val email = formData.emailState.value
-        val amount = formData.amountState.value
+        val email = formData.emailInputState.value
+        val amount = formData.amountInputState.value
 
         val paymentData = PaymentInfo(amount, email)
         // This runs on its own subscription, so a failure there never blocks the payment.
@@ -159,7 +160,7 @@ internal class CardPaymentViewModel constructor(
         trackFormSubmitted(formData)
 
         // Guests pay with a null userId.
-        val userId = (getCurrentUserUseCase.getUserState() as? UserState.SignedInUser)?.userId
+        val userId = (getCurrentUserUseCase.getCurrentUser() as? UserState.SignedInUser)?.userId
         val method = CardPaymentMethod.CryptogramPayment(paymentData, cryptogram, userId)
         val params = if (formData.processing) {
             DonationParams(amount, cardNumber, true)
@@ -171,7 +172,7 @@ internal class CardPaymentViewModel constructor(
 
     fun submitSavedCardForm(formData: SavedCardState) {
         // Paying with a saved card always requires a signed-in user, whatever the form says.
-        val userId = (getCurrentUserUseCase.getUserState() as? UserState.SignedInUser)?.userId
+        val userId = (getCurrentUserUseCase.getCurrentUser() as? UserState.SignedInUser)?.userId
         if (userId == null) {
             showResourceError(R.string.donation_card_auth_required)
             return
@@ -182,24 +183,24 @@ internal class CardPaymentViewModel constructor(
             return
         }
 
-        if (formData.amountState !is Target.Phone || formData.emailState !is Target.Phone) {
+        if (formData.amountInputState !is Target.Phone || formData.emailInputState !is Target.Phone) {
             showResourceError(R.string.form_input_validation_fail)
             return
         }
 
-        val email = formData.emailState.value
-        val amount = formData.amountState.value
+        val email = formData.emailInputState.value
+        val amount = formData.amountInputState.value
 
         val paymentData = PaymentInfo(amount, email)
         fetchCardholderInfo(paymentData)
 
         trackFormSubmitted(formData)
 
-        val cardToken = formData.savedCard.card.cardToken
+        val cardToken = formData.savedCard.model.cardToken
         val method = CardPaymentMethod.TokenPayment(paymentData, cardToken, userId)
         // Built from the amount alone, unlike the new-card path, which may also pass the card
         // number.
-        val params = DonationParams(formData.amountState.value)
+        val params = DonationParams(formData.amountInputState.value)
         processPayment(method, params)
     }
 
@@ -208,7 +209,7 @@ internal class CardPaymentViewModel constructor(
         if (cards.isEmpty()) return Empty
         // A selection from an earlier Loaded state carries over to the new list. After Empty,
         // DataCell.EmptyCell is used; after Loading, the first cell is used.
-        val selectedCard = when (val state = cardsState.e()) {
+        val selectedCard = when (val state = cardsState.value) {
             is Loaded -> state.selectedCard
             is Empty -> DataCell.EmptyCell
             else -> null
@@ -221,16 +222,16 @@ internal class CardPaymentViewModel constructor(
      * Loading is shown before the first list arrives. On error the state falls back to Empty.
      */
     private fun observeSavedCards() {
-        getUserSavedCardsUseCase.getSavedCards()
-            .B { buildCardsState(it) }
-            .C(schedulerProvider.mainThread())
-            .I(Loading)
-            .K({ loadingState -> cardsState.l(loadingState)},
+        getUserSavedCardsUseCase.savedCards
+            .map { buildCardsState(it) }
+            .observeOn(schedulerProvider.mainThread())
+            .startWith(Loading)
+            .subscribe({ loadingState -> cardsState.setValue(loadingState)},
                 { error ->
-                    if (l.a.a_2.e() > 0) {
-                        l.a.a_2.c(error, "Error occurred during saved cards observing")
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(error, "Error occurred during saved cards observing")
                     }
-                    cardsState.l(Empty)
+                    cardsState.setValue(Empty)
                 })
             .track()
     }
@@ -238,13 +239,13 @@ internal class CardPaymentViewModel constructor(
     private fun loadDefaultEmail() {
         // A missing email becomes an empty string, so the form is still prefilled with the fixed
         // amount "500".
-        getUserEmailUseCase.execute()
-            .u("")
+        getUserEmailUseCase.observe()
+            .onErrorReturnItem("")
             .applySingleSchedulers(schedulerProvider)
-            .x({ email -> cardFormEvents.l(DonationInput("500", email)) },
+            .subscribe({ email -> cardFormEvents.setValue(DonationInput("500", email)) },
                 { error ->
-                    if (l.a.a_2.e() > 0) {
-                        l.a.a_2.c(error, "Error occurred during default values loading for card form")
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(error, "Error occurred during default values loading for card form")
                     }
                 })
             .track()
@@ -253,15 +254,15 @@ internal class CardPaymentViewModel constructor(
     private fun fetchCardholderInfo(e: PaymentInfo) {
         // Name and phone are paired in that order, matching the (name, phone) destructuring below;
         // the payment-started event is sent only once both are available.
-        q.D(
+        Single.zip(
             getUserNameUseCase.getName(),
-            userPhoneNumberInteractor.observePhoneNumber(),
+            userPhoneNumberInteractor.getPhoneNumber(),
             UserNameAndPhoneZipper
         )
-            .z(schedulerProvider.io())
-            .x({ (name, phone) ->
+            .subscribeOn(schedulerProvider.io())
+            .subscribe({ (name, phone) ->
                 donationEventTracker.trackPaymentStarted(e.amount, e.email, phone, name, PaymentMethod.CARD)
-            }, c.b.a.a.a_2::e
+            }, com.github.ajalt.timberkt.Timber::e
             )
             .track()
     }
@@ -273,8 +274,8 @@ internal class CardPaymentViewModel constructor(
         // Loading is emitted on subscribe, before the result or error arrives.
         makeCardPaymentUseCase.pay(paymentMethod)
             .applySingleSchedulers(schedulerProvider)
-            .h { paymentStateEvents.l(PaymentState.Loading) }
-            .x({ paymentResult -> handlePaymentResult(paymentResult, params) },
+            .doOnSubscribe { paymentStateEvents.setValue(PaymentState.Loading) }
+            .subscribe({ paymentResult -> handlePaymentResult(paymentResult, params) },
                 { error -> onPaymentFailed(error) })
             .track()
     }
@@ -292,7 +293,7 @@ internal class CardPaymentViewModel constructor(
         }
         // A mapped state is emitted for every action, including the success and failure cases
         // above.
-        paymentStateEvents.l(paymentStateFactory.mapPaymentResult(action, params))
+        paymentStateEvents.setValue(paymentStateFactory.mapPaymentResult(action, params))
     }
 
     private fun completePayment(
@@ -312,30 +313,30 @@ internal class CardPaymentViewModel constructor(
 
         // History update errors are only logged; callers emit the payment state without waiting
         // for this call.
-        updateUserDonationHistoryUseCase.execute(params.amount, PaymentMethod.CARD)
+        updateUserDonationHistoryUseCase.saveUserDonation(params.amount, PaymentMethod.CARD)
             .applyCompletableSchedulers(schedulerProvider)
-            .i { error ->
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.c(error, "Error occurred during donation" +
+            .doOnError { error ->
+                if (Timber.treeCount() > 0) {
+                    Timber.e(error, "Error occurred during donation" +
                         " history updating (Card)")
                 }
             }
-            .o()
-            .q()
+            .onErrorComplete()
+            .subscribe()
             .track()
 
         // The card is saved only when the payment is recurring and both the note and the token are
         // present.
-        if (params.isRecurring && params.note != null && cardToken != null) {
+        if (params.recurring && params.note != null && cardToken != null) {
             saveUserCardUseCase.save(params.note, cardToken)
                 .applyCompletableSchedulers(schedulerProvider)
-                .i { error ->
-                    if (l.a.a_2.e() > 0) {
-                        l.a.a_2.c(error, "Error occurred during a card token saving")
+                .doOnError { error ->
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(error, "Error occurred during a card token saving")
                     }
                 }
-                .o()
-                .q()
+                .onErrorComplete()
+                .subscribe()
                 .track()
         }
     }
@@ -344,15 +345,15 @@ internal class CardPaymentViewModel constructor(
      * Logs the error, emits the mapped error state, then tracks the failure.
      */
     private fun onPaymentFailed(error: Throwable) {
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.c(error, "Error occurred during a card payment.")
+        if (Timber.treeCount() > 0) {
+            Timber.e(error, "Error occurred during a card payment.")
         }
-        paymentStateEvents.l(paymentStateFactory.mapError(error))
+        paymentStateEvents.setValue(paymentStateFactory.mapError(error))
         trackStatus(PaymentStatus.FAILED)
     }
 
     private fun showResourceError(messageRes: Int) {
-        paymentStateEvents.l(
+        paymentStateEvents.setValue(
             PaymentState.Message(resourcesProvider.getString(messageRes))
         )
     }
@@ -374,9 +375,9 @@ internal class CardPaymentViewModel constructor(
         }
     }
 
-    private object UserNameAndPhoneZipper : b_2<String,
+    private object UserNameAndPhoneZipper : BiFunction<String,
             String, Pair<String, String>> {
-        override fun a(userName: String, phoneNumber: String): Pair<String, String> {
+        override fun apply(userName: String, phoneNumber: String): Pair<String, String> {
             return userName to phoneNumber
         }
     }

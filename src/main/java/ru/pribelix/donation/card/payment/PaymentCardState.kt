@@ -6,7 +6,7 @@ import ru.pribelix.ui.common.adapter.cell.DataCell
  * Loaded is not a data class, so two instances are equal only if they are the same object;
  * selectedCard can change after creation.
  */
-internal sealed class PaymentCardState {
+sealed class PaymentCardState {
     class Loaded(
         val cards: List<DataCell>,
         var selectedCard: DataCell

@@ -13,6 +13,6 @@ class SavedCardsAdapter(onCardClickListener: (DataCell) -> Unit,
 
     init {
         // Registers the delegate that renders the card rows
-        c.b(SavedCardDelegate(onCardClickListener, cardSelector))
+        delegatesManager.addDelegate(SavedCardDelegate(onCardClickListener, cardSelector))
     }
 }

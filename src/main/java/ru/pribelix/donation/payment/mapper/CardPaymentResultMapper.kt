@@ -10,10 +10,10 @@ internal class CardPaymentResultMapper {
         return if (paymentResultDto.success == true) {
             PaymentAction.OpenUrl(paymentResultDto.token)
         } else if (paymentResultDto.model != null) {
-            // A 3-D Secure challenge needs acsUrl, md and paReq together; if any is missing, the
+            // A 3-D Secure challenge needs acsUrl, transactionId (the MD) and paReq together; if any is missing, the
             // form is shown again with the reason.
             if (paymentResultDto.model.acsUrl == null
-                || paymentResultDto.model.md == null
+                || paymentResultDto.model.transactionId == null
                 || paymentResultDto.model.paReq == null
             ) {
                 PaymentAction.PaymentForm(
@@ -22,9 +22,9 @@ internal class CardPaymentResultMapper {
                 )
             } else {
                 PaymentAction.ThreeDsChallenge(
+                    paymentResultDto.model.transactionId,
                     paymentResultDto.model.paReq,
-                    paymentResultDto.model.acsUrl,
-                    paymentResultDto.model.md
+                    paymentResultDto.model.acsUrl
                 )
             }
         } else { // success != true    AND     model == null

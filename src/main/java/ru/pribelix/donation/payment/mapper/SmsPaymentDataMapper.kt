@@ -4,7 +4,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import ru.pribelix.util.Clock
 import ru.pribelix.domain.payment.model.data.PaymentCard
 
-internal class SmsPaymentDataMapper {
+class SmsPaymentDataMapper {
     /**
      * Maps data from a document snap into [PaymentCard] instance. Returns null if the snap
      * can't be mapped
@@ -19,7 +19,7 @@ internal class SmsPaymentDataMapper {
                 cardId = snapshot.id,
                 cardToken = token,
                 cardNumberLastDigits = lastDigits,
-                timestamp = timestamp ?: Clock.currentTimeSeconds()
+                timestamp = timestamp ?: Clock.currentTimeSeconds
             )
         } else null
     }

@@ -63,7 +63,7 @@ class SmsPaymentPresenter(
      * Cancels only the latest payment request. Other subscriptions are left to track().
      */
     fun dispose() {
-        paymentDisposable?.let { disposeIfNeeded(it) }
+        paymentDisposable?.disposeIfNeeded()
     }
 
     fun submitForm(formData: SmsFormData) {
@@ -80,7 +80,7 @@ class SmsPaymentPresenter(
         // Both inputs must be Target.Phone. Anything else gets the generic validation message, and
         // no payment is made.
         if (amount is Target.Phone && phoneNumber is Target.Phone) {
-            analyticsEventAdapter.trackEvent(AnalyticsEvents.instance.donateSmsStarted())
+            analyticsEventAdapter.trackEvent(AnalyticsEvents.donateSmsStarted())
 
             val amountStr = amount.value
             val numberStr = phoneNumber.value
@@ -145,7 +145,7 @@ class SmsPaymentPresenter(
     private fun handlePaymentResult(result: DonationResult, amount: String) {
         if (result is DonationResult.Success) {
             handlePaymentSuccess(amount)
-            if (!screenState.isEmpty()) {
+            if (screenState.hasObservers()) {
                 showSuccessNotification()
             }
         } else if (result is DonationResult.Failure) {
@@ -156,32 +156,30 @@ class SmsPaymentPresenter(
 
     private fun handlePaymentSuccess(amount: String) {
         analyticsEventAdapter.trackEvent(
-            AnalyticsEvents.instance.donateSuccess(amount, DonationOption.SMS, false)
+            AnalyticsEvents.donateSuccess(amount, DonationOption.SMS, false)
         )
         trackPaymentStatus(PaymentStatus.SUCCEEDED)
 
         // History update errors are logged and swallowed, so they never turn a completed payment
         // into an error.
-        val disposable = applyCompletableSchedulers(
-            updateUserDonationHistoryUseCase.execute(amount, PaymentMethod.SMS),
-            schedulerProvider
-        ).doOnError {
+        val disposable = updateUserDonationHistoryUseCase.saveUserDonation(amount, PaymentMethod.SMS)
+            .applyCompletableSchedulers(schedulerProvider)
+            .doOnError {
             if (Timber.treeCount() > 0) {
                 Timber.e(it, "Error occurred during donation history updating (SMS)")
             }
         }.onErrorComplete().subscribe()
 
-        track(disposable)
+        disposable.track()
     }
 
     /**
      * Runs from init. On failure it only logs, and the form gets no default values.
      */
     private fun loadUserPhoneNumber() {
-        val disposable = applySingleSchedulers(
-            userPhoneNumberInteractor.observePhoneNumber(),
-            schedulerProvider
-        ).subscribe({ phoneNumber ->
+        val disposable = userPhoneNumberInteractor.getPhoneNumber()
+            .applySingleSchedulers(schedulerProvider)
+            .subscribe({ phoneNumber ->
             defaultValuesEvent.setValue(
                 PaymentInput(
                     amount = "200",
@@ -193,7 +191,7 @@ class SmsPaymentPresenter(
                 Timber.e(it, "Error occurred during default values loading for SMS form")
             }
         })
-        track(disposable)
+        disposable.track()
     }
 
     private fun performPayment(paymentModel: PaymentCreationModel) {
@@ -208,8 +206,7 @@ class SmsPaymentPresenter(
             .onErrorComplete()
             .andThen(makeSmsPaymentUseCase.createPayment(paymentModel))
 
-        val disposable = applySingleSchedulers(
-            resultPaymentSingle,
+        val disposable = resultPaymentSingle.applySingleSchedulers(
             schedulerProvider
         )
             .doOnSubscribe {
@@ -221,7 +218,7 @@ class SmsPaymentPresenter(
                 handleError(error)
             })
 
-        track(disposable)
+        disposable.track()
         // Kept so dispose() can cancel this request. A newer submit replaces the reference.
         paymentDisposable = disposable
     }
@@ -229,7 +226,7 @@ class SmsPaymentPresenter(
     private fun showSuccessNotification() {
         notificationRenderer.showNotification(
             title = resourcesProvider.getString(R.string.donation_sms_notification_success_title),
-            message = resourcesProvider.getString(R.string.donation_sms_notification_success_body)
+            body = resourcesProvider.getString(R.string.donation_sms_notification_success_body)
         )
     }
 
@@ -245,19 +242,19 @@ class SmsPaymentPresenter(
         // There is no observeOn, so the tracker call runs on whichever thread emits. If either
         // lookup fails, start tracking is skipped and the error is only logged.
         val disposable = Single
-            .zip(getUserNameUseCase.getName(), getUserEmailUseCase.execute(), parser)
+            .zip(getUserNameUseCase.getName(), getUserEmailUseCase.observe(), parser)
             .subscribeOn(schedulerProvider.io())
             .subscribe({ (userName, userEmail) ->
                 donationEventTracker.trackPaymentStarted(
                     amount = paymentModel.amount,
-                    userEmail = userEmail,
-                    userPhone = paymentModel.phoneNumber,
+                    email = userEmail,
+                    phone = paymentModel.phoneNumber,
                     userName = userName,
-                    paymentMethod = PaymentMethod.SMS
+                    paymentType = PaymentMethod.SMS
                 )
             }, Timber::e)
 
-        track(disposable)
+        disposable.track()
     }
 
     private companion object

@@ -1,6 +1,6 @@
 package ru.pribelix.donor.registration.di
 
-import ru.pribelix.core.util.error.message.ErrorMessageFactory
+import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.hashing.Md5Hasher
 import ru.pribelix.resources.ResourceProvider
 import ru.pribelix.core.scheduler.SchedulerProvider
@@ -23,7 +23,7 @@ object RegistrationModule {
 
     fun provideRegistrationViewModel(
         registerDonorUseCase: DonorFormUseCase,
-        errorMessageFactory: ErrorMessageFactory,
+        errorMessageFactory: ErrorMessageResolver,
         resourcesProvider: ResourceProvider,
         schedulerProvider: SchedulerProvider
     ): RegistrationViewModel {

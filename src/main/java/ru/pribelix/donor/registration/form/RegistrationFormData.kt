@@ -17,7 +17,7 @@ class RegistrationFormData (
     val registrationInputState: Target,
     val districtInputState: Target,
     val commentInputState: Target,
-    val isTermsAccepted: Boolean,
-    val isDataConsent: Boolean,
-    val isSubscribed: Boolean
+    val isMailingEnabled: Boolean,
+    val isOldDonor: Boolean,
+    val hasNoContraindications: Boolean
 )

@@ -1,6 +1,6 @@
 package ru.pribelix.donor.registration.presentation
 
-import logging.log.Logger
+import timber.log.Timber
 import ru.pribelix.R
 import ru.pribelix.util.error.ErrorMessageResolver
 import ru.pribelix.resources.ResourceProvider
@@ -43,7 +43,7 @@ class RegistrationViewModel(
 
     private fun showErrorMessage(messageResId: Int) {
         val message = resourcesProvider.getString(messageResId)
-        state.emit(RegistrationState.ErrorState(message))
+        state.setValue(RegistrationState.ErrorState(message))
     }
 
     /**
@@ -54,19 +54,19 @@ class RegistrationViewModel(
             .applyCompletableSchedulers(schedulerProvider)
             .doOnSubscribe {
                 // Emitted on subscription, so progress shows before the request completes.
-                state.emit(RegistrationState.Loading)
+                state.setValue(RegistrationState.Loading)
             }
             .subscribe(
                 {
-                    state.emit(RegistrationState.Success)
+                    state.setValue(RegistrationState.Success)
                 },         // Успешно
                 { error ->
-                    if (Logger.handlerCount() > 0) {
+                    if (Timber.treeCount() > 0) {
                         // Logging runs only when at least one handler is registered. The error
                         // dialog is emitted either way.
-                        Logger.error(error, "Error occurred during a donor registration request")
+                        Timber.e(error, "Error occurred during a donor registration request")
                     }
-                    state.emit(createErrorState(error))
+                    state.setValue(createErrorState(error))
                 }
             ).track()
     }
@@ -129,9 +129,9 @@ class RegistrationViewModel(
                 district = (formData.districtInputState as Target.Phone).value,
                 comment = (formData.commentInputState as Target.Phone).value,
                 registrationDate = Date(),
-                isTermsAccepted = formData.isTermsAccepted,
-                isDataConsent = formData.isDataConsent,
-                isSubscribed = formData.isSubscribed
+                isMailingEnabled = formData.isMailingEnabled,
+                isOldDonor = formData.isOldDonor,
+                hasNoContraindications = formData.hasNoContraindications
             )
             registerDonor(submitData)
             // Skips the validation message below once the request has started.

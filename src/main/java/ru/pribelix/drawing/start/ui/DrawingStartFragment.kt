@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.f.b.visibility.analyticsTracker
-import ru.pribelix.f.b.visibility.appComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator
 import ru.pribelix.drawing.start.viewmodel.DrawingStartViewModel
@@ -32,8 +32,8 @@ class DrawingStartFragment : BaseAnimatedFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sent only on first creation, not after state restore.
         if (savedInstanceState == null) {
-            val event = AnalyticsEvents.thanksFirstStep
-            analyticsTracker.trackEvent(event)
+            val event = AnalyticsEvents.thanksFirstStep()
+            getAnalyticsTracker().trackEvent(event)
         }
 
         view.findViewById<AppCompatButton>(R.id.startDrawingButton)
@@ -69,7 +69,7 @@ class DrawingStartFragment : BaseAnimatedFragment() {
         drawingStartViewModel =
                 ViewModelProviders.of(
                     this,
-                    ViewModelFactory { appComponent.drawingStartComponent.drawingStartViewModel })
+                    ViewModelFactory { getAppComponent().getDrawingStartComponent().drawingStartViewModel })
                     .get(DrawingStartViewModel::class.java)
     }
 }

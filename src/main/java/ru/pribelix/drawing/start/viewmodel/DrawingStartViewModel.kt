@@ -1,8 +1,8 @@
 package ru.pribelix.drawing.start.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import e.b.x.e_2
-import l.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.auth.usecase.CheckAllDrawingsUseCase
@@ -27,17 +27,17 @@ class DrawingStartViewModel(
 
     private fun checkIncompleteDrawings() {
         val disposable = userHasIncompleteDrawingsUseCase.execute().applySingleSchedulers(schedulerProvider)
-            .x(e_2 { hasIncompleteDrawings.value = it }, ErrorLogger)
-        track(disposable)
+            .subscribe(Consumer { hasIncompleteDrawings.value = it }, ErrorLogger)
+        disposable.track()
     }
 
     /**
      * Only logs. The LiveData keeps no value, so the start views keep their layout defaults.
      */
-    private object ErrorLogger : e_2<Throwable> {
-        override fun c(it: Throwable) {
-            if (a_2.e() > 0) {
-                a_2.c(it, "Error occurred during a user's incomplete drawings checking")
+    private object ErrorLogger : Consumer<Throwable> {
+        override fun accept(it: Throwable) {
+            if (Timber.treeCount() > 0) {
+                Timber.e(it, "Error occurred during a user's incomplete drawings checking")
             }
         }
     }

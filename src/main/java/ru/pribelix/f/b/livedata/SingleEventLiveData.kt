@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
-import l.a.a_2
+import timber.log.Timber
 
 class SingleEventLiveData<T> : MutableLiveData<T>() {
 
@@ -12,8 +12,8 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
-            if (a_2.e() > 0) {
-                a_2.g(null, "Multiple observers registered but only one will be notified of changes.")
+            if (Timber.treeCount() > 0) {
+                Timber.w(null as Throwable?, "Multiple observers registered but only one will be notified of changes.")
             }
         }
 

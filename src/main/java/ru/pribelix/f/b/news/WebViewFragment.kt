@@ -25,7 +25,7 @@ import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.BackHandler
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
-import ru.pribelix.f.b.visibility.getAppComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
 import ru.pribelix.f.b.visibility.navigateTo
 import ru.pribelix.f.b.visibility.setupToolbar
 
@@ -34,10 +34,10 @@ import ru.pribelix.f.b.visibility.setupToolbar
  * step through web history first.
  */
 class WebViewFragment : BaseFragment(), BackHandler {
-    override val layoutId = R.layout.fragment_web_view
+    override val layoutResId = R.layout.fragment_web_view
 
     override fun onDestroyView() {
-        if (VersionChecks.isAtLeastLollipop()) {
+        if (VersionChecks.isAtLeastLollipop) {
             requireView().findViewById<WebView>(ViewIds.webView).destroy()
         }
 
@@ -172,7 +172,7 @@ class WebViewFragment : BaseFragment(), BackHandler {
         view?.findViewById<WebView>(ViewIds.webView).saveWebViewState()
 
         activity?.apply {
-            navigateTo(Destinations.screenDestination(donationSource), NavOptions.FACTORY.replaceOptions)
+            navigateTo(Destinations.screenDestination(donationSource), NavOptions.replace())
         }
     }
 
@@ -203,12 +203,12 @@ class WebViewFragment : BaseFragment(), BackHandler {
 
     private fun openDefaultScreen() {
         val analyticsEvent = when (parseArguments().urlType) {
-            UrlType.NEWS -> AnalyticsEvents.instance.allNewsScreen()
-            UrlType.ACTUAL_NEWS -> AnalyticsEvents.instance.actualNewsScreen()
+            UrlType.NEWS -> AnalyticsEvents.allNewsScreen()
+            UrlType.ACTUAL_NEWS -> AnalyticsEvents.actualNewsScreen()
             else -> return
         }
 
-        getAppComponent().trackEvent(analyticsEvent)
+        getAnalyticsTracker().trackEvent(analyticsEvent)
     }
 
     class Arguments(val url: String, val urlType: UrlType, val title: String) : Parcelable {

@@ -10,4 +10,4 @@ import ru.pribelix.di.AppComponent
 fun Fragment.getAnalyticsTracker(): AnalyticsTracker = getAppComponent().analyticsTracker
 
 /** Provides current [AppComponent] for [Context].*/
-fun Context.getAppComponent(): AppComponent = App.getApp(this).appComponent
+fun Context.getAppComponent(): AppComponent = App.getInstance(this).appComponent

@@ -24,8 +24,8 @@ fun FragmentManager.popBackStackIfNotEmpty() {
 /** Provides current [AppComponent] for [Fragment]. */
 fun Fragment.getAppComponent(): AppComponent = requireContext().getAppComponent()
 
-fun Fragment.showLoader() {
-    ProgressDialogFragment.show(this)
+fun Fragment.showLoader(cancelable: Boolean = false) {
+    ProgressDialogFragment.showCancelable(this, cancelable = cancelable)
 }
 
 /**
@@ -46,7 +46,7 @@ fun Fragment.bindKeyboardButtonVisibility(
     val viewModel: KeyboardViewModel = ViewModelProviders.of(requireActivity()).get(KeyboardViewModel::class.java)
     // Bound to viewLifecycleOwner, so updates stop once the fragment's view is destroyed and never
     // reach detached buttons.
-    viewModel.state.observe(viewLifecycleOwner, Observer { keyboardState ->
+    viewModel.getState().observe(viewLifecycleOwner, Observer { keyboardState ->
         when (keyboardState) {
             KeyboardState.SHOWN -> {
                 regularButton.visibility = View.GONE
@@ -73,7 +73,7 @@ fun FragmentManager.hasBackNavigation(): Boolean {
 fun Fragment.setupToolbar(
         toolbarView: Toolbar,
         hasBackButton: Boolean,
-        configure: ((Toolbar) -> Unit)? = null
+        configure: (Toolbar.() -> Unit)? = null
 ) {
     if (hasBackButton) {
         toolbarView.setNavigationIcon(R.drawable.ic_arrow_back)
@@ -160,5 +160,5 @@ fun Fragment.showPermissionRationale(
  */
 fun Fragment.setLoaderVisible(visible: Boolean = false) {
     // The default is false, so a call with no argument hides the loader.
-    ProgressDialogFragment.showCancelable(this, isVisible = visible)
+    if (visible) showLoader() else ProgressDialogFragment.hide(this)
 }

@@ -1,24 +1,24 @@
 package ru.pribelix.f.b.visibility
 
 import android.content.SharedPreferences
-import e.b.k_2
-import e.b.x.d_2
+import io.reactivex.Observable
+import io.reactivex.functions.Cancellable
 import ru.pribelix.ui.navigation.Route
 
-fun SharedPreferences.observeChanges(option: Route): k_2<Unit> {
-    return k_2.o<Unit> { emitter ->
+fun SharedPreferences.observeChanges(option: Route): Observable<Unit> {
+    return Observable.create<Unit> { emitter ->
         val listener = object : SharedPreferences.OnSharedPreferenceChangeListener {
             override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
                 // Only a KeyRoute whose key equals the changed key passes. Any other Route never
                 // does.
                 if(option is Route.KeyRoute && option.key == key) {
-                    emitter.e(Unit)
+                    emitter.onNext(Unit)
                 }
             }
         }
         // The cancel callback is set before registering, so the listener is removed whenever it
         // fires.
-        emitter.c(object : d_2 {
+        emitter.setCancellable(object : Cancellable {
             override fun cancel() {
                 unregisterOnSharedPreferenceChangeListener(listener)
             }

@@ -8,6 +8,7 @@ import ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker
 import ru.pribelix.presentation.base.BaseViewModel
 import ru.pribelix.resources.ResourceProvider
 import ru.pribelix.rx.applySingleSchedulers
+import timber.log.Timber
 
 class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
                                private val schedulerProvider: SchedulerProvider,
@@ -26,10 +27,10 @@ class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: Go
    }
 
    private fun loadDonationOptions() {
-      track(checkGooglePayAvailabilityUseCase.isReadyToPay()
-         .f(timeoutMillis, TimeUnit.MILLISECONDS)
+      checkGooglePayAvailabilityUseCase.isReadyToPay()
+         .delay(timeoutMillis, TimeUnit.MILLISECONDS)
          .applySingleSchedulers(schedulerProvider)
-         .doOnSubscribe { donationOptionsLiveData.l(DonationOptionsState.Loading) }
+         .doOnSubscribe { donationOptionsLiveData.setValue(DonationOptionsState.Loading) }
          .subscribe(
             { googlePayAvailable ->
                if (googlePayAvailable) {
@@ -40,12 +41,12 @@ class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: Go
                }
             },
             { error ->
-               if (l.a.a_2.e() > 0) l.a.a_2.c(error, "Error occurred during checking of available donation options")
+               if (Timber.treeCount() > 0) Timber.e(error, "Error occurred during checking of available donation options")
                // An error counts as Google Pay being unavailable, so the user still gets SMS and
                // card.
                postOptions(createFallbackOptions())
             }
-         ))
+         ).track()
    }
 
    /**
@@ -55,6 +56,6 @@ class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: Go
       listOf(DonationOption.SMS, DonationOption.CARD)
 
    private fun postOptions(options: List<DonationOption>) {
-      donationOptionsLiveData.l(DonationOptionsState.Available(options))
+      donationOptionsLiveData.setValue(DonationOptionsState.Available(options))
    }
 }

@@ -9,7 +9,7 @@ import ru.pribelix.R
 import ru.pribelix.donation.analytics.PaymentViewModel
 import ru.pribelix.donation.flow.PaymentStateRenderer
 import ru.pribelix.donation.form.DonationFormData
-import ru.pribelix.presentation.donation.gpay.form.GooglePayFormDefaultValues
+import ru.pribelix.donation.form.DonationFormInput
 import ru.pribelix.donation.form.InputProcessors
 import ru.pribelix.donation.gpay.GooglePayViewModel
 import ru.pribelix.f.b.target.Target
@@ -37,7 +37,7 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
       googlePayDonationViewModel.onGooglePayResult(result)
    }
 
-   override fun getLayoutResId() = R.layout.fragment_donation_google_pay
+   override val layoutResId = R.layout.fragment_donation_google_pay
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
@@ -52,9 +52,9 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
       val googlePayButtonClickListener = View.OnClickListener {
          requireActivity().hideKeyboard()
          val donationFormData = DonationFormData(
-            amount = requireView().findViewById<AmountEditText>(R.id.amountEditText).inputState,
-            email = requireView().findViewById<TextInputStateEditText>(R.id.emailEditText).inputState,
-            agreeToOffer = requireView().findViewById<OfferAgreementCheckBox>(R.id.offerAgreementCheckBox).isChecked
+            amountInputState = requireView().findViewById<AmountEditText>(R.id.amountEditText).inputState,
+            emailInputState = requireView().findViewById<TextInputStateEditText>(R.id.emailEditText).inputState,
+            isAgreed = requireView().findViewById<OfferAgreementCheckBox>(R.id.offerAgreementCheckBox).isChecked
          )
          googlePayDonationViewModel.submitPayment(requireActivity(), donationFormData)
       }
@@ -66,7 +66,7 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
 
       // Both buttons submit the same way, so the visibility binding can show either one without
       // changing behaviour.
-      bindKeyboardButtonVisibility(this, googlePayButton, overKeyboardGooglePayButton)
+      bindKeyboardButtonVisibility(googlePayButton, overKeyboardGooglePayButton)
    }
 
    override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -86,20 +86,20 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
       // This fragment must sit inside a parent fragment. Without one, requireNotNull throws
       // IllegalArgumentException.
       val paymentViewModel = ViewModelProviders.of(requireNotNull(parentFragment)).get(PaymentViewModel::class.java)
-      val googlePayDonationComponent = paymentViewModel.repository.createGooglePayDonationComponent()
+      val googlePayDonationComponent = paymentViewModel.repository.errorMessageFactory
       // The factory runs only when this fragment has no GooglePayViewModel yet. A retained
       // instance is reused without calling build() again.
       googlePayDonationViewModel = ViewModelProviders.of(this, ViewModelFactory {
          googlePayDonationComponent.build()
       }).get(GooglePayViewModel::class.java)
-      formInputProcessors = googlePayDonationComponent.getInputProcessors()
+      formInputProcessors = googlePayDonationComponent.inputProcessors
    }
 
    /**
     * Defaults fill a field only while its state is Target.Nothing, so a new emission never
     * overwrites what the user typed. An empty default email is skipped.
     */
-   private fun handleFormDefaultValues(formData: GooglePayFormDefaultValues) {
+   private fun handleFormDefaultValues(formData: DonationFormInput) {
       val amountEditText = requireView().findViewById<AmountEditText>(R.id.amountEditText)
       if (amountEditText.inputState is Target.Nothing) {
          amountEditText.setText(formData.amount)

@@ -19,7 +19,7 @@ class OfferAgreementCheckBox @JvmOverloads constructor(
         setText(R.string.donation_offer_agreement)
         // Needed for links in the text to respond to taps.
         movementMethod = LinkMovementMethod.getInstance()
-        stripLinkUnderlines(this)
+        stripLinkUnderlines()
     }
 
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
 import ru.pribelix.R
-import ru.pribelix.ui.core.target.InputState
+import ru.pribelix.f.b.target.Target as InputState
 import ru.pribelix.f.b.target.parse.RawTargetParser
 import ru.pribelix.f.b.target.parse.TargetParser
 import ru.pribelix.f.b.visibility.textOf
@@ -59,7 +59,7 @@ open class TextInputStateEditText @JvmOverloads constructor(
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
         // Parses on first focus so text set before any edit still gets a state.
         if (focused && inputState is InputState.Nothing) {
-            inputState = inputProcessor.parse(textOf())
+            inputState = inputProcessor.parse(textOf)
         }
     }
 
@@ -89,10 +89,10 @@ open class TextInputStateEditText @JvmOverloads constructor(
      */
     fun getInputValidationStateObservable(): Observable<Boolean> = inputStateSubject
         .map(InputStateValidityMapper)
-        .startWith(inputState is InputState.Valid)
+        .startWith(inputState is InputState.Phone)
 
     private object InputStateValidityMapper: Function<InputState, Boolean> {
-        private fun isValid(inputState: InputState): Boolean = inputState is InputState.Valid
+        private fun isValid(inputState: InputState): Boolean = inputState is InputState.Phone
         override fun apply(t: InputState): Boolean = isValid(t)
     }
 

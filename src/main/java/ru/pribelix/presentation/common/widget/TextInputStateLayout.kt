@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import com.google.android.material.textfield.TextInputLayout
 import ru.pribelix.R
-import ru.pribelix.ui.core.target.InputState
+import ru.pribelix.f.b.target.Target as InputState
 
 class TextInputStateLayout @JvmOverloads constructor(
     context: Context,

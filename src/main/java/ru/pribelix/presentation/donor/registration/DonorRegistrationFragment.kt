@@ -25,8 +25,8 @@ import ru.pribelix.ui.dialogs.DatePickerFragment
 import ru.pribelix.ui.dialogs.ListDialogFragment
 import ru.pribelix.f.b.target.Target
 import ru.pribelix.presentation.base.ViewModelFactory
-import ru.pribelix.f.b.visibility.analytics
-import ru.pribelix.f.b.visibility.appComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.f.b.visibility.bindKeyboardButtonVisibility
 import ru.pribelix.f.b.visibility.checkedChanges
 import ru.pribelix.f.b.visibility.hideKeyboard
@@ -39,7 +39,7 @@ import ru.pribelix.f.b.visibility.showToastText
 import ru.pribelix.presentation.common.widget.TextInputStateEditText
 import ru.pribelix.donor.registration.form.RegistrationFormData
 import ru.pribelix.donor.registration.form.RegistrationInputProcessors
-import ru.pribelix.presentation.donor.registration.model.DonorRegistrationState
+import ru.pribelix.donor.registration.presentation.RegistrationState as DonorRegistrationState
 import ru.pribelix.donor.registration.presentation.RegistrationViewModel
 
 /**
@@ -76,7 +76,7 @@ class DonorRegistrationFragment : BaseFragment(),
         // A non-null bundle means the fragment is being restored, so the screen is tracked only on
         // first creation and not again after each rotation.
         if (savedInstanceState == null) {
-            analytics.trackScreen(AnalyticsEvents.instance.donorForm())
+            getAnalyticsTracker().trackEvent(AnalyticsEvents.donorForm())
         }
 
         setupToolbar(view.findViewById<Toolbar>(ViewIds.toolbarView), true)
@@ -104,37 +104,37 @@ class DonorRegistrationFragment : BaseFragment(),
 
         // The processors come from the component built in onCreate, one for each field.
         view.findViewById<TextInputStateEditText>(ViewIds.firstNameView)
-            .setInputProcessor(formInputProcessors.getFirstNameProcessor())
+            .inputProcessor = formInputProcessors.firstNameInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.lastNameView)
-            .setInputProcessor(formInputProcessors.getLastNameProcessor())
+            .inputProcessor = formInputProcessors.lastNameInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.middleNameView)
-            .setInputProcessor(formInputProcessors.getMiddleNameProcessor())
+            .inputProcessor = formInputProcessors.middleNameInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.cityView)
-            .setInputProcessor(formInputProcessors.getCityProcessor())
+            .inputProcessor = formInputProcessors.cityInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.birthDateView)
-            .setInputProcessor(formInputProcessors.getBirthDateProcessor())
+            .inputProcessor = formInputProcessors.birthDateInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.bloodGroupView)
-            .setInputProcessor(formInputProcessors.getBloodGroupProcessor())
+            .inputProcessor = formInputProcessors.bloodGroupInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.phoneNumberView)
-            .setInputProcessor(formInputProcessors.getPhoneNumberProcessor())
+            .inputProcessor = formInputProcessors.phoneNumberInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.emailView)
-            .setInputProcessor(formInputProcessors.getEmailProcessor())
+            .inputProcessor = formInputProcessors.emailInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.registrationView)
-            .setInputProcessor(formInputProcessors.getRegistrationProcessor())
+            .inputProcessor = formInputProcessors.registrationInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.districtView)
-            .setInputProcessor(formInputProcessors.getDistrictProcessor())
+            .inputProcessor = formInputProcessors.districtInputProcessor
 
         view.findViewById<TextInputStateEditText>(ViewIds.commentView)
-            .setInputProcessor(formInputProcessors.getCommentProcessor())
+            .inputProcessor = formInputProcessors.commentInputProcessor
 
         // Both register buttons are enabled only while every input is valid
         Observable.combineLatest(
@@ -171,27 +171,27 @@ class DonorRegistrationFragment : BaseFragment(),
             requireActivity().hideKeyboard()
             val formData = RegistrationFormData(
                     requireView().findViewById<TextInputStateEditText>(ViewIds.firstNameView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.lastNameView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.middleNameView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.cityView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.birthDateView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.bloodGroupView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.phoneNumberView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.emailView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.registrationView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.districtView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<TextInputStateEditText>(ViewIds.commentView)
-                        .getInputState(),
+                        .inputState,
                     requireView().findViewById<AppCompatCheckBox>(ViewIds.mailingCheckBox).isChecked,
                     requireView().findViewById<AppCompatCheckBox>(ViewIds.hasBeenDonorCheckBox).isChecked,
                     requireView().findViewById<AppCompatCheckBox>(ViewIds.hasNotContraindicationsCheckBox).isChecked
@@ -208,7 +208,7 @@ class DonorRegistrationFragment : BaseFragment(),
         view.findViewById<AppCompatButton>(ViewIds.overKeyboardRegisterButton)
                 .setOnClickListener(registerClickListener)
 
-        bindKeyboardButtonVisibility(this,
+        bindKeyboardButtonVisibility(
             view.findViewById<AppCompatButton>(ViewIds.registerButton),
             view.findViewById<AppCompatButton>(ViewIds.overKeyboardRegisterButton))
     }
@@ -242,15 +242,15 @@ class DonorRegistrationFragment : BaseFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = appComponent.donorRegistrationComponent()
+        val component = getAppComponent().getRegistrationComponent()
 
         // Scoping to this fragment keeps the same ViewModel across configuration changes, so the
         // factory runs only when no instance exists yet.
-        donorRegistrationViewModel = ViewModelProviders.of(this, ViewModelFactory { component.getViewModel() })
+        donorRegistrationViewModel = ViewModelProviders.of(this, ViewModelFactory { component.viewModel })
                 .get(RegistrationViewModel::class.java)
 
         // Set here because onCreate runs before onViewCreated, which reads this lateinit property.
-        formInputProcessors = component.getInputProcessors()
+        formInputProcessors = component.inputProcessors
     }
 
     /**
@@ -259,7 +259,7 @@ class DonorRegistrationFragment : BaseFragment(),
      */
     private fun handleDonorRegistrationState(state: DonorRegistrationState) {
         if (state != DonorRegistrationState.Loading) {
-            showLoader()
+            setLoaderVisible()
         }
 
         when (state) {
@@ -267,7 +267,7 @@ class DonorRegistrationFragment : BaseFragment(),
                 navigateToSuccess()
                 requireContext().showToast(R.string.donor_registration_success_send_form)
             }
-            is DonorRegistrationState.Loading -> setLoaderVisible()
+            is DonorRegistrationState.Loading -> showLoader()
             is DonorRegistrationState.ErrorState -> { requireContext().showToastText(state.message) }
             is DonorRegistrationState.ErrorDialogState -> showInfoDialog(title = state.title,
                 message = state.message)
@@ -302,12 +302,12 @@ class DonorRegistrationFragment : BaseFragment(),
     private fun showDatePicker() {
         // Start the picker from the entered birth date, or from today if there is none
         val initialDate = requireView().findViewById<TextInputStateEditText>(
-            ViewIds.birthDateView).getInputState()
+            ViewIds.birthDateView).inputState
                 .let { it as? Target.Phone }
                 ?.value?.let(donorRegistrationViewModel::parseDate)
                 ?: Date()
 
-        DatePickerFragment.newInstance(initialDate, 101).c2(H(), null)
+        DatePickerFragment.newInstance(initialDate, 101).apply { setTargetFragment(this@DonorRegistrationFragment, 101) }.show(parentFragmentManager, null)
     }
 
     /**
@@ -315,12 +315,12 @@ class DonorRegistrationFragment : BaseFragment(),
      * onItemSelected with requestCode.
      */
     private fun showListDialog(@ArrayRes items: Int, requestCode: Int) =
-            ListDialogFragment.newInstance(items, requestCode).c2(H(), null)
+            ListDialogFragment.newInstance(items, requestCode).apply { setTargetFragment(this@DonorRegistrationFragment, requestCode) }.show(parentFragmentManager, null)
 
     /**
      * Records only the analytics event for a sent form.
      */
     private fun navigateToSuccess() {
-        analytics.trackEvent(AnalyticsEvents.instance.donorFormSent())
+        getAnalyticsTracker().trackEvent(AnalyticsEvents.donorFormSent())
     }
 }

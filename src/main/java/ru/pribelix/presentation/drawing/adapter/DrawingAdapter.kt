@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import com.squareup.picasso.Picasso
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.presentation.drawing.cell.DrawingCell
 
 /**
@@ -18,13 +18,13 @@ import ru.pribelix.presentation.drawing.cell.DrawingCell
  */
 class DrawingAdapter(
     private val onDrawingClickListener: (DrawingCell) -> Unit
-) : b_2<DrawingCell, DrawingCell, ViewHolderWithCache<DrawingCell>>() {
+) : AbsListItemAdapterDelegate<DrawingCell, DrawingCell, ViewHolderWithCache<DrawingCell>>() {
 
-    override fun h(item: DrawingCell, items: MutableList<DrawingCell>, position: Int): Boolean =
+    override fun isForViewType(item: DrawingCell, items: MutableList<DrawingCell>, position: Int): Boolean =
         true
 
-    override fun c(parent: ViewGroup): ViewHolderWithCache<DrawingCell> {
-        val inflated = parent.inflate(R.layout.item_drawing)
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DrawingCell> {
+        val inflated = parent.inflate2(R.layout.item_drawing)
         val viewHolder = ViewHolderWithCache<DrawingCell>(inflated)
         viewHolder.containerView.findViewById<CardView>(ViewIds.drawingCardView)
             .setOnClickListener {
@@ -35,7 +35,7 @@ class DrawingAdapter(
         return viewHolder
     }
 
-    override fun j(
+    override fun onBindViewHolder(
         item: DrawingCell,
         holder: ViewHolderWithCache<DrawingCell>,
         payloads: MutableList<Any>
@@ -53,8 +53,8 @@ class DrawingAdapter(
             progress = drawingModel.currentStage
         }
         Picasso.get().load(drawingModel.currentImage)
-            .e()
-            .a()
+            .fit()
+            .centerInside()
             .into(holder.containerView.findViewById<ImageView>(ViewIds.drawingImageView))
         holder.containerView.findViewById<TextView>(ViewIds.drawingNameView).apply {
             text = item.name

@@ -22,7 +22,7 @@ import ru.pribelix.f.b.visibility.showToast
 import ru.pribelix.presentation.common.widget.a.ScrollShadowController
 import ru.pribelix.presentation.drawing.BaseAnimatedFragment
 import ru.pribelix.presentation.drawing.DrawingFlowNavigator
-import ru.pribelix.presentation.drawing.choice.model.DrawingState
+import ru.pribelix.presentation.drawing.choice.model.DrawingViewState as DrawingState
 import ru.pribelix.presentation.drawing.choice.model.DrawingsViewModel
 import ru.pribelix.presentation.drawing.choice.list.DrawingCellAdapter
 import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
@@ -53,7 +53,7 @@ class DrawingChoiceFragment : BaseAnimatedFragment(), DrawingCompleteDialogFragm
         }
 
         // item animation duration in milliseconds
-        val animator = DefaultItemAnimator().apply { v(2500) }
+        val animator = DefaultItemAnimator().apply { changeDuration = 2500 }
 
         val parent = view as ViewGroup
         val shadowView = requireView().findViewById<View>(ViewIds.shadowView)
@@ -89,7 +89,7 @@ class DrawingChoiceFragment : BaseAnimatedFragment(), DrawingCompleteDialogFragm
                 val adapter = requireView()
                     .findViewById<RecyclerView>(ViewIds.recyclerView)
                     .adapter
-                (adapter as? DrawingCellAdapter)?.B(it.cells)
+                (adapter as? DrawingCellAdapter)?.setItems(it.cells)
             }
         )
 
@@ -104,7 +104,7 @@ class DrawingChoiceFragment : BaseAnimatedFragment(), DrawingCompleteDialogFragm
         // onCreate runs before the view callbacks, so this lateinit is set before any listener or
         // observer reads it. The factory is used only when no stored instance exists.
         drawingChoiceViewModel = ViewModelProviders.of(this, ViewModelFactory {
-            getAppComponent().drawingChoiceComponent().drawingsViewModel()
+            getAppComponent().getDrawingsComponent().getDrawingsViewModel()
         }).get(DrawingsViewModel::class.java)
     }
 

@@ -19,8 +19,8 @@ import ru.pribelix.drawing.model.Drawing
 import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.base.BaseDialogFragment
 import ru.pribelix.ui.dialogs.InfoDialogFragment
-import ru.pribelix.f.b.visibility.analyticsTracker
-import ru.pribelix.f.b.visibility.appComponent
+import ru.pribelix.f.b.visibility.getAnalyticsTracker
+import ru.pribelix.f.b.visibility.getAppComponent
 import ru.pribelix.f.b.visibility.hasPermission
 import ru.pribelix.f.b.visibility.openAppSettings
 import ru.pribelix.f.b.visibility.showPermissionRationale
@@ -95,8 +95,8 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
             }
         }
         Picasso.get().load(model.currentImage)
-            .e()
-            .a()
+            .fit()
+            .centerInside()
             .into(
                 requireView()
                     .findViewById<ImageView>(ViewIds.drawingImageView)
@@ -109,7 +109,7 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
         super.onCreate(savedInstanceState)
         // ViewModelProviders keeps the instance across configuration changes, so this factory runs
         // only when none is retained for this fragment.
-        val factory = ViewModelFactory { appComponent().drawingComponent().drawingViewModel() }
+        val factory = ViewModelFactory { getAppComponent().getDrawingComponent().drawingViewModel() }
 
         drawingViewModel = ViewModelProviders.of(this, factory).get(DrawingViewModel::class.java)
     }
@@ -129,7 +129,7 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
     // endregion
 
     // region permission
-    private fun hasWritePermission() = hasPermission(requireContext(), WRITE_EXTERNAL_STORAGE)
+    private fun hasWritePermission() = requireContext().hasPermission(WRITE_EXTERNAL_STORAGE)
 
     private fun requestStoragePermission() {
         requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE), PERMISSION_REQUEST_CODE)
@@ -152,17 +152,15 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
         } else if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
             // Denied but still askable, so the rationale offers to ask again.
             showPermissionRationale(
-                listener = this,
-                positiveAction = ACTION_REQUEST_PERMISSION,
-                message = getString(R.string.drawing_complete_permission_rationale_message_1),
+                requestCode = ACTION_REQUEST_PERMISSION,
+                rationaleMessage = getString(R.string.drawing_complete_permission_rationale_message_1),
                 positiveButton = getString(R.string.ok)
             )
         } else {
             // Denied and the system won't show a rationale, so the user is sent to app settings.
             showPermissionRationale(
-                listener = this,
-                positiveAction = ACTION_OPEN_SETTINGS,
-                message = getString(R.string.drawing_complete_permission_rationale_message_2),
+                requestCode = ACTION_OPEN_SETTINGS,
+                rationaleMessage = getString(R.string.drawing_complete_permission_rationale_message_2),
                 positiveButton = getString(R.string.settings)
             )
         }
@@ -179,11 +177,11 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
                     ?.let { ShareSource.WholeDrawingShare(it) }
             )
             val transaction = childFragmentManager.beginTransaction()
-            transaction.b(
+            transaction.add(
                 R.id.sharingFragmentContainer,
                 sharingFragment
             )
-            transaction.k()
+            transaction.commit()
         }
         requireView().findViewById<TextView>(ViewIds.descriptionView)
             .apply {
@@ -218,8 +216,8 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
     // region actions
     private fun handleDrawingSavingState(state: DrawingSavingState) {
         when (state) {
-            DrawingSavingState.SUCCESS -> showToast(requireContext(), R.string.drawing_complete_image_saving_success)
-            DrawingSavingState.ERROR -> showToast(requireContext(), R.string.drawing_complete_image_saving_failure)
+            DrawingSavingState.SUCCESS -> requireContext().showToast(R.string.drawing_complete_image_saving_success)
+            DrawingSavingState.ERROR -> requireContext().showToast(R.string.drawing_complete_image_saving_failure)
         }
     }
 
@@ -233,15 +231,16 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
 
     // region track events
     private fun trackSaveEvent() =
-        analyticsTracker().track(AnalyticsEvents.saveWholeDrawing())
+        getAnalyticsTracker().trackEvent(AnalyticsEvents.saveWholeDrawing())
 
     private fun trackScreenOpened() {
         val source = arguments?.getParcelable<DrawingDialogSource>(KEY_SOURCE)
 
         // Only the profile source is tracked; any other source, or none, records nothing.
         when (source) {
-            DrawingDialogSource.PROFILE -> analyticsTracker()
-                .track(AnalyticsEvents.wholeDrawingFromProfile())
+            DrawingDialogSource.PROFILE -> getAnalyticsTracker()
+                .trackEvent(AnalyticsEvents.wholeDrawingFromProfile())
+            else -> {}
         }
     }
     // endregion
@@ -263,7 +262,7 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
     override fun onPositiveClicked(which: Int) {
         when (which) {
             ACTION_REQUEST_PERMISSION -> requestStoragePermission()
-            ACTION_OPEN_SETTINGS -> openAppSettings(requireContext())
+            ACTION_OPEN_SETTINGS -> requireContext().openAppSettings()
         }
     }
     // endregion

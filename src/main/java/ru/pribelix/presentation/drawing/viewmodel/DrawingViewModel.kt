@@ -1,6 +1,6 @@
 package ru.pribelix.presentation.drawing.viewmodel
 
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.drawing.model.Drawing
@@ -25,16 +25,16 @@ class DrawingViewModel(
     fun saveDrawing(drawing: Drawing) {
         saveDrawingToDiskUseCase.getDrawingUri(drawing)
             .applySingleSchedulers(schedulerProvider)
-            .x(
+            .subscribe(
                 {
-                    savingState.l(DrawingSavingState.SUCCESS)
+                    savingState.setValue(DrawingSavingState.SUCCESS)
                 },
                 {
                     // Log only when a logging tree is planted
-                    if (a_2.e() > 0) {
-                        a_2.c(it, "Error occurred during a drawing saving")
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(it, "Error occurred during a drawing saving")
                     }
-                    savingState.l(DrawingSavingState.ERROR)
+                    savingState.setValue(DrawingSavingState.ERROR)
                 }
             )
             .track()

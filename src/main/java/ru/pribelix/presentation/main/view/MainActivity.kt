@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.b.source.DonorScreenSource
@@ -181,8 +181,8 @@ class MainActivity : AppCompatActivity() {
 																			 options: NavOptions) {
 		val transaction = supportFragmentManager.beginTransaction()
 		transaction.setCustomAnimations(
-				options.animation.enter, options.animation.exit, options.animation.popEnter,
-				options.animation.popExit)
+				options.animation.enterAnim, options.animation.exitAnim, options.animation.popEnterAnim,
+				options.animation.popExitAnim)
 		when (options.backStackOption) {
 			NavBackStackOption.ADD -> {
 				// ADD hides the current fragment instead of removing it, so it keeps its state and
@@ -242,11 +242,11 @@ class MainActivity : AppCompatActivity() {
                 // do nothing
               }
 							.addOnFailureListener { e ->
-								a_2.f(e)
+								Timber.e(e)
 							}
 				} else {
-					// A failed request goes to a_2.f, and no fallback dialog is shown.
-					a_2.f(task.exception)
+					// A failed request is logged with Timber.e, and no fallback dialog is shown.
+					Timber.e(task.exception)
 				}
 			}
 		} else
@@ -267,8 +267,8 @@ class MainActivity : AppCompatActivity() {
 		val tag = "section:$sectionId"
 		supportFragmentManager.findFragmentByTag(tag)?.let { fragmentToShow ->
 			when (fragmentToShow) {
-				is DonorFragment -> DonorFragment.updateSource(fragmentToShow, getBottomBarTag())
-				is VolunteerFragment -> VolunteerFragment.updateSource(fragmentToShow, getBottomBarMode())
+				is DonorFragment -> DonorFragment.setScreenSource(fragmentToShow, getBottomBarTag())
+				is VolunteerFragment -> VolunteerFragment.setScreenSource(fragmentToShow, getBottomBarMode())
 			}
 			transaction.attach(fragmentToShow)
 		} ?: run {

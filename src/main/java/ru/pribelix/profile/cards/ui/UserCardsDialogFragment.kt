@@ -21,20 +21,20 @@ class UserCardsDialogFragment : BaseDialogFragment() {
 
     private lateinit var userCardsDialogViewModel: SavedCardsViewModel
 
-    override fun getLayoutResId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // ViewModelProviders returns the existing instance for this fragment when there is one, so
         // the factory and the initial load are not repeated.
         userCardsDialogViewModel = ViewModelProviders
-            .of(this, ViewModelFactory { getAppComponent().userCardsComponent().savedCardsViewModel() })
+            .of(this, ViewModelFactory { getAppComponent().getCardsComponent().presenter() })
             .get(SavedCardsViewModel::class.java)
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        userCardsDialogViewModel.cards.observe(g0(), Observer(::renderState))
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        userCardsDialogViewModel.cards.observe(viewLifecycleOwner, Observer(::renderState))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,13 +44,13 @@ class UserCardsDialogFragment : BaseDialogFragment() {
         val adapter = SavedCardsAdapter { userCardsDialogViewModel.deleteCard(it) }
         val recycler = view.findViewById<RecyclerView>(ViewIds.recyclerView)
         recycler.adapter = adapter
-        recycler.layoutManager = LinearLayoutManager(y1())
+        recycler.layoutManager = LinearLayoutManager(requireContext())
     }
 
     private fun renderState(list: List<DataCell.ModelCell>) {
         // Nothing left to show once the last card is gone
         if (list.isEmpty()) {
-            T1()
+            dismiss()
         } else {
             // requireView() throws if the view is gone, so this must only run while the fragment
             // has a view.
@@ -58,7 +58,7 @@ class UserCardsDialogFragment : BaseDialogFragment() {
             // The nullable cast drops a list that arrives before the adapter is attached instead
             // of throwing.
             val adapter = recycler.adapter as? SavedCardsAdapter
-            adapter?.cells = list
+            adapter?.setCells(list)
         }
     }
 }

@@ -1,11 +1,11 @@
 package ru.pribelix.profile.history.adapter
 
 import android.view.ViewGroup
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.profile.history.model.CardsButtonItem
 
 /**
@@ -13,24 +13,24 @@ import ru.pribelix.profile.history.model.CardsButtonItem
  */
 class CardsButtonDelegate(
     private val onCardsButtonClickListener: () -> Unit
-) : b_2<CardsButtonItem, AdapterCell, ZeroDataViewHolder>() {
+) : AbsListItemAdapterDelegate<CardsButtonItem, AdapterCell, ZeroDataViewHolder>() {
 
-    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+    override fun isForViewType(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
         return item is CardsButtonItem
     }
 
     /**
      * Nothing to bind: CardsButtonItem is a single object with no data.
      */
-    override fun j(
+    override fun onBindViewHolder(
         item: CardsButtonItem,
         holder: ZeroDataViewHolder,
         payloads: List<Any>
     ) {
     }
 
-    override fun c(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate(R.layout.item_profile_user_cards_button)
+    override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
+        val view = parent.inflate2(R.layout.item_profile_user_cards_button)
         val holder = ZeroDataViewHolder(view)
         // Set once per created view; the listener takes no item, so recycling needs no rebinding.
         view.setOnClickListener {

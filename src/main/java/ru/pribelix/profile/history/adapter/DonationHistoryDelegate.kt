@@ -3,26 +3,26 @@ package ru.pribelix.profile.history.adapter
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.profile.history.model.DonationItem
 
 /**
  * Делегат для отображения пожертвования в истории пожертвований.
  */
-class DonationHistoryDelegate : b_2<DonationItem, AdapterCell, ZeroDataViewHolder>() {
+class DonationHistoryDelegate : AbsListItemAdapterDelegate<DonationItem, AdapterCell, ZeroDataViewHolder>() {
     /**
      * Matches only DonationItem cells among mixed AdapterCell items.
      */
-    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+    override fun isForViewType(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
         return item is DonationItem
     }
 
-    override fun j(
+    override fun onBindViewHolder(
         item: DonationItem,
         holder: ZeroDataViewHolder,
         payloads: List<Any>
@@ -39,8 +39,8 @@ class DonationHistoryDelegate : b_2<DonationItem, AdapterCell, ZeroDataViewHolde
             .text = item.formattedDate
     }
 
-    override fun c(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate(R.layout.item_profile_user_donation_history)
+    override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
+        val view = parent.inflate2(R.layout.item_profile_user_donation_history)
         return ZeroDataViewHolder(view)
     }
 }

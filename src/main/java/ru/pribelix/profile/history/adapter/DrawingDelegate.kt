@@ -3,12 +3,12 @@ package ru.pribelix.profile.history.adapter
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import com.squareup.picasso.Picasso
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.profile.history.model.DrawingItem
 
 /**
@@ -16,16 +16,16 @@ import ru.pribelix.profile.history.model.DrawingItem
  */
 class DrawingDelegate(
     private val onDrawingClickListener: (DrawingItem) -> Unit
-) : b_2<DrawingItem, DrawingItem, ViewHolderWithCache<DrawingItem>>() {
+) : AbsListItemAdapterDelegate<DrawingItem, DrawingItem, ViewHolderWithCache<DrawingItem>>() {
 
     /**
      * Accepts every item, since this delegate's list holds only DrawingItem.
      */
-    override fun h(item: DrawingItem, items: List<DrawingItem>, position: Int): Boolean {
+    override fun isForViewType(item: DrawingItem, items: List<DrawingItem>, position: Int): Boolean {
         return true
     }
 
-    override fun j(
+    override fun onBindViewHolder(
         item: DrawingItem,
         holder: ViewHolderWithCache<DrawingItem>,
         payloads: List<Any>
@@ -38,14 +38,14 @@ class DrawingDelegate(
             findViewById<ProgressBar>(ViewIds.progressBar).max = item.drawingModel.stageCount - 1
             findViewById<ProgressBar>(ViewIds.progressBar).progress = item.drawingModel.currentStage
             val imageCreator = Picasso.get().load(item.drawingModel.currentImage)
-            imageCreator.e()
-            imageCreator.a()
+            imageCreator.fit()
+            imageCreator.centerInside()
             imageCreator.into(findViewById<ImageView>(ViewIds.drawingImageView))
         }
     }
 
-    override fun c(parent: ViewGroup): ViewHolderWithCache<DrawingItem> {
-        val view = parent.inflate(R.layout.item_profile_user_drawing)
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DrawingItem> {
+        val view = parent.inflate2(R.layout.item_profile_user_drawing)
         val holder = ViewHolderWithCache<DrawingItem>(view)
         view.setOnClickListener {
             // Does nothing while holder.item is null.

@@ -3,12 +3,12 @@ package ru.pribelix.profile.history.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.profile.cells.DrawingAdapter
 import ru.pribelix.profile.history.model.DrawingItem
 import ru.pribelix.profile.history.model.DrawingSectionItem
@@ -18,13 +18,13 @@ import ru.pribelix.profile.history.model.DrawingSectionItem
  */
 class DrawingSectionDelegate(
     private val onDrawingClickListener: (DrawingItem) -> Unit
-) : b_2<DrawingSectionItem, AdapterCell, ZeroDataViewHolder>() {
+) : AbsListItemAdapterDelegate<DrawingSectionItem, AdapterCell, ZeroDataViewHolder>() {
 
-    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+    override fun isForViewType(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
         return item is DrawingSectionItem
     }
 
-    override fun j(
+    override fun onBindViewHolder(
         item: DrawingSectionItem,
         holder: ZeroDataViewHolder,
         payloads: List<Any>
@@ -34,8 +34,8 @@ class DrawingSectionDelegate(
         (recyclerView.adapter as? DrawingAdapter?)?.setCells(item.drawingCells)
     }
 
-    override fun c(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate(R.layout.item_profile_user_drawing_section)
+    override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
+        val view = parent.inflate2(R.layout.item_profile_user_drawing_section)
         // Adapter and layout manager are set once per created view, so a recycled section keeps
         // its DrawingAdapter and only receives new cells.
         view.findViewById<RecyclerView>(ViewIds.drawingsRecyclerView).apply {

@@ -2,12 +2,12 @@ package ru.pribelix.profile.history.adapter
 
 import android.view.ViewGroup
 import android.widget.TextView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 import ru.pribelix.profile.history.model.UserNameItem
 
 /**
@@ -15,16 +15,16 @@ import ru.pribelix.profile.history.model.UserNameItem
  */
 class UserNameDelegate(
     private val onUserNameClickListener: (UserNameItem) -> Unit
-) : b_2<UserNameItem, AdapterCell, ViewHolderWithCache<UserNameItem>>() {
+) : AbsListItemAdapterDelegate<UserNameItem, AdapterCell, ViewHolderWithCache<UserNameItem>>() {
 
     /**
      * Matches only UserNameItem cells.
      */
-    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+    override fun isForViewType(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
         return item is UserNameItem
     }
 
-    override fun j(
+    override fun onBindViewHolder(
         item: UserNameItem,
         holder: ViewHolderWithCache<UserNameItem>,
         payloads: List<Any>
@@ -35,8 +35,8 @@ class UserNameDelegate(
             .text = item.userName
     }
 
-    override fun c(parent: ViewGroup): ViewHolderWithCache<UserNameItem> {
-        val view = parent.inflate(R.layout.item_profile_user_name)
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<UserNameItem> {
+        val view = parent.inflate2(R.layout.item_profile_user_name)
         val holder = ViewHolderWithCache<UserNameItem>(view)
         view.setOnClickListener {
             // Does nothing while holder.item is null.

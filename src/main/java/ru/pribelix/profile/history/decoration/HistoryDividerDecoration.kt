@@ -26,7 +26,7 @@ class HistoryDividerDecoration(
     private val divider = ContextCompat.getDrawable(context, R.drawable.bg_list_cell_divider)
         ?: throw IllegalArgumentException("There is no such drawable resource".toString())
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0..parent.childCount - 1) {
             val child = parent.getChildAt(i)
             // Can be RecyclerView.NO_POSITION for a child being removed; the predicate decides.
@@ -39,7 +39,7 @@ class HistoryDividerDecoration(
                 // Inset only on the left, by 52 dp; the divider runs to the child's right edge and
                 // ends at its bottom edge.
                 divider.setBounds(child.getLeft() + dividerInset, top, child.getRight(), bottom)
-                divider.setAlpha(child.alphaValue())
+                divider.setAlpha(child.alphaValue)
                 divider.draw(canvas)
             }
         }

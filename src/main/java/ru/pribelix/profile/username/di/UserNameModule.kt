@@ -24,12 +24,10 @@ object UserNameModule {
         saveUserNameUseCase: UpdateUserNameUseCase,
         analyticsEventAdapter: AnalyticsTracker
     ): UserNameEditingViewModel {
-        // The argument names differ from the parameter names: getUserNameUseCase feeds
-        // userNameUseCase, and saveUserNameUseCase feeds updateUserNameUseCase.
         return UserNameEditingViewModel(
             schedulerProvider = schedulerProvider,
-            userNameUseCase = getUserNameUseCase,
-            updateUserNameUseCase = saveUserNameUseCase,
+            getUserNameUseCase = getUserNameUseCase,
+            saveUserNameUseCase = saveUserNameUseCase,
             analyticsEventAdapter = analyticsEventAdapter
         )
     }

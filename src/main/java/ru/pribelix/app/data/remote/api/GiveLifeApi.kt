@@ -1,7 +1,7 @@
 package ru.pribelix.app.data.remote.api
 
-import e.b.b_2
-import e.b.q
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -11,7 +11,7 @@ import ru.pribelix.data.network.model.news.NewsResponse
 interface GiveLifeApi {
 
 	@GET("main/news/actual")
-	fun getActualNews(): q<NewsResponse>
+	fun getActualNews(): Single<NewsResponse>
 
 	/**
 	 * Each map entry becomes a form field with the key as its name.
@@ -20,5 +20,5 @@ interface GiveLifeApi {
 	@POST("api/donorsform")
 	fun submitDonorsForm(
 		@FieldMap fields: Map<String, String>,
-	): b_2
+	): Completable
 }

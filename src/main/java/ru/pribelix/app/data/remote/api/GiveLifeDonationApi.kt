@@ -1,6 +1,6 @@
 package ru.pribelix.app.data.remote.api
 
-import e.b.q
+import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ interface GiveLifeDonationApi {
 		@Field("email") email: String,
 		@Field("cryptogram") cryptogram: String,
 		@Field("accountId") accountId: String,
-	): q<ThreeDsResponse>
+	): Single<ThreeDsResponse>
 
 	/**
 	 * Same endpoint as donateWithCryptogram, differing only in sending token instead of
@@ -33,8 +33,8 @@ interface GiveLifeDonationApi {
 		@Field("email") email: String,
 		@Field("token") token: String,
 		@Field("accountId") accountId: String,
-	): q<ThreeDsResponse>
+	): Single<ThreeDsResponse>
 
 	@GET("public/app_share")
-	fun getAppShare(): q<PostActionImages>
+	fun getAppShare(): Single<PostActionImages>
 }

@@ -1,7 +1,7 @@
 package ru.pribelix.app.data.remote.api
 
-import e.b.q
-import h.d0
+import io.reactivex.Single
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -10,5 +10,5 @@ interface GiveLifeFilesApi {
 
 	@Streaming
 	@GET
-	fun downloadFile(@Url fileUrl: String): q<d0>
+	fun downloadFile(@Url fileUrl: String): Single<ResponseBody>
 }

@@ -1,6 +1,6 @@
 package ru.pribelix.app.data.remote.api
 
-import e.b.q
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 import ru.pribelix.data.network.model.payment.ConfirmPaymentRequest
@@ -16,10 +16,10 @@ interface MixPlatApi {
 	@POST("create_payment")
 	fun createPayment(
 		@Body request: CreatePaymentRequest,
-	): q<PaymentResultResponse>
+	): Single<PaymentResultResponse>
 
 	@POST("get_payment")
 	fun getPayment(
 		@Body request: ConfirmPaymentRequest,
-	): q<GetPaymentResponse>
+	): Single<GetPaymentResponse>
 }

@@ -2,16 +2,16 @@ package ru.pribelix.app.data.remote.client;
 
 import com.google.gson.Gson;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import ru.pribelix.app.data.remote.api.MixPlatApi;
 
-public final class ConfigRepositoryFactory implements d.a.b_2<MixPlatApi> {
-  private final f.a.a_2<x> clientProvider;
+public final class ConfigRepositoryFactory implements dagger.internal.Factory<MixPlatApi> {
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final f.a.a_2<Gson> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  public ConfigRepositoryFactory(f.a.a_2<x> clientProvider, f.a.a_2<Gson> gsonProvider) {
+  public ConfigRepositoryFactory(javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<Gson> gsonProvider) {
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -23,14 +23,14 @@ public final class ConfigRepositoryFactory implements d.a.b_2<MixPlatApi> {
     return provideConfigRepository(clientProvider.get(), gsonProvider.get());
   }
 
-  public static ConfigRepositoryFactory create(f.a.a_2<x> clientProvider,
-      f.a.a_2<Gson> gsonProvider) {
+  public static ConfigRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     return new ConfigRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static MixPlatApi provideConfigRepository(x client, Gson gson) {
+  public static MixPlatApi provideConfigRepository(OkHttpClient client, Gson gson) {
     MixPlatApi api = NetworkModule.provideMixPlatApi(client, gson);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -2,16 +2,16 @@ package ru.pribelix.app.data.remote.client;
 
 import com.google.gson.Gson;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import ru.pribelix.app.data.remote.api.GiveLifeDonationApi;
 
-public final class DonationRepositoryFactory implements d.a.b_2<GiveLifeDonationApi> {
-  private final f.a.a_2<x> clientProvider;
+public final class DonationRepositoryFactory implements dagger.internal.Factory<GiveLifeDonationApi> {
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final f.a.a_2<Gson> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  public DonationRepositoryFactory(f.a.a_2<x> clientProvider, f.a.a_2<Gson> gsonProvider) {
+  public DonationRepositoryFactory(javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<Gson> gsonProvider) {
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -23,14 +23,14 @@ public final class DonationRepositoryFactory implements d.a.b_2<GiveLifeDonation
     return provideDonationRepository(clientProvider.get(), gsonProvider.get());
   }
 
-  public static DonationRepositoryFactory create(f.a.a_2<x> clientProvider,
-      f.a.a_2<Gson> gsonProvider) {
+  public static DonationRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     return new DonationRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static GiveLifeDonationApi provideDonationRepository(x client, Gson gson) {
+  public static GiveLifeDonationApi provideDonationRepository(OkHttpClient client, Gson gson) {
     GiveLifeDonationApi api = NetworkModule.provideDonationApi(client, gson);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -2,16 +2,16 @@ package ru.pribelix.app.data.remote.client;
 
 import com.google.gson.Gson;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import ru.pribelix.app.data.remote.api.GiveLifeApi;
 
-public final class DrawingRepositoryFactory implements d.a.b_2<GiveLifeApi> {
-  private final f.a.a_2<x> clientProvider;
+public final class DrawingRepositoryFactory implements dagger.internal.Factory<GiveLifeApi> {
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final f.a.a_2<Gson> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  public DrawingRepositoryFactory(f.a.a_2<x> clientProvider, f.a.a_2<Gson> gsonProvider) {
+  public DrawingRepositoryFactory(javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<Gson> gsonProvider) {
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -23,14 +23,14 @@ public final class DrawingRepositoryFactory implements d.a.b_2<GiveLifeApi> {
     return provideDrawingRepository(clientProvider.get(), gsonProvider.get());
   }
 
-  public static DrawingRepositoryFactory create(f.a.a_2<x> clientProvider,
-      f.a.a_2<Gson> gsonProvider) {
+  public static DrawingRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     return new DrawingRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static GiveLifeApi provideDrawingRepository(x client, Gson gson) {
+  public static GiveLifeApi provideDrawingRepository(OkHttpClient client, Gson gson) {
     GiveLifeApi api = NetworkModule.provideGiveLifeApi(client, gson);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

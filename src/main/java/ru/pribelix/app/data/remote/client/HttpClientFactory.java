@@ -1,8 +1,8 @@
 package ru.pribelix.app.data.remote.client;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
-public final class HttpClientFactory implements d.a.b_2<x> {
+public final class HttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
   /**
    * The class has no fields, so create can hand the same instance to every caller. get still calls
    * NetworkModule each time.
@@ -14,13 +14,13 @@ public final class HttpClientFactory implements d.a.b_2<x> {
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     return provideHttpClient();
   }
 
-  public static x provideHttpClient() {
-    x client = NetworkModule.provideOkHttpClient();
-    d.a.d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideHttpClient() {
+    OkHttpClient client = NetworkModule.provideOkHttpClient();
+    dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

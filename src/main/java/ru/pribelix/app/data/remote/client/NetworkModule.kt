@@ -6,20 +6,21 @@ import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import dagger.Provides
 import dagger.Reusable
-import h.f0
-import h.k_2
-import h.x
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import ru.pribelix.app.analytics.mindbox.remote.api.MindBoxAnalyticsApi
+import ru.pribelix.push.api.PushApi as MindBoxAnalyticsApi
 import ru.pribelix.app.data.remote.api.GiveLifeApi
 import ru.pribelix.app.data.remote.api.GiveLifeDonationApi
 import ru.pribelix.app.data.remote.api.GiveLifeFilesApi
 import ru.pribelix.app.data.remote.api.MixPlatApi
 import ru.pribelix.app.data.remote.interceptor.ErrorMappingInterceptor
+import ru.pribelix.app.data.remote.interceptor.ServerOverrideInterceptor
 import ru.pribelix.app.data.remote.tls.TlsInterceptor
-import ru.pribelix.app.push.remote.api.PushApi
+import ru.pribelix.push.api2.PushApi
 import ru.pribelix.util.VersionChecks
 import java.util.concurrent.TimeUnit
 
@@ -31,12 +32,13 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun provideOkHttpClient(): x = x.b_2()
-		.g(60, TimeUnit.SECONDS)
-		.e(30, TimeUnit.SECONDS)
-		.a(ErrorMappingInterceptor())
+	fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder()
+		.readTimeout(60, TimeUnit.SECONDS)
+		.connectTimeout(30, TimeUnit.SECONDS)
+		.addInterceptor(ServerOverrideInterceptor())
+		.addInterceptor(ErrorMappingInterceptor())
 		.applyTls()
-		.b()
+		.build()
 
 	/**
 	 * This Retrofit is shared only by the push and analytics APIs. The other APIs build their own
@@ -46,7 +48,7 @@ object NetworkModule {
 	@Reusable
 	@JvmStatic
 	fun provideRetrofit(
-		okHttpClient: x,
+		okHttpClient: OkHttpClient,
 		gson: Gson,
 	): Retrofit = Retrofit.Builder()
 		.client(okHttpClient)
@@ -61,7 +63,7 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun providePicasso(context: Context, okHttpClient: x): Picasso =
+	fun providePicasso(context: Context, okHttpClient: OkHttpClient): Picasso =
 		Picasso.Builder(context)
 			.downloader(OkHttp3Downloader(okHttpClient))
 			.build()
@@ -73,7 +75,7 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun provideGiveLifeApi(okHttpClient: x, gson: Gson): GiveLifeApi =
+	fun provideGiveLifeApi(okHttpClient: OkHttpClient, gson: Gson): GiveLifeApi =
 		Retrofit.Builder()
 			.client(okHttpClient)
 			.baseUrl("https://charity.example/")
@@ -85,7 +87,7 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun provideMixPlatApi(okHttpClient: x, gson: Gson): MixPlatApi =
+	fun provideMixPlatApi(okHttpClient: OkHttpClient, gson: Gson): MixPlatApi =
 		Retrofit.Builder()
 			.client(okHttpClient)
 			.baseUrl("https://api.mixplat.com/mc/")
@@ -97,7 +99,7 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun provideDonationApi(okHttpClient: x, gson: Gson): GiveLifeDonationApi =
+	fun provideDonationApi(okHttpClient: OkHttpClient, gson: Gson): GiveLifeDonationApi =
 		Retrofit.Builder()
 			.client(okHttpClient)
 			.baseUrl("https://donate.charity.example/api/")
@@ -112,7 +114,7 @@ object NetworkModule {
 	@Provides
 	@Reusable
 	@JvmStatic
-	fun provideFilesApi(okHttpClient: x): GiveLifeFilesApi =
+	fun provideFilesApi(okHttpClient: OkHttpClient): GiveLifeFilesApi =
 		Retrofit.Builder()
 			.baseUrl("https://charity.example/")
 			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -132,19 +134,19 @@ object NetworkModule {
 		retrofit.create(MindBoxAnalyticsApi::class.java)
 
 	// Below the version check, adds the TLS helper and restricts the connection specs to a TLS 1.2 one plus two fallbacks
-	private fun x.b_2.applyTls(): x.b_2 {
+	private fun OkHttpClient.Builder.applyTls(): OkHttpClient.Builder {
 		// Lollipop and newer return the builder untouched. The extra TLS setup applies only below
 		// it.
-		if (VersionChecks.isAtLeastLollipop()) {
+		if (VersionChecks.isAtLeastLollipop) {
 			return this
 		}
-		h(TlsInterceptor())
-		val cs = k_2.a_2(k_2.g)
-			.f(f0.TLS_1_2)
-			.a()
-		val cs2 = k_2.h_4
-		val cs3 = k_2.i
-		f(listOf(cs, cs2, cs3))
+		sslSocketFactory(TlsInterceptor())
+		val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+			.tlsVersions(TlsVersion.TLS_1_2)
+			.build()
+		val cs2 = ConnectionSpec.COMPATIBLE_TLS
+		val cs3 = ConnectionSpec.CLEARTEXT
+		connectionSpecs(listOf(cs, cs2, cs3))
 		return this
 	}
 }

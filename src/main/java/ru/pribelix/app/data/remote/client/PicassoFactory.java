@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.squareup.picasso.Picasso;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
-public final class PicassoFactory implements d.a.b_2<Picasso> {
-  private final f.a.a_2<Context> contextProvider;
+public final class PicassoFactory implements dagger.internal.Factory<Picasso> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final f.a.a_2<x> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  public PicassoFactory(f.a.a_2<Context> contextProvider, f.a.a_2<x> clientProvider) {
+  public PicassoFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<OkHttpClient> clientProvider) {
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
   }
@@ -23,14 +23,14 @@ public final class PicassoFactory implements d.a.b_2<Picasso> {
     return providePicasso(contextProvider.get(), clientProvider.get());
   }
 
-  public static PicassoFactory create(f.a.a_2<Context> contextProvider,
-      f.a.a_2<x> clientProvider) {
+  public static PicassoFactory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider) {
     return new PicassoFactory(contextProvider, clientProvider);
   }
 
-  public static Picasso providePicasso(Context context, x client) {
+  public static Picasso providePicasso(Context context, OkHttpClient client) {
     Picasso picasso = NetworkModule.providePicasso(context, client);
-    d.a.d_2.c(picasso, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(picasso, "Cannot return null from a non-@Nullable @Provides method");
     return picasso;
   }
 }

@@ -2,12 +2,12 @@ package ru.pribelix.app.data.remote.client;
 
 import retrofit2.Retrofit;
 
-import ru.pribelix.app.push.network.api.PushApi;
+import ru.pribelix.push.api2.PushApi;
 
-public final class PushRegistrationServiceFactory implements d.a.b_2<PushApi> {
-  private final f.a.a_2<Retrofit> retrofitProvider;
+public final class PushRegistrationServiceFactory implements dagger.internal.Factory<PushApi> {
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public PushRegistrationServiceFactory(f.a.a_2<Retrofit> retrofitProvider) {
+  public PushRegistrationServiceFactory(javax.inject.Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -16,7 +16,7 @@ public final class PushRegistrationServiceFactory implements d.a.b_2<PushApi> {
     return providePushRegistrationService(retrofitProvider.get());
   }
 
-  public static PushRegistrationServiceFactory create(f.a.a_2<Retrofit> retrofitProvider) {
+  public static PushRegistrationServiceFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
     return new PushRegistrationServiceFactory(retrofitProvider);
   }
 
@@ -26,7 +26,7 @@ public final class PushRegistrationServiceFactory implements d.a.b_2<PushApi> {
    */
   public static PushApi providePushRegistrationService(Retrofit retrofit) {
     PushApi api = NetworkModule.providePushApi(retrofit);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -2,16 +2,16 @@ package ru.pribelix.app.data.remote.client;
 
 import com.google.gson.Gson;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements d.a.b_2<Retrofit> {
-  private final f.a.a_2<x> clientProvider;
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  private final f.a.a_2<Gson> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  public RetrofitFactory(f.a.a_2<x> clientProvider, f.a.a_2<Gson> gsonProvider) {
+  public RetrofitFactory(javax.inject.Provider<OkHttpClient> clientProvider, javax.inject.Provider<Gson> gsonProvider) {
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -23,14 +23,14 @@ public final class RetrofitFactory implements d.a.b_2<Retrofit> {
     return provideRetrofit(clientProvider.get(), gsonProvider.get());
   }
 
-  public static RetrofitFactory create(f.a.a_2<x> clientProvider,
-      f.a.a_2<Gson> gsonProvider) {
+  public static RetrofitFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
     return new RetrofitFactory(clientProvider, gsonProvider);
   }
 
-  public static Retrofit provideRetrofit(x client, Gson gson) {
+  public static Retrofit provideRetrofit(OkHttpClient client, Gson gson) {
     Retrofit retrofit = NetworkModule.provideRetrofit(client, gson);
-    d.a.d_2.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 }

@@ -2,21 +2,21 @@ package ru.pribelix.app.data.remote.client;
 
 import retrofit2.Retrofit;
 
-import ru.pribelix.app.analytics.mindbox.network.api.MindBoxAnalyticsApi;
+import ru.pribelix.push.api.PushApi;
 
-public final class RetrofitServiceFactory implements d.a.b_2<MindBoxAnalyticsApi> {
-  private final f.a.a_2<Retrofit> retrofitProvider;
+public final class RetrofitServiceFactory implements dagger.internal.Factory<PushApi> {
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public RetrofitServiceFactory(f.a.a_2<Retrofit> retrofitProvider) {
+  public RetrofitServiceFactory(javax.inject.Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
-  public MindBoxAnalyticsApi get() {
+  public PushApi get() {
     return provideRetrofitService(retrofitProvider.get());
   }
 
-  public static RetrofitServiceFactory create(f.a.a_2<Retrofit> retrofitProvider) {
+  public static RetrofitServiceFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
     return new RetrofitServiceFactory(retrofitProvider);
   }
 
@@ -24,9 +24,9 @@ public final class RetrofitServiceFactory implements d.a.b_2<MindBoxAnalyticsApi
    * Takes a ready Retrofit rather than a client and Gson, so the api depends on how that Retrofit
    * was configured.
    */
-  public static MindBoxAnalyticsApi provideRetrofitService(Retrofit retrofit) {
-    MindBoxAnalyticsApi api = NetworkModule.provideMindBoxAnalyticsApi(retrofit);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+  public static PushApi provideRetrofitService(Retrofit retrofit) {
+    PushApi api = NetworkModule.provideMindBoxAnalyticsApi(retrofit);
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -1,13 +1,13 @@
 package ru.pribelix.app.data.remote.client;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import ru.pribelix.app.data.remote.api.GiveLifeFilesApi;
 
-public final class ServiceStoreFactory implements d.a.b_2<GiveLifeFilesApi> {
-  private final f.a.a_2<x> clientProvider;
+public final class ServiceStoreFactory implements dagger.internal.Factory<GiveLifeFilesApi> {
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
-  public ServiceStoreFactory(f.a.a_2<x> clientProvider) {
+  public ServiceStoreFactory(javax.inject.Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -16,17 +16,17 @@ public final class ServiceStoreFactory implements d.a.b_2<GiveLifeFilesApi> {
     return provideServiceStore(clientProvider.get());
   }
 
-  public static ServiceStoreFactory create(f.a.a_2<x> clientProvider) {
+  public static ServiceStoreFactory create(javax.inject.Provider<OkHttpClient> clientProvider) {
     return new ServiceStoreFactory(clientProvider);
   }
 
   /**
-   * Only the x client is passed. Unlike the other api factories, no Gson reaches
+   * Only the OkHttp client is passed. Unlike the other api factories, no Gson reaches
    * NetworkModule.provideFilesApi.
    */
-  public static GiveLifeFilesApi provideServiceStore(x client) {
+  public static GiveLifeFilesApi provideServiceStore(OkHttpClient client) {
     GiveLifeFilesApi api = NetworkModule.provideFilesApi(client);
-    d.a.d_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -27,8 +27,8 @@ class ErrorMappingInterceptor : Interceptor {
         // an absent body gives an empty message.
         if (!response.isSuccessful) {
             throw NetworkException.Server(
-                code = response.code,
-                message = response.body?.string().orEmpty(),
+                code = response.code(),
+                serverErrorDetails = response.body()?.string().orEmpty(),
             )
         }
         return response

@@ -5,7 +5,7 @@ import ru.pribelix.app.data.storage.FileWriter;
 /**
  * Holds no state. Every get goes through PreferencesModule, so nothing is cached in this class.
  */
-public final class CacheFactory implements d.a.b_2<FileWriter> {
+public final class CacheFactory implements dagger.internal.Factory<FileWriter> {
   @Override
   public FileWriter get() {
     return provideFileWriter();
@@ -15,7 +15,7 @@ public final class CacheFactory implements d.a.b_2<FileWriter> {
     FileWriter fileWriter = PreferencesModule.provideFileWriter();
     // The result is passed with a message saying this provider must not return null. The value is
     // then returned as received.
-    d.a.d_2.c(fileWriter, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(fileWriter, "Cannot return null from a non-@Nullable @Provides method");
     return fileWriter;
   }
 }

@@ -3,10 +3,10 @@ package ru.pribelix.app.data.storage.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class DefaultPrefsFactory implements d.a.b_2<SharedPreferences> {
-  private final f.a.a_2<Context> contextProvider;
+public final class DefaultPrefsFactory implements dagger.internal.Factory<SharedPreferences> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DefaultPrefsFactory(f.a.a_2<Context> contextProvider) {
+  public DefaultPrefsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -15,7 +15,7 @@ public final class DefaultPrefsFactory implements d.a.b_2<SharedPreferences> {
     return provideDefaultPrefs(contextProvider.get());
   }
 
-  public static DefaultPrefsFactory create(f.a.a_2<Context> contextProvider) {
+  public static DefaultPrefsFactory create(javax.inject.Provider<Context> contextProvider) {
     return new DefaultPrefsFactory(contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class DefaultPrefsFactory implements d.a.b_2<SharedPreferences> {
    */
   public static SharedPreferences provideDefaultPrefs(Context context) {
     SharedPreferences preferences = PreferencesModule.provideNonRestorablePreferences(context);
-    d.a.d_2.c(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

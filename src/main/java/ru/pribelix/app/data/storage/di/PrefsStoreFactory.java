@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import ru.pribelix.app.data.storage.SharingPreferences;
 
-public final class PrefsStoreFactory implements d.a.b_2<SharingPreferences> {
-  private final f.a.a_2<SharedPreferences> preferencesProvider;
+public final class PrefsStoreFactory implements dagger.internal.Factory<SharingPreferences> {
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public PrefsStoreFactory(f.a.a_2<SharedPreferences> preferencesProvider) {
+  public PrefsStoreFactory(javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -18,7 +18,7 @@ public final class PrefsStoreFactory implements d.a.b_2<SharingPreferences> {
     return providePrefsStore(preferencesProvider.get());
   }
 
-  public static PrefsStoreFactory create(f.a.a_2<SharedPreferences> preferencesProvider) {
+  public static PrefsStoreFactory create(javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new PrefsStoreFactory(preferencesProvider);
   }
 
@@ -28,7 +28,7 @@ public final class PrefsStoreFactory implements d.a.b_2<SharingPreferences> {
    */
   public static SharingPreferences providePrefsStore(SharedPreferences preferences) {
     SharingPreferences sharingPreferences = PreferencesModule.provideSharingPreferences(preferences);
-    d.a.d_2.c(sharingPreferences, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(sharingPreferences, "Cannot return null from a non-@Nullable @Provides method");
     return sharingPreferences;
   }
 }

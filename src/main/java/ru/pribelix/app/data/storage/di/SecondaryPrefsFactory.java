@@ -3,10 +3,10 @@ package ru.pribelix.app.data.storage.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class SecondaryPrefsFactory implements d.a.b_2<SharedPreferences> {
-  private final f.a.a_2<Context> contextProvider;
+public final class SecondaryPrefsFactory implements dagger.internal.Factory<SharedPreferences> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public SecondaryPrefsFactory(f.a.a_2<Context> contextProvider) {
+  public SecondaryPrefsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -15,7 +15,7 @@ public final class SecondaryPrefsFactory implements d.a.b_2<SharedPreferences> {
     return provideSecondaryPrefs(contextProvider.get());
   }
 
-  public static SecondaryPrefsFactory create(f.a.a_2<Context> contextProvider) {
+  public static SecondaryPrefsFactory create(javax.inject.Provider<Context> contextProvider) {
     return new SecondaryPrefsFactory(contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class SecondaryPrefsFactory implements d.a.b_2<SharedPreferences> {
    */
   public static SharedPreferences provideSecondaryPrefs(Context context) {
     SharedPreferences preferences = PreferencesModule.providePreferences(context);
-    d.a.d_2.c(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

@@ -2,7 +2,7 @@ package ru.pribelix.data.analytics.mindbox.work;
 
 import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage;
 import ru.pribelix.analytics.model.MindBoxRequestBuilder;
-import ru.pribelix.app.analytics.mindbox.network.api.MindBoxAnalyticsApi;
+import ru.pribelix.push.api.PushApi;
 import ru.pribelix.push.storage.PushTokenStorage;
 import ru.pribelix.push.contract.PushRegistrationStore;
 
@@ -15,7 +15,7 @@ public final class MindBoxWorkerInjector {
     instance.mindBoxAnalyticEventsDao = eventStore;
   }
 
-  public static void injectRegistrationStore(UploadMindBoxEventsWorker instance, MindBoxAnalyticsApi registrationStore) {
+  public static void injectRegistrationStore(UploadMindBoxEventsWorker instance, PushApi registrationStore) {
     instance.mindBoxAnalyticsApi = registrationStore;
   }
 

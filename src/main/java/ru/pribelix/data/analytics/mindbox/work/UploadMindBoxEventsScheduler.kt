@@ -25,8 +25,8 @@ class UploadMindBoxEventsScheduler {
         }
 
         if (maybeWorkerEnqueued) {
-            if (l.a.a_2.e() > 0) {
-                l.a.a_2.a(null, "Enqueued UploadMindBoxEventsWorker requests already present.")
+            if (timber.log.Timber.treeCount() > 0) {
+                timber.log.Timber.d("Enqueued UploadMindBoxEventsWorker requests already present.")
             }
 
             return
@@ -51,8 +51,8 @@ class UploadMindBoxEventsScheduler {
                 )
                 .result
 
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null, "UploadMindBoxEventsWorker enqueued.")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d("UploadMindBoxEventsWorker enqueued.")
         }
     }
 }

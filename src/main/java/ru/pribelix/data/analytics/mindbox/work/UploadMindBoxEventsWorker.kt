@@ -15,7 +15,7 @@ import ru.pribelix.push.contract.PushRegistrationStore
 
 /**
  * Uploads cached events in ascending id order. An event is deleted when it cannot be turned into a
- * request, or in the block given to h after its request.
+ * request, or in the doOnComplete block after its request.
  */
 class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -34,29 +34,29 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
     @Inject
     lateinit var mindBoxAnalyticsApi: PushApi
 
-    private fun uploadIdentifiedEvent(operation: Operation.ClickOperation): e.b.b_2 {
+    private fun uploadIdentifiedEvent(operation: Operation.ClickOperation): io.reactivex.Completable {
         return mindBoxAnalyticsApi.sendClick(
                 operation.body,
                 operation.endpointIdQueryParam
         )
     }
 
-    private fun uploadCustomerEvent(operation: Operation.AsyncOperation): e.b.b_2 {
+    private fun uploadCustomerEvent(operation: Operation.AsyncOperation): io.reactivex.Completable {
         // A null body selects sendOperationQuery; otherwise the same parameters plus the body go
         // to sendOperation.
         return if (operation.body == null) {
             mindBoxAnalyticsApi.sendOperationQuery(
-                    operation.endpointId,
+                    operation.endpointIdQueryParam,
                     operation.deviceUUID,
-                    operation.operationName,
+                    operation.operationNameQueryParam,
                     operation.authorization
             )
         } else {
             mindBoxAnalyticsApi.sendOperation(
                     operation.body,
-                    operation.endpointId,
+                    operation.endpointIdQueryParam,
                     operation.deviceUUID,
-                    operation.operationName,
+                    operation.operationNameQueryParam,
                     operation.authorization
             )
         }
@@ -69,16 +69,16 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
         // sent. Otherwise it returns null, which makes doWork retry.
         with(registration?.installationId) {
             this ?: run {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null, "Unable to upload events to MindBox because pushes not registered yet.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d("Unable to upload events to MindBox because pushes not registered yet.")
                 }
 
                 return null
             }
 
             if (!pushTokenUpdateStatusDataSource.isPushTokenUpdated()) {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null, "Unable to upload events to MindBox because push token was not sent to server yet.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d("Unable to upload events to MindBox because push token was not sent to server yet.")
                 }
 
                 return null
@@ -96,12 +96,12 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
 
         with(events) {
             if (isNotEmpty()) {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null, "Trying to upload ${events.size} cached events to MindBox.")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d("Trying to upload ${events.size} cached events to MindBox.")
                 }
             } else {
-                if (l.a.a_2.e() > 0) {
-                    l.a.a_2.a(null, "There is no cached events to upload to MindBox.'")
+                if (timber.log.Timber.treeCount() > 0) {
+                    timber.log.Timber.d("There is no cached events to upload to MindBox.'")
                 }
             }
         }
@@ -115,16 +115,16 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
     }
 
     private fun uploadEvent(installationId: String, event: MindboxEvent): Boolean {
-        if (l.a.a_2.e() > 0) {
-            l.a.a_2.a(null, "Trying to upload event $event to MindBox.")
+        if (timber.log.Timber.treeCount() > 0) {
+            timber.log.Timber.d("Trying to upload event $event to MindBox.")
         }
 
         var eventWasUploaded = false
 
         val operation = mindBoxRequestParamsBuilder.buildRequest(installationId, event)
         if (operation == null) {
-            if (l.a.a_2.e() > 0) {
-                l.a.a_2.g(null, "Unable to create request params for MindBox event $event. Delete event.")
+            if (timber.log.Timber.treeCount() > 0) {
+                timber.log.Timber.w("Unable to create request params for MindBox event $event. Delete event.")
             }
 
             // An event that cannot become a request is dropped and counted as uploaded, so it
@@ -139,23 +139,23 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
             is Operation.AsyncOperation -> uploadCustomerEvent(operation)
         }
 
-        // Any Throwable from d() is only logged and leaves eventWasUploaded false, so doWork asks
+        // Any Throwable from blockingAwait() is only logged and leaves eventWasUploaded false, so doWork asks
         // for a retry.
         uploadCompletable
-                .h {
-                    if (l.a.a_2.e() > 0) {
-                        l.a.a_2.a(null, "Event $event was uploaded to MindBox.")
+                .doOnComplete {
+                    if (timber.log.Timber.treeCount() > 0) {
+                        timber.log.Timber.d("Event $event was uploaded to MindBox.")
                     }
 
                     mindBoxAnalyticEventsDao.deleteById(event.id)
                 }
                 .also { completable ->
                     try {
-                        completable.d()
+                        completable.blockingAwait()
                         eventWasUploaded = true
                     } catch (error: Throwable) {
-                        if (l.a.a_2.e() > 0) {
-                            l.a.a_2.c(error, "Uploading to MindBox failed. Event: $event")
+                        if (timber.log.Timber.treeCount() > 0) {
+                            timber.log.Timber.e(error, "Uploading to MindBox failed. Event: $event")
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
 
     override fun doWork(): Result {
         // Must run first: every injected lateinit field throws if it is read before injection.
-        App.getInstance(applicationContext).getAppComponent().injectApp(this)
+        App.getInstance(applicationContext).appComponent.inject(this)
 
         val installationId = getRegisteredPushToken() ?: return Result.retry()
         val eventsWereUploaded = uploadCachedEvents(installationId)
@@ -173,16 +173,16 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
         // A single failed event retries the whole job. An empty list, meaning nothing was cached,
         // counts as success.
         if (eventsWereUploaded.any { !it }) {
-            if (l.a.a_2.e() > 0) {
-                l.a.a_2.a(null, "Some events weren't uploaded to MindBox, will retry later.")
+            if (timber.log.Timber.treeCount() > 0) {
+                timber.log.Timber.d("Some events weren't uploaded to MindBox, will retry later.")
             }
 
             return Result.retry()
         }
 
         if (eventsWereUploaded.isNotEmpty()) {
-            if (l.a.a_2.e() > 0) {
-                l.a.a_2.a(null, "All events were uploaded to MindBox.")
+            if (timber.log.Timber.treeCount() > 0) {
+                timber.log.Timber.d("All events were uploaded to MindBox.")
             }
         }
 

@@ -13,6 +13,10 @@ class AppSecrets private constructor() {
 	val encodedFirst: String
 		get() = encodedFirstSecret
 	
+	fun getEndpointId() = encodedFirst
+	
+	fun getSecretKey() = encodedSecond
+	
 	/**
 	 * The getters return the values decoded at initialization, and nothing is decoded again on
 	 * access.

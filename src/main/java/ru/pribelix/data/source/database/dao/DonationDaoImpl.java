@@ -9,7 +9,7 @@ import androidx.room.RxRoom;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import e.b.k_2;
+import io.reactivex.Observable;
 
 import ru.pribelix.data.source.database.model.Event;
 
@@ -109,11 +109,11 @@ public final class DonationDaoImpl implements EventDao {
   }
 
   @Override
-  public k_2<List<Event>> observeAll() {
+  public Observable<List<Event>> observeAll() {
     // Newest first. SQLite sorts NULL below every value, so rows with a NULL dateTime come last.
     final String _sql = "SELECT * FROM donations ORDER BY dateTime DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.b(database, new String[]{"donations"}, new Callable<List<Event>>() {
+    return RxRoom.createObservable(database, new String[]{"donations"}, new Callable<List<Event>>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -9,7 +9,7 @@ import androidx.room.RxRoom;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import e.b.k_2;
+import io.reactivex.Observable;
 
 import ru.pribelix.data.source.database.model.Drawing;
 
@@ -44,11 +44,11 @@ public final class DrawingDaoImpl implements DrawingDao {
   }
 
   @Override
-  public k_2<List<Drawing>> observeAll() {
+  public Observable<List<Drawing>> observeAll() {
     // There is no ORDER BY, so callers must not rely on row order.
     final String _sql = "SELECT * FROM drawings";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.b(database, new String[]{"drawings"}, new Callable<List<Drawing>>() {
+    return RxRoom.createObservable(database, new String[]{"drawings"}, new Callable<List<Drawing>>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -1,10 +1,10 @@
 package ru.pribelix.data.source.database.dao
 
-import e.b.k_2
+import io.reactivex.Observable
 import ru.pribelix.data.source.database.model.Event
 
 interface EventDao {
-    fun observeAll(): k_2<List<Event>>
+    fun observeAll(): Observable<List<Event>>
 
     fun insert(event: Event)
 

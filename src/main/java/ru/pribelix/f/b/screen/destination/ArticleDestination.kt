@@ -10,5 +10,5 @@ internal class ArticleDestination(
     /**
      * Each call builds a new WebViewFragment from the same arguments.
      */
-    override fun createFragment(): Fragment = WebViewFragment.newInstance(arguments)
+    override fun createFragment(): Fragment = WebViewFragment.create(arguments)
 }

@@ -2,8 +2,8 @@ package ru.pribelix.presentation.common.widget.a
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import b.s.d_2
 
 /**
  * Shows the shadow only while the scrolled view is away from its top edge, and animates each
@@ -13,7 +13,7 @@ class ScrollShadowController(
         private val container: ViewGroup,
         private val shadowView: View
 ) {
-    private val transition = d_2().apply { e0(200L) }
+    private val transition = Fade().apply { setDuration(200L) }
 
     fun updateShadow(scrolledView: View) {
         var showShadow = scrolledView.canScrollVertically(-1)

@@ -1,6 +1,6 @@
 package ru.pribelix.presentation.drawing.choice.list
 
-import c.d.a.e_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import ru.pribelix.presentation.drawing.adapter.DrawingAdapter
 import ru.pribelix.presentation.drawing.cell.DrawingCell
 
@@ -8,10 +8,10 @@ import ru.pribelix.presentation.drawing.cell.DrawingCell
  * Uses DrawingCellDiffCallback for diffing; a click hands the whole cell to the listener.
  */
 class DrawingCellAdapter(onDrawingClickListener: (DrawingCell) -> Unit) :
-    e_2<DrawingCell>(DrawingCellDiffCallback) {
+    AsyncListDifferDelegationAdapter<DrawingCell>(DrawingCellDiffCallback) {
 
     init {
-        c.b(DrawingAdapter(onDrawingClickListener))
+        delegatesManager.addDelegate(DrawingAdapter(onDrawingClickListener))
     }
 
 }

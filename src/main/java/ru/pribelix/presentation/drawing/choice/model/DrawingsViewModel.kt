@@ -1,8 +1,8 @@
 package ru.pribelix.presentation.drawing.choice.model
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.TimeUnit
-import l.a.a_2
+import timber.log.Timber
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.analytics.AnalyticsProperties
@@ -28,7 +28,7 @@ class DrawingsViewModel(
     private val updateUserDrawingsUseCase: SaveDrawingUseCase
 ) : BaseViewModel() {
 
-    val drawingCells = p<CellList<DrawingCell>>()
+    val drawingCells = MutableLiveData<CellList<DrawingCell>>()
 
     /**
      * Counts completed drawings from the initial load only; later saves never change it.
@@ -48,46 +48,46 @@ class DrawingsViewModel(
 
     private fun loadDrawings() {
         val disposable = getDrawingsUseCase.getUserDrawings()
-            .i { drawings ->
-                drawingsCount = drawings.count { it.isLastStage() }
+            .doOnSuccess { drawings ->
+                drawingsCount = drawings.count { it.isLastStage }
                 // For example, 5 drawings with 3 at their last stage give 3.
                 logProgressEvent(drawingsCount)
             }
-            .r(adapterCellBuilder::buildDrawingCells)
+            .map(adapterCellBuilder::mapModels)
             .applySingleSchedulers(schedulerProvider)
-            .x({ drawingCells.l(CellList(it)) }, {
+            .subscribe({ drawingCells.setValue(CellList(it)) }, {
                 // A load failure produces no new CellList and nothing is shown to the user.
-                if (a_2.e() > 0) {
-                    a_2.c(it, "Error occurred during drawings loading")
+                if (Timber.treeCount() > 0) {
+                    Timber.e(it, "Error occurred during drawings loading")
                 }
             })
-        track(disposable)
+        disposable.track()
     }
 
     private fun logProgressEvent(count: Int) {
-        analyticsEventAdapter.setUserProperty(AnalyticsProperties.instance.fullPicturesAmount(count))
+        analyticsEventAdapter.setUserProperty(AnalyticsProperties.fullPicturesAmount(count))
     }
 
     private fun updateDrawingCells(drawingModel: DrawingModel) {
         // Only the cell with a matching drawing id is replaced. With no current list, the ?. chain
         // stops and nothing is published.
-        drawingCells.e()?.cells?.map {
-            if (it.drawingModel.drawing.id == drawingModel.drawing.id) it.copy(drawingModel = drawingModel) else it
+        drawingCells.value?.cells?.map {
+            if (it.drawingModel.drawing.number == drawingModel.drawing.number) it.copy(drawingModel = drawingModel) else it
         }?.let {
-            drawingCells.l(CellList(it))
+            drawingCells.setValue(CellList(it))
         }
     }
 
     private fun saveDrawingUpdate(drawingModel: DrawingModel) {
-        val disposable = updateUserDrawingsUseCase.execute(drawingModel)
-            .f(2500, TimeUnit.MILLISECONDS)
+        val disposable = updateUserDrawingsUseCase.saveDrawing(drawingModel)
+            .delay(2500, TimeUnit.MILLISECONDS)
             .applyCompletableSchedulers(schedulerProvider)
-            .r (
+            .subscribe (
                 {
                     // Reaching the last stage gives Liked, OpaqueEvent and a progress update;
                     // anything else gives Disliked and MarkerEvent.
-                    navigationEvents.l(
-                        if (drawingModel.isLastStage()) {
+                    navigationEvents.setValue(
+                        if (drawingModel.isLastStage) {
                             analyticsEventAdapter.sendPushEvent(OpaqueEvent())
                             // drawingsCount itself is not incremented; 3 completed at load reports
                             // 4.
@@ -102,28 +102,28 @@ class DrawingsViewModel(
                 {
                     // A save failure emits no navigation event, and the cell keeps its advanced
                     // stage.
-                    if (a_2.e() > 0) {
-                        a_2.c(it, "Error occurred during a drawing updating")
+                    if (Timber.treeCount() > 0) {
+                        Timber.e(it, "Error occurred during a drawing updating")
                     }
                 }
             )
-        track(disposable)
+        disposable.track()
     }
 
     fun onDrawingClicked(drawingModel: DrawingModel) {
         if (isProcessing) return
 
-        if (drawingModel.isLastStage()) {
-            navigationEvents.l(DrawingViewState.AlreadyProcessed)
+        if (drawingModel.isLastStage) {
+            navigationEvents.setValue(DrawingViewState.AlreadyProcessed)
             return
         }
 
-        analyticsEventAdapter.trackEvent(AnalyticsEvents.instance.thanksDrawingSelected(drawingModel.drawing.id))
+        analyticsEventAdapter.trackEvent(AnalyticsEvents.thanksDrawingSelected(drawingModel.drawing.number))
 
         // For example, stage 2 becomes 3. The cell shows it before the save finishes.
         val newDrawingModel = drawingModel.copy(currentStage = drawingModel.currentStage + 1)
-        if (newDrawingModel.isLastStage()) {
-            analyticsEventAdapter.trackEvent(AnalyticsEvents.instance.thanksGotWholeDrawing(drawingModel.drawing.id))
+        if (newDrawingModel.isLastStage) {
+            analyticsEventAdapter.trackEvent(AnalyticsEvents.thanksGotWholeDrawing(drawingModel.drawing.number))
         }
         updateDrawingCells(newDrawingModel)
         saveDrawingUpdate(newDrawingModel)

@@ -1,6 +1,6 @@
 package ru.pribelix.presentation.profile.overview.viewmodel
 
-import e.b.x.f_2
+import io.reactivex.functions.Function4
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.profile.history.model.DonationItem
 import ru.pribelix.profile.history.model.DrawingItem
@@ -10,8 +10,8 @@ import ru.pribelix.profile.history.model.DrawingItem
  * same order.
  */
 internal class Function4Adapter(private val function: (String, List<DrawingItem>, List<DonationItem>, Boolean) -> List<AdapterCell>) :
-    f_2<String, List<DrawingItem>, List<DonationItem>, Boolean, List<AdapterCell>> {
-    override fun a(
+    Function4<String, List<DrawingItem>, List<DonationItem>, Boolean, List<AdapterCell>> {
+    override fun apply(
         t1: String,
         t2: List<DrawingItem>,
         t3: List<DonationItem>,

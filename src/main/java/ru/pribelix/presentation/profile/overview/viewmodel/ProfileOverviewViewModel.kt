@@ -1,10 +1,10 @@
 package ru.pribelix.presentation.profile.overview.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import e.b.k_2
-import e.b.x.e_2
-import e.b.x.g_2
-import l.a.a_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 import ru.pribelix.R
 import ru.pribelix.rx.applyObservableSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
@@ -44,22 +44,22 @@ class ProfileOverviewViewModel(
     private fun loadOverview() {
         val name = getUserNameUseCase.observeName()
         // Failures while loading cards just hide the cards button
-        val hasSavedCards = getUserSavedCardsUseCase.getSavedCards()
-            .B(NonEmptyPredicate)
-            .I(false)
-            .E(ErrorToFalseMapper)
+        val hasSavedCards = getUserSavedCardsUseCase.savedCards
+            .map(NonEmptyPredicate)
+            .startWith(false)
+            .onErrorReturn(ErrorToFalseMapper)
         // Unlike hasSavedCards, the name, drawings and donations have no error fallback of their
         // own.
         val drawings = getUserDrawingsUseCase
-            .execute()
-            .B { drawingModels -> adapterCellBuilder.toDrawingItems(drawingModels) }
+            .observe()
+            .map { drawingModels -> adapterCellBuilder.toDrawingItems(drawingModels) }
         val donations = getUserDonationsHistoryUseCase
-            .execute()
-            .B { historyItems -> adapterCellBuilder.toDonationItems(historyItems) }
+            .observe()
+            .map { historyItems -> adapterCellBuilder.toDonationItems(historyItems) }
 
         // Sources are listed in the parameter order of prepareAdapterCells, which Function4Adapter
         // forwards positionally.
-        val over = k_2.h(
+        val over = Observable.combineLatest(
             name,
             drawings,
             donations,
@@ -69,9 +69,9 @@ class ProfileOverviewViewModel(
 
         val subscription = over
             .applyObservableSchedulers(schedulerProvider)
-            .K({ cells.l(it) }, OverviewErrorLogger)
+            .subscribe({ cells.setValue(it) }, OverviewErrorLogger)
 
-        track(subscription)
+        subscription.track()
     }
 
     private fun prepareAdapterCells(
@@ -110,12 +110,12 @@ class ProfileOverviewViewModel(
     }
 
     /**
-     * Logs only when a_2.e() is above zero; nothing is rethrown.
+     * Logs only when Timber.treeCount() is above zero; nothing is rethrown.
      */
-    private object OverviewErrorLogger : e_2<Throwable> {
-        override fun c(throwable: Throwable) {
-            if (a_2.e() > 0) {
-                a_2.c(throwable, "Error occurred during a user profile data observing")
+    private object OverviewErrorLogger : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            if (Timber.treeCount() > 0) {
+                Timber.e(throwable, "Error occurred during a user profile data observing")
             }
         }
     }
@@ -124,11 +124,11 @@ class ProfileOverviewViewModel(
      * Gives true only for a list with at least one card, so an empty list and a failed load both
      * hide the button.
      */
-    private object NonEmptyPredicate : g_2<List<PaymentCard>, Boolean> {
-        override fun a(it: List<PaymentCard>): Boolean = !it.isEmpty()
+    private object NonEmptyPredicate : Function<List<PaymentCard>, Boolean> {
+        override fun apply(it: List<PaymentCard>): Boolean = !it.isEmpty()
     }
 
-    private object ErrorToFalseMapper : g_2<Throwable, Boolean> {
-        override fun a(it: Throwable): Boolean = false
+    private object ErrorToFalseMapper : Function<Throwable, Boolean> {
+        override fun apply(it: Throwable): Boolean = false
     }
 }

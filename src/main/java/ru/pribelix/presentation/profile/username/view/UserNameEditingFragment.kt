@@ -20,7 +20,7 @@ class UserNameEditingFragment : BaseDialogFragment() {
     override val layoutResId: Int = R.layout.fragment_dialog_profile_user_name_editing
 
     /**
-     * Assigned in y0; y0 must run before s0 and before the save button is clicked, or access
+     * Assigned in onCreate; it must run before onActivityCreated and before the save button is clicked, or access
      * throws.
      */
     private lateinit var userNameEditingViewModel: UserNameEditingViewModel
@@ -34,7 +34,7 @@ class UserNameEditingFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         requireView().findViewById<TextView>(ViewIds.cancelButton)
-            .setOnClickListener { T1() }
+            .setOnClickListener { dismiss() }
         // The input state is read at click time, so the save uses whatever is in the field then.
         requireView().findViewById<TextView>(ViewIds.saveButton)
             .setOnClickListener { userNameEditingViewModel.saveUserName(requireView().findViewById<TextInputStateEditText>(ViewIds.userNameView).inputState) }
@@ -42,8 +42,8 @@ class UserNameEditingFragment : BaseDialogFragment() {
         requireView().findViewById<TextInputStateEditText>(ViewIds.userNameView).focusAndShowKeyboard()
     }
 
-    override fun s0(bundle: Bundle?) {
-        super.s0(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // Tied to viewLifecycleOwner so observers detach with the view and are not stacked when it
         // is recreated.
         userNameEditingViewModel.userName.observe(viewLifecycleOwner, Observer {
@@ -54,16 +54,16 @@ class UserNameEditingFragment : BaseDialogFragment() {
             // nameAdded is tracked whatever name was saved, empty included; the event's Boolean is
             // not read.
             onNameSavedSuccess()
-            T1()
+            dismiss()
         })
     }
 
-    override fun y0(bundle: Bundle?) {
-        super.y0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // An existing view model for this fragment is reused, so the factory and the initial load
         // run once.
         userNameEditingViewModel = ViewModelProviders.of(this, ViewModelFactory {
-            getAppComponent().userNameEditingComponent().viewModel
+            getAppComponent().getUserNameComponent().userNameViewModel
         }).get(UserNameEditingViewModel::class.java)
     }
 }

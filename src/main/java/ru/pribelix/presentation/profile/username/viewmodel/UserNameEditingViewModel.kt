@@ -1,8 +1,8 @@
 package ru.pribelix.presentation.profile.username.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import e.b.x.e_2
-import l.a.a_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsProperties
 import ru.pribelix.rx.applyCompletableSchedulers
@@ -37,22 +37,22 @@ class UserNameEditingViewModel(
         val userName =
             if (nameInputState is Target.Phone) nameInputState.value else ""
 
-        val subscription = saveUserNameUseCase.execute(userName)
+        val subscription = saveUserNameUseCase.saveUserName(userName)
             .applyCompletableSchedulers(schedulerProvider)
-            .r({
+            .subscribe({
                 trackNameChanged(userName)
-                savedEvent.l(true)
+                savedEvent.setValue(true)
             }, SaveErrorLogger)
 
-        track(subscription)
+        subscription.track()
     }
 
     private fun loadUserName() {
         val subscription = getUserNameUseCase.getName()
             .applySingleSchedulers(schedulerProvider)
-            .x({ userName.l(it) }, LoadErrorLogger)
+            .subscribe({ userName.setValue(it) }, LoadErrorLogger)
 
-        track(subscription)
+        subscription.track()
     }
 
     private fun trackNameChanged(userName: String) {
@@ -66,12 +66,12 @@ class UserNameEditingViewModel(
 
     /**
      * Failures stop here: nothing is rethrown or shown, and the message is written only when
-     * a_2.e() is above zero.
+     * Timber.treeCount() is above zero.
      */
-    private object SaveErrorLogger : e_2<Throwable> {
-        override fun c(t: Throwable) {
-            if (a_2.e() > 0) {
-                a_2.c(t, "Error occurred during a user name saving")
+    private object SaveErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            if (Timber.treeCount() > 0) {
+                Timber.e(t, "Error occurred during a user name saving")
             }
         }
     }
@@ -79,10 +79,10 @@ class UserNameEditingViewModel(
     /**
      * Same handling as SaveErrorLogger, with its own message for loading.
      */
-    private object LoadErrorLogger : e_2<Throwable> {
-        override fun c(t: Throwable) {
-            if (a_2.e() > 0) {
-                a_2.c(t, "Error occurred during a user name loading")
+    private object LoadErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            if (Timber.treeCount() > 0) {
+                Timber.e(t, "Error occurred during a user name loading")
             }
         }
     }

@@ -11,7 +11,7 @@ class SavedCardsAdapter(
     init {
         // This is the only delegate, and it accepts every cell, so all items render as saved
         // cards.
-        delegates.b(
+        delegatesManager.addDelegate(
             SavedCardItemDelegate(
                 onDeleteClick = onCardDeleteClickListener
             )

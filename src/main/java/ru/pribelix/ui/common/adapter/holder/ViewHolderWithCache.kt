@@ -3,13 +3,13 @@ package ru.pribelix.ui.common.adapter.holder
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import g.a.a.a_2
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * View holder which caches the views looked up in its container view.
  * [T] is the type of the data item bound to this holder.
  */
-class ViewHolderWithCache<T>(private val containerView: View) : RecyclerView.ViewHolder(containerView), a_2 {
+class ViewHolderWithCache<T>(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
     /**  Represents data item bound to current view container. */
     var item: T? = null
 
@@ -18,7 +18,7 @@ class ViewHolderWithCache<T>(private val containerView: View) : RecyclerView.Vie
      */
     private var viewCache: SparseArray<View>? = null
 
-    override fun a(): View? = containerView
+    fun a(): View? = containerView
 
     /**
      * Perform [View.findViewById] with cache result.

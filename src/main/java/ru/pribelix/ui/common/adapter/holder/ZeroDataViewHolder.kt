@@ -2,18 +2,18 @@ package ru.pribelix.ui.common.adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import g.a.a.a_2
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Represents view holder of zero data.
  */
 class ZeroDataViewHolder(
-        private val containerView: View
+        override val containerView: View
 ) : RecyclerView.ViewHolder(containerView),
-        a_2 {
+        LayoutContainer {
 
     /**
      * Returns the item view this holder was created with, which the adapter binds through.
      */
-    override fun a(): View = containerView
+    fun a(): View = containerView
 }

@@ -3,7 +3,7 @@ package ru.pribelix.ui.common.adapter.zerodata
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.f.b.visibility.inflate2
@@ -14,14 +14,14 @@ import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
 /**
  * Adapter for zero data cells.
  */
-class ZeroDataAdapter : b_2<ZeroDataCell, AdapterCell, ZeroDataViewHolder>() {
+class ZeroDataAdapter : AbsListItemAdapterDelegate<ZeroDataCell, AdapterCell, ZeroDataViewHolder>() {
 
-    override fun h(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
+    override fun isForViewType(item: AdapterCell, items: List<AdapterCell>, position: Int): Boolean {
         // Only ZeroDataCell items go to this adapter; all other cells return false.
         return item is ZeroDataCell
     }
 
-    override fun j(item: ZeroDataCell, holder: ZeroDataViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(item: ZeroDataCell, holder: ZeroDataViewHolder, payloads: List<Any>) {
         with(holder.a()) {
             // Views are looked up again on every bind, and each resource id from the cell is
             // applied as given.
@@ -31,7 +31,7 @@ class ZeroDataAdapter : b_2<ZeroDataCell, AdapterCell, ZeroDataViewHolder>() {
         }
     }
 
-    override fun c(parent: ViewGroup): ZeroDataViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
         // The inflated item_zero_data layout must contain the zeroDataIcon, zeroDataTitle and
         // zeroDataMessage ids used when binding.
         val view = parent.inflate2(R.layout.item_zero_data)

@@ -8,8 +8,8 @@ sealed class Operation {
 	) : Operation()
 	
 	/**
-	 * deviceUUID and authorization may be null here, while the matching PushApi parameters are
-	 * non-null Strings.
+	 * deviceUUID and authorization may be null; Retrofit then leaves that query parameter or
+	 * header out.
 	 */
 	class AsyncOperation(
 		val body: Any? = null,

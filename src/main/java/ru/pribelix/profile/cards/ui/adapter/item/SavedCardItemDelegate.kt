@@ -3,18 +3,18 @@ package ru.pribelix.profile.cards.ui.adapter.item
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import c.d.a.b_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate
+import ru.pribelix.f.b.visibility.inflate2
 
 class SavedCardItemDelegate(
     private val onDeleteClick: (DataCell.ModelCell) -> Unit
-) : b_2<DataCell.ModelCell, DataCell.ModelCell, ViewHolderWithCache<DataCell.ModelCell>>() {
+) : AbsListItemAdapterDelegate<DataCell.ModelCell, DataCell.ModelCell, ViewHolderWithCache<DataCell.ModelCell>>() {
 
-    override fun j(
+    override fun onBindViewHolder(
         savedCardCell: DataCell.ModelCell,
         holder: ViewHolderWithCache<DataCell.ModelCell>,
         payloads: List<Any>
@@ -29,8 +29,8 @@ class SavedCardItemDelegate(
         )
     }
 
-    override fun c(parent: ViewGroup): ViewHolderWithCache<DataCell.ModelCell> =
-        parent.inflate(R.layout.item_profile_user_saved_card).let { itemView ->
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DataCell.ModelCell> =
+        parent.inflate2(R.layout.item_profile_user_saved_card).let { itemView ->
             ViewHolderWithCache<DataCell.ModelCell>(
                 itemView
             ).also { holder ->
@@ -44,7 +44,7 @@ class SavedCardItemDelegate(
         }
 
     // Every cell of this list is a saved card
-    override fun h(
+    override fun isForViewType(
         cell: DataCell.ModelCell,
         items: List<DataCell.ModelCell>,
         position: Int

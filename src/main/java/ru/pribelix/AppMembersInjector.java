@@ -1,0 +1,12 @@
+package ru.pribelix;
+
+import ru.pribelix.common.push.worker.scheduling.RegisterPushesScheduler;
+
+/**
+ * Sets App's injected property. A later call replaces the earlier value.
+ */
+public final class AppMembersInjector {
+    public static void injectWorkerSettings(App app, RegisterPushesScheduler registerPushesScheduler) {
+        app.registerPushesWorkStarter = registerPushesScheduler;
+    }
+}
