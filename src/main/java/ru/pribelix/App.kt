@@ -2,13 +2,16 @@ package ru.pribelix
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.firebase.FirebaseApp
 import timber.log.Timber
 import ru.pribelix.common.push.worker.scheduling.RegisterPushesScheduler
 import ru.pribelix.di.AppComponent
 import ru.pribelix.di.AppComponentImpl
 import ru.pribelix.logging.CrashlyticsTree
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     lateinit var appComponent: AppComponent
 
@@ -44,12 +47,22 @@ class App : Application() {
     }
 
     private fun initLogging() {
+        // CrashlyticsTree needs the default FirebaseApp; this returns it if a provider made it already.
+        FirebaseApp.initializeApp(this)
         Timber.plant(CrashlyticsTree())
     }
 
     private fun startPushWorker() {
+        // The schedulers call WorkManager.getInstance(), which needs it initialised already.
+        WorkManager.getInstance(this)
         registerPushesWorkStarter.enqueueRegistration()
     }
+
+    /**
+     * WorkManager initialises itself on demand from this configuration when no initialisation
+     * provider has run before (as under Robolectric, which runs no content providers).
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         /**

@@ -12,7 +12,8 @@ object AutoResolveHelper {
 
     @JvmStatic
     fun <TResult> resolveTask(task: Task<TResult>, activity: Activity, requestCode: Int) {
-        task.addOnCompleteListener(activity) { completed ->
+        // Delivered on the main thread, as the framework delivers activity results
+        task.addOnCompleteListener { completed ->
             var data: Intent? = null
             val resultCode = when {
                 completed.isCanceled -> Activity.RESULT_CANCELED
