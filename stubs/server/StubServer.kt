@@ -81,8 +81,9 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
             received.add(Request(method, path, query, headers, body, accepted))
 
         when {
-            path.startsWith("/files/") -> {
-                val file = File(dataDir, path.removePrefix("/files/"))
+            path.contains("/files/") -> {
+                // Direct (/files/x) or through the app's host rewrite (/<host>/files/x).
+                val file = File(dataDir, path.substringAfter("/files/"))
                 record(file.isFile)
                 if (file.isFile) reply(exchange, 200, contentType(file.name), file.readBytes())
                 else reply(exchange, 404, "text/plain", "not found".toByteArray())
@@ -214,6 +215,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
         private fun contentType(name: String) = when {
             name.endsWith(".png") -> "image/png"
             name.endsWith(".jpg") || name.endsWith(".jpeg") -> "image/jpeg"
+            name.endsWith(".gif") -> "image/gif"
             else -> "application/octet-stream"
         }
     }

@@ -60,9 +60,11 @@ class App : Application(), Configuration.Provider {
 
     /**
      * WorkManager initialises itself on demand from this configuration when no initialisation
-     * provider has run before (as under Robolectric, which runs no content providers).
+     * provider has run before (as under Robolectric, which runs no content providers). The app's
+     * default process is named as its package; WorkManager schedules work only there.
      */
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
     companion object {
         /**

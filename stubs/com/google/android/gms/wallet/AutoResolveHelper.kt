@@ -5,6 +5,8 @@ package com.google.android.gms.wallet
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.tasks.Task
 
 object AutoResolveHelper {
@@ -13,7 +15,8 @@ object AutoResolveHelper {
     @JvmStatic
     fun <TResult> resolveTask(task: Task<TResult>, activity: Activity, requestCode: Int) {
         // Delivered on the main thread, as the framework delivers activity results
-        task.addOnCompleteListener { completed ->
+        val mainThread = Handler(Looper.getMainLooper())
+        task.addOnCompleteListener({ mainThread.post(it) }) { completed ->
             var data: Intent? = null
             val resultCode = when {
                 completed.isCanceled -> Activity.RESULT_CANCELED

@@ -24,7 +24,7 @@ object PaymentStateRenderer {
 				// Uses the nullable activity, so this does nothing when the fragment is detached.
 				fragment.activity?.navigateTo(
 					Destinations.feedDestination(),
-					NavOptions.none()
+					NavOptions.replace()
 				)
 			}
 

@@ -144,7 +144,7 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         }
 
         when {
-            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.none())
+            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.replace())
             isLoading -> showLoader(true)
             state is SmsPaymentState.ShowMessage -> requireContext().showToastText(state.message)
             state is SmsPaymentState.ShowErrorDialog -> showInfoDialog(title = state.title, message = state.message)

@@ -41,8 +41,8 @@ class DrawingSharer(private val context: Context,
 
     private fun writeDrawingFile(drawing: Drawing): Uri {
         val sharedFile = createSharedFile()
-        // Only the first stage is shared. An empty stages list throws NoSuchElementException.
-        val drawingRes = drawing.stageRes.first()
+        // The finished (last) stage is shared. An empty stages list throws NoSuchElementException.
+        val drawingRes = drawing.stageRes.last()
         appFilesWriter.writeToFile(sharedFile,
             { context.resources.openRawResource(drawingRes) })
         return Uri.fromFile(sharedFile)

@@ -1,5 +1,6 @@
 package ru.pribelix.presentation.main
 
+import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.pribelix.AppTestSupport
 import ru.pribelix.R
 import ru.pribelix.home.view.HomeFragment
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : AppTestSupport() {
@@ -21,5 +23,8 @@ class AppStartTest : AppTestSupport() {
         assertEquals(R.id.nav_section_home, bar.selectedItemId)
         idleUntil { texts().contains("Донорская суббота в центре крови") }
         assertTrue(topFragment() is HomeFragment)
+        // App.onCreate planted the logging tree and queued the push registration work.
+        assertTrue(Timber.treeCount() > 0)
+        assertTrue(WorkManager.getInstance(activity).getWorkInfosForUniqueWork("update_push_token_work").get().any { !it.state.isFinished })
     }
 }

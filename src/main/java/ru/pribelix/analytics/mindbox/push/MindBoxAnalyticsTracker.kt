@@ -91,7 +91,7 @@ class MindBoxAnalyticsTracker(
         // own, from failing when they arrive faster than they are stored.
         events
             .onBackpressureBuffer()
-            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.io())
             .doOnNext(::cacheEventAndUpload)
             .subscribe(
                 {

@@ -18,7 +18,7 @@ fun FragmentManager.popBackStackIfNotEmpty() {
     // Returns early so that nothing is popped when the stack is empty.
     if (isBackStackEmpty()) return
     // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, back to the root.
-    popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
 
 /** Provides current [AppComponent] for [Fragment]. */

@@ -307,7 +307,7 @@ class DonorRegistrationFragment : BaseFragment(),
                 ?.value?.let(donorRegistrationViewModel::parseDate)
                 ?: Date()
 
-        DatePickerFragment.newInstance(initialDate, 101).apply { setTargetFragment(this@DonorRegistrationFragment, 101) }.show(parentFragmentManager, null)
+        DatePickerFragment.newInstance(initialDate, 101).show(childFragmentManager, null)
     }
 
     /**
@@ -315,7 +315,7 @@ class DonorRegistrationFragment : BaseFragment(),
      * onItemSelected with requestCode.
      */
     private fun showListDialog(@ArrayRes items: Int, requestCode: Int) =
-            ListDialogFragment.newInstance(items, requestCode).apply { setTargetFragment(this@DonorRegistrationFragment, requestCode) }.show(parentFragmentManager, null)
+            ListDialogFragment.newInstance(items, requestCode).show(childFragmentManager, null)
 
     /**
      * Records only the analytics event for a sent form.

@@ -24,12 +24,12 @@ class RegisterPushesScheduler {
                 BACKOFF_SECONDS, TimeUnit.SECONDS)
             .setConstraints(constraints)
             .build()
-        // This unique name is shared with UpdatePushTokenScheduler; under REPLACE, enqueuing here
-        // cancels a pending token update, and vice versa.
+        // This unique name is shared with UpdatePushTokenScheduler: appended, the registration and
+        // the token updates run one after another, none cancelling another.
         WorkManager.getInstance()
             .beginUniqueWork(
                 KEY_UPDATE_PUSH_TOKEN_WORK,
-                ExistingWorkPolicy.REPLACE,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 request)
             .enqueue()
     }

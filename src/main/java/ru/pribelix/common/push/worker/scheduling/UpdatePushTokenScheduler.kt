@@ -30,12 +30,12 @@ class UpdatePushTokenScheduler {
             .setInputData(args)
             .setConstraints(constraints)
             .build()
-        // Same unique name as RegisterPushesScheduler; REPLACE cancels any pending request of
-        // either kind and keeps only this token.
+        // Same unique name as RegisterPushesScheduler: the update is appended, so it runs after a
+        // pending registration (and after earlier tokens, the newest token last).
         WorkManager.getInstance()
             .beginUniqueWork(
                 KEY_UPDATE_PUSH_TOKEN_WORK,
-                ExistingWorkPolicy.REPLACE,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 request)
             .enqueue()
     }

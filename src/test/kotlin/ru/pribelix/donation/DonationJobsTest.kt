@@ -1,0 +1,146 @@
+package ru.pribelix.donation
+
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+import androidx.appcompat.widget.AppCompatButton
+import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.wallet.PaymentsClient
+import com.google.android.material.tabs.TabLayout
+import androidx.fragment.app.DialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.pribelix.AppTestSupport
+import ru.pribelix.R
+import ru.pribelix.donation.cardpayment.CardDonationFragment
+import ru.pribelix.donation.options.DonationOptionsFragment
+import ru.pribelix.donation.options.DonationPagerAdapter
+import ru.pribelix.donation.sms.SmsDonationFragment
+import ru.pribelix.googlepay.donation.model.DonationOption
+import ru.pribelix.googlepay.donation.ui.GooglePayDonationFragment
+import ru.pribelix.threeds.model.ThreeDsArguments
+import ru.pribelix.threeds.ui.ThreeDsAuthFragment
+
+@RunWith(RobolectricTestRunner::class)
+class DonationJobsTest : AppTestSupport() {
+
+    @After
+    fun resetWallet() {
+        PaymentsClient.setReadyToPayForTests(false)
+        PaymentsClient.setPaymentTokenForTests(null)
+    }
+
+    /** Home's donation button opens the options; returns the shown options fragment. */
+    private fun openOptions(): DonationOptionsFragment {
+        launch()
+        activity.findViewById<View>(R.id.donationButton).performClick()
+        idleUntil { (find<DonationOptionsFragment>()?.view?.findViewById<ViewPager>(R.id.viewPager)?.adapter) != null }
+        return find<DonationOptionsFragment>()!!
+    }
+
+    private fun options(f: DonationOptionsFragment) =
+        (f.requireView().findViewById<ViewPager>(R.id.viewPager).adapter as DonationPagerAdapter).donationOptions
+
+    private fun type(root: View, id: Int, text: String) {
+        root.findViewById<EditText>(id).setText(text)
+        idle()
+    }
+
+    @Test
+    fun optionsShowSmsAndCardWithoutWalletAndBlockScreenshots() {
+        val f = openOptions()
+        assertEquals(listOf(DonationOption.SMS, DonationOption.CARD), options(f))
+        assertEquals(2, f.requireView().findViewById<TabLayout>(R.id.tabLayout).tabCount)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+    }
+
+    @Test
+    fun optionsPutGooglePayFirstWhenWalletReady() {
+        PaymentsClient.setReadyToPayForTests(true)
+        val f = openOptions()
+        assertEquals(listOf(DonationOption.GOOGLE_PAY, DonationOption.SMS, DonationOption.CARD), options(f))
+    }
+
+    @Test
+    fun smsDonationPollsMixPlatAndShowsDeclineText() {
+        openOptions()
+        idleUntil { find<SmsDonationFragment>()?.view != null }
+        val root = find<SmsDonationFragment>()!!.requireView()
+        type(root, R.id.AMOUNT_INPUT_ET, "150")
+        type(root, R.id.PHONE_INPUT_ET, "9001234567")
+        root.findViewById<View>(R.id.OFFER_AGREEMENT_CHECKBOX).performClick()
+        idle()
+        val button = root.findViewById<AppCompatButton>(R.id.MAKE_PAYMENT_BUTTON)
+        assertTrue(button.isEnabled)
+        button.performClick()
+        idleUntil(20_000) { server.requests("/mc/get_payment").size >= 2 }
+        val create = server.requests("/mc/create_payment").single()
+        assertTrue(create.accepted)
+        assertTrue(create.body.contains("79001234567"))
+        idleUntil(15_000) { dialogTexts().contains("Недостаточно средств на счёте") }
+    }
+
+    private fun fillCard(root: View) {
+        type(root, R.id.amountEditText, "300")
+        type(root, R.id.emailEditText, "donor@example.com")
+        type(root, R.id.cardNumberEditText, "4242424242424242")
+        type(root, R.id.cardExpDateEditText, "1239")
+        type(root, R.id.cardCvvEditText, "123")
+        root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
+        idle()
+        root.findViewById<View>(R.id.makePaymentButton).performClick()
+    }
+
+    @Test
+    fun newCardDonationSendsCryptogramAndShowsDecline() {
+        openOptions()
+        idleUntil { find<CardDonationFragment>()?.view != null }
+        fillCard(find<CardDonationFragment>()!!.requireView())
+        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
+        val form = server.requests("/donate/crypto").single().form()
+        assertTrue(form["cryptogram"]!!.isNotEmpty())
+        assertTrue(!form.values.any { it.contains("4242424242424242") })
+        idleUntil { dialogTexts().contains("Недостаточно средств на карте") }
+    }
+
+    @Test
+    fun newCardDonationOpensThreeDsPageWithAcsUrl() {
+        server.askThreeDs = true
+        openOptions()
+        idleUntil { find<CardDonationFragment>()?.view != null }
+        fillCard(find<CardDonationFragment>()!!.requireView())
+        idleUntil { find<ThreeDsAuthFragment>() != null }
+        val args = find<ThreeDsAuthFragment>()!!.requireArguments().getParcelable<ThreeDsArguments>("3ds_arguments")!!
+        assertEquals(server.url + "/acs", args.acsUrl)
+    }
+
+    @Test
+    fun googlePayDonationChargesWalletToken() {
+        PaymentsClient.setReadyToPayForTests(true)
+        PaymentsClient.setPaymentTokenForTests("wallet-token-1")
+        openOptions()
+        idleUntil { find<GooglePayDonationFragment>()?.view != null }
+        val root = find<GooglePayDonationFragment>()!!.requireView()
+        type(root, R.id.amountEditText, "200")
+        type(root, R.id.emailEditText, "donor@example.com")
+        root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
+        idle()
+        root.findViewById<View>(R.id.googlePayButton).performClick()
+        try {
+            idleUntil { server.requests("/donate/crypto").isNotEmpty() }
+        } catch (e: IllegalStateException) {
+            val logs = org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }
+                .joinToString("\n") { it.tag + ": " + it.msg + " " + it.throwable }
+            throw AssertionError("no charge; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}; " +
+                "server: ${server.received.map { it.path }}; logs:\n$logs", e)
+        }
+        assertTrue(server.requests("/donate/crypto").single().form().values.any { it.contains("wallet-token-1") })
+    }
+
+    private fun dialogTexts(): List<String> = allFragments(activity.supportFragmentManager)
+        .filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.flatMap { texts(it) }
+}
