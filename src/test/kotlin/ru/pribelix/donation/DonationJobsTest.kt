@@ -8,7 +8,9 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.material.tabs.TabLayout
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +29,12 @@ import ru.pribelix.threeds.ui.ThreeDsAuthFragment
 
 @RunWith(RobolectricTestRunner::class)
 class DonationJobsTest : AppTestSupport() {
+
+    /** AndroidViewModelFactory keeps the first test's Application in a static: drop it so each test's App is used. */
+    @Before
+    fun forgetOldApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun resetWallet() {
@@ -130,14 +138,7 @@ class DonationJobsTest : AppTestSupport() {
         root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
         idle()
         root.findViewById<View>(R.id.googlePayButton).performClick()
-        try {
-            idleUntil { server.requests("/donate/crypto").isNotEmpty() }
-        } catch (e: IllegalStateException) {
-            val logs = org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }
-                .joinToString("\n") { it.tag + ": " + it.msg + " " + it.throwable }
-            throw AssertionError("no charge; toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}; " +
-                "server: ${server.received.map { it.path }}; logs:\n$logs", e)
-        }
+        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
         assertTrue(server.requests("/donate/crypto").single().form().values.any { it.contains("wallet-token-1") })
     }
 

@@ -2,6 +2,7 @@ package ru.pribelix.push
 
 import android.app.Notification
 import android.app.NotificationManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,8 +43,7 @@ class PushJobsTest : PushTestSupport() {
             "uniqueKey" to "msg-1", "message" to "Спасибо за помощь!", "imageUrl" to "${server.url}/files/cover1.png",
             "buttons" to """[{"text":"Подробнее","url":"https://example.org","uniqueKey":"btn-1"}]"""
         )).build()
-        // FCM calls onMessageReceived on a background thread.
-        Thread { service.onMessageReceived(message) }.apply { start(); join(20_000) }
+        onFcmThread { service.onMessageReceived(message) }
 
         val shown = manager.allNotifications.single()
         assertEquals(app().getString(R.string.default_notification_channel_id), shown.channelId)
@@ -64,7 +64,7 @@ class PushJobsTest : PushTestSupport() {
         Timber.plant(tree)
         try {
             val bad = RemoteMessage.Builder("app").setData(mapOf("message" to "no key")).build()
-            Thread { service.onMessageReceived(bad) }.apply { start(); join(20_000) }
+            onFcmThread { service.onMessageReceived(bad) }
         } finally {
             Timber.uproot(tree)
         }
@@ -72,15 +72,25 @@ class PushJobsTest : PushTestSupport() {
         assertTrue(logged.any { it.startsWith("Unable to parse push message") })
     }
 
-    /** Job 27: once registered, the Home screen's event is stored, uploaded to Mindbox and deleted. */
+    /** FCM calls onMessageReceived on a background thread; what that call throws fails the test. */
+    private fun onFcmThread(block: () -> Unit) {
+        var error: Throwable? = null
+        Thread { try { block() } catch (e: Throwable) { error = e } }.apply { start(); join(20_000) }
+        error?.let { throw it }
+    }
+
+    /** Job 27: once registered, each screen's event is stored, uploaded to Mindbox and deleted. */
     @Test
-    fun screenEventIsUploadedToMindbox() {
+    fun screenEventsAreUploadedToMindbox() {
         registerWithToken("fcm-token-2")
         launch()
-        idleUntil(20_000) { server.requests("/operations/async").any { it.query["operation"] == "ViewMainApplication" } }
-        idleUntil { rows("mindbox_analytic_events") == 0L }
+        idleUntil(20_000) { uploaded("ViewMainApplication") && rows("mindbox_analytic_events") == 0L }
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_section_profile
+        idleUntil(20_000) { uploaded("ViewProfileApplication") && rows("mindbox_analytic_events") == 0L }
         val sent = server.requests("/operations/async").first { it.query["operation"] == "ViewMainApplication" }
         assertNotNull(sent.query["deviceUUID"])
         assertNotNull(sent.query["endpointId"])
     }
+
+    private fun uploaded(operation: String) = server.requests("/operations/async").any { it.query["operation"] == operation }
 }

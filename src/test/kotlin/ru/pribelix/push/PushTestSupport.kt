@@ -3,6 +3,7 @@ package ru.pribelix.push
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import androidx.work.impl.WorkManagerImpl
+import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.robolectric.Robolectric
 import android.net.ConnectivityManager
@@ -36,7 +37,12 @@ abstract class PushTestSupport : AppTestSupport() {
     /** Starts the app process: App.onCreate with its push-registration work. */
     fun app(): App {
         val app = RuntimeEnvironment.getApplication() as App
-        if (!networkAnnounced) announceValidatedNetwork(app).also { networkAnnounced = true }
+        if (!networkAnnounced) {
+            networkAnnounced = true
+            announceValidatedNetwork(app)
+            // Robolectric creates no content provider at start; on a device Picasso's own one runs.
+            Robolectric.setupContentProvider(PicassoProvider::class.java)
+        }
         return app
     }
 

@@ -43,19 +43,20 @@ class NotificationPresenter(private val context: Context) {
 
     /**
      * Extras are not compared when PendingIntents are matched, so the request code keeps different
-     * notifications apart. FLAG_ONE_SHOT lets each intent fire once. SINGLE_TOP routes the intent
-     * to an existing top MainActivity.
+     * notifications apart. FLAG_ONE_SHOT lets each intent fire once; FLAG_IMMUTABLE is required
+     * when targeting API 31+. SINGLE_TOP routes the intent to an existing top MainActivity.
      */
     private fun buildClickIntent(requestCode: Int, parcelable: Parcelable? = null): PendingIntent {
         val intent = Intent(context, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         parcelable?.let { intent.putExtra("bundle_key_notification_click", it) }
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildButtons(requestCode: Int, message: PushMessage): List<NotificationCompat.Action> {
-        return message.buttons.map {
-            val pendingIntent = buildClickIntent(requestCode, NotificationClick(it.uniqueKey, message.messageKey))
+        // Each button needs its own request code, or it gets the content intent and its extras.
+        return message.buttons.mapIndexed { index, it ->
+            val pendingIntent = buildClickIntent(requestCode + index + 1, NotificationClick(it.uniqueKey, message.messageKey))
             // Icon 0 means the action has no icon.
             NotificationCompat.Action(0, it.text, pendingIntent)
         }
