@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ abstract class AppTestSupport {
 
     @Before
     fun startServer() {
+        // AndroidViewModelFactory keeps the first test's Application in a static: drop it so each test's App is used
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         server = StubServer().start().install()
     }
 

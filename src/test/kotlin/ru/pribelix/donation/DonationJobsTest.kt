@@ -6,11 +6,12 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.wallet.PaymentsClient
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,14 +31,9 @@ import ru.pribelix.threeds.ui.ThreeDsAuthFragment
 @RunWith(RobolectricTestRunner::class)
 class DonationJobsTest : AppTestSupport() {
 
-    /** AndroidViewModelFactory keeps the first test's Application in a static: drop it so each test's App is used. */
-    @Before
-    fun forgetOldApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun resetWallet() {
+        FirebaseAuth.getInstance().signOut()
         PaymentsClient.setReadyToPayForTests(false)
         PaymentsClient.setPaymentTokenForTests(null)
     }
@@ -124,6 +120,31 @@ class DonationJobsTest : AppTestSupport() {
         idleUntil { find<ThreeDsAuthFragment>() != null }
         val args = find<ThreeDsAuthFragment>()!!.requireArguments().getParcelable<ThreeDsArguments>("3ds_arguments")!!
         assertEquals(server.url + "/acs", args.acsUrl)
+    }
+
+    @Test
+    fun savedCardDonationPaysWithItsToken() {
+        FirebaseAuth.getInstance().signInForTests("donor-1", "donor@example.com")
+        FirebaseFirestore.getInstance().collection("users").document("donor-1").collection("cards").document("card-1")
+            .set(mapOf("token" to "saved-token-1", "creation_timestamp" to 1L, "card_number_last_digits" to "4242"))
+        openOptions()
+        idleUntil { find<CardDonationFragment>()?.view?.findViewById<RecyclerView>(R.id.savedCardsRecyclerView)?.adapter?.itemCount == 2 }
+        val root = find<CardDonationFragment>()!!.requireView()
+        val list = root.findViewById<RecyclerView>(R.id.savedCardsRecyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val savedRow = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { texts(it).any { text -> text.contains("4242") } }
+        savedRow.performClick()
+        type(root, R.id.amountEditText, "250")
+        type(root, R.id.emailEditText, "donor@example.com")
+        root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
+        idle()
+        root.findViewById<View>(R.id.makePaymentButton).performClick()
+        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
+        val form = server.requests("/donate/crypto").single().form()
+        assertEquals("saved-token-1", form["token"])
+        assertEquals("250", form["sum"])
     }
 
     @Test
