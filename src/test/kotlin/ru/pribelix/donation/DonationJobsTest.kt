@@ -1,6 +1,11 @@
 package ru.pribelix.donation
 
+import android.app.NotificationManager
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
+import org.robolectric.Shadows.shadowOf
+import ru.pribelix.presentation.drawing.DrawingFlowFragment
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
@@ -86,6 +91,26 @@ class DonationJobsTest : AppTestSupport() {
         assertTrue(create.accepted)
         assertTrue(create.body.contains("79001234567"))
         idleUntil(15_000) { dialogTexts().contains("Недостаточно средств на счёте") }
+    }
+
+    @Test
+    fun paidSmsDonationSavesHistoryNotifiesAndOpensDrawingFlow() {
+        server.paid = true
+        openOptions()
+        idleUntil { find<SmsDonationFragment>()?.view != null }
+        val root = find<SmsDonationFragment>()!!.requireView()
+        type(root, R.id.AMOUNT_INPUT_ET, "150")
+        type(root, R.id.PHONE_INPUT_ET, "9001234567")
+        root.findViewById<View>(R.id.OFFER_AGREEMENT_CHECKBOX).performClick()
+        idle()
+        root.findViewById<View>(R.id.MAKE_PAYMENT_BUTTON).performClick()
+        idleUntil(20_000) { find<DrawingFlowFragment>() != null }
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, notifications.size)
+        idleUntil {
+            val db = SQLiteDatabase.openDatabase(activity.getDatabasePath("pribelix.db").path, null, SQLiteDatabase.OPEN_READONLY)
+            try { DatabaseUtils.queryNumEntries(db, "donations") == 1L } finally { db.close() }
+        }
     }
 
     private fun fillCard(root: View) {
