@@ -77,15 +77,7 @@ class DonationJobsTest : AppTestSupport() {
     @Test
     fun smsDonationPollsMixPlatAndShowsDeclineText() {
         openOptions()
-        idleUntil { find<SmsDonationFragment>()?.view != null }
-        val root = find<SmsDonationFragment>()!!.requireView()
-        type(root, R.id.AMOUNT_INPUT_ET, "150")
-        type(root, R.id.PHONE_INPUT_ET, "9001234567")
-        root.findViewById<View>(R.id.OFFER_AGREEMENT_CHECKBOX).performClick()
-        idle()
-        val button = root.findViewById<AppCompatButton>(R.id.MAKE_PAYMENT_BUTTON)
-        assertTrue(button.isEnabled)
-        button.performClick()
+        submitSmsForm()
         idleUntil(20_000) { server.requests("/mc/get_payment").size >= 2 }
         val create = server.requests("/mc/create_payment").single()
         assertTrue(create.accepted)
@@ -97,13 +89,7 @@ class DonationJobsTest : AppTestSupport() {
     fun paidSmsDonationSavesHistoryNotifiesAndOpensDrawingFlow() {
         server.paid = true
         openOptions()
-        idleUntil { find<SmsDonationFragment>()?.view != null }
-        val root = find<SmsDonationFragment>()!!.requireView()
-        type(root, R.id.AMOUNT_INPUT_ET, "150")
-        type(root, R.id.PHONE_INPUT_ET, "9001234567")
-        root.findViewById<View>(R.id.OFFER_AGREEMENT_CHECKBOX).performClick()
-        idle()
-        root.findViewById<View>(R.id.MAKE_PAYMENT_BUTTON).performClick()
+        submitSmsForm()
         idleUntil(20_000) { find<DrawingFlowFragment>() != null }
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
@@ -111,6 +97,19 @@ class DonationJobsTest : AppTestSupport() {
             val db = SQLiteDatabase.openDatabase(activity.getDatabasePath("pribelix.db").path, null, SQLiteDatabase.OPEN_READONLY)
             try { DatabaseUtils.queryNumEntries(db, "donations") == 1L } finally { db.close() }
         }
+    }
+
+    /** Fills the SMS tab's amount, phone and agreement, checks the button is enabled and submits. */
+    private fun submitSmsForm() {
+        idleUntil { find<SmsDonationFragment>()?.view != null }
+        val root = find<SmsDonationFragment>()!!.requireView()
+        type(root, R.id.AMOUNT_INPUT_ET, "150")
+        type(root, R.id.PHONE_INPUT_ET, "9001234567")
+        root.findViewById<View>(R.id.OFFER_AGREEMENT_CHECKBOX).performClick()
+        idle()
+        val button = root.findViewById<AppCompatButton>(R.id.MAKE_PAYMENT_BUTTON)
+        assertTrue(button.isEnabled)
+        button.performClick()
     }
 
     private fun fillCard(root: View) {
