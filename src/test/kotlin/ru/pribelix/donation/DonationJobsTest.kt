@@ -7,11 +7,13 @@ import android.view.View
 import org.robolectric.Shadows.shadowOf
 import ru.pribelix.presentation.drawing.DrawingFlowFragment
 import android.view.WindowManager
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.pribelix.AppTestSupport
 import ru.pribelix.R
 import ru.pribelix.donation.cardpayment.CardDonationFragment
+import ru.pribelix.donation.cardpayment.CardSavingConfirmationDialog
 import ru.pribelix.donation.options.DonationOptionsFragment
 import ru.pribelix.donation.options.DonationPagerAdapter
 import ru.pribelix.donation.sms.SmsDonationFragment
@@ -112,10 +115,11 @@ class DonationJobsTest : AppTestSupport() {
         button.performClick()
     }
 
-    private fun fillCard(root: View) {
+    private fun fillCard(root: View, beforeSubmit: () -> Unit = {}) {
         type(root, R.id.amountEditText, "300")
         type(root, R.id.emailEditText, "donor@example.com")
         type(root, R.id.cardNumberEditText, "4242424242424242")
+        beforeSubmit()
         type(root, R.id.cardExpDateEditText, "1239")
         type(root, R.id.cardCvvEditText, "123")
         root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
@@ -133,6 +137,31 @@ class DonationJobsTest : AppTestSupport() {
         assertTrue(form["cryptogram"]!!.isNotEmpty())
         assertTrue(!form.values.any { it.contains("4242424242424242") })
         idleUntil { dialogTexts().contains("Недостаточно средств на карте") }
+    }
+
+    @Test
+    fun paidNewCardDonationSavesTheConfirmedCardForTheSignedInDonor() {
+        FirebaseAuth.getInstance().signInForTests("donor-1", "donor@example.com")
+        server.paid = true
+        openOptions()
+        idleUntil { find<CardDonationFragment>()?.view != null }
+        val root = find<CardDonationFragment>()!!.requireView()
+        fillCard(root) {
+            root.findViewById<View>(R.id.saveCardCheckBox).performClick()
+            idleUntil { find<CardSavingConfirmationDialog>()?.view != null }
+            val dialog = find<CardSavingConfirmationDialog>()!!.requireView()
+            assertTrue(texts(dialog).any { it.contains("4242") })
+            dialog.findViewById<View>(R.id.agreementCheckBox).performClick()
+            dialog.findViewById<View>(R.id.saveButton).performClick()
+            idle()
+            assertTrue(root.findViewById<CheckBox>(R.id.saveCardCheckBox).isChecked)
+        }
+        var saved = emptyList<DocumentSnapshot>()
+        FirebaseFirestore.getInstance().collection("users").document("donor-1").collection("cards")
+            .addSnapshotListener { snapshot, _ -> saved = snapshot!!.documents }
+        idleUntil { saved.isNotEmpty() }
+        assertEquals("card-token-1", saved.single().getString("token"))
+        assertEquals("4242", saved.single().getString("card_number_last_digits"))
     }
 
     @Test
@@ -175,6 +204,26 @@ class DonationJobsTest : AppTestSupport() {
     fun googlePayDonationChargesWalletToken() {
         PaymentsClient.setReadyToPayForTests(true)
         PaymentsClient.setPaymentTokenForTests("wallet-token-1")
+        val root = fillGooglePayForm()
+        root.findViewById<View>(R.id.googlePayButton).performClick()
+        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
+        assertTrue(server.requests("/donate/crypto").single().form().values.any { it.contains("wallet-token-1") })
+    }
+
+    @Test
+    fun cancelledGooglePaySheetChargesNothingAndLetsTheDonorTryAgain() {
+        PaymentsClient.setReadyToPayForTests(true)
+        val root = fillGooglePayForm()
+        root.findViewById<View>(R.id.googlePayButton).performClick()
+        idle()
+        PaymentsClient.setPaymentTokenForTests("wallet-token-2")
+        root.findViewById<View>(R.id.googlePayButton).performClick()
+        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
+        assertTrue(server.requests("/donate/crypto").single().form().values.any { it.contains("wallet-token-2") })
+    }
+
+    /** Opens the options with the wallet tab first and fills its amount, e-mail and agreement. */
+    private fun fillGooglePayForm(): View {
         openOptions()
         idleUntil { find<GooglePayDonationFragment>()?.view != null }
         val root = find<GooglePayDonationFragment>()!!.requireView()
@@ -182,9 +231,7 @@ class DonationJobsTest : AppTestSupport() {
         type(root, R.id.emailEditText, "donor@example.com")
         root.findViewById<View>(R.id.offerAgreementCheckBox).performClick()
         idle()
-        root.findViewById<View>(R.id.googlePayButton).performClick()
-        idleUntil { server.requests("/donate/crypto").isNotEmpty() }
-        assertTrue(server.requests("/donate/crypto").single().form().values.any { it.contains("wallet-token-1") })
+        return root
     }
 
     private fun dialogTexts(): List<String> = allFragments(activity.supportFragmentManager)
