@@ -2,6 +2,9 @@ package ru.pribelix.push
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import ru.pribelix.R
 import ru.pribelix.notification.model.NotificationClick
 import ru.pribelix.presentation.main.view.MainActivity
 import timber.log.Timber
+import java.time.Duration
 
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +94,23 @@ class PushJobsTest : PushTestSupport() {
         val sent = server.requests("/operations/async").first { it.query["operation"] == "ViewMainApplication" }
         assertNotNull(sent.query["deviceUUID"])
         assertNotNull(sent.query["endpointId"])
+    }
+
+    /** Job 27: an event stored before the token reached the hub waits; the worker's retry uploads it after the backoff. */
+    @Test
+    fun eventsStoredBeforeTheTokenAreUploadedOnRetry() {
+        app()
+        launch()
+        val uploads = { WorkManager.getInstance(app()).getWorkInfosByTag("upload_mind_box_events_work_tag").get() }
+        idleUntil(20_000) { uploads().any { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount >= 1 } }
+        assertTrue(rows("mindbox_analytic_events") > 0)
+        assertTrue(server.requests("/operations/async").isEmpty())
+        fcmService().onNewToken("fcm-token-3")
+        // The backoff (10 s) is counted on the wall clock and woken by a delayed message on the main looper.
+        idleUntil(40_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            uploaded("ViewMainApplication") && rows("mindbox_analytic_events") == 0L
+        }
     }
 
     private fun uploaded(operation: String) = server.requests("/operations/async").any { it.query["operation"] == operation }
