@@ -35,6 +35,7 @@ import ru.pribelix.googlepay.donation.model.DonationOption
 import ru.pribelix.googlepay.donation.ui.GooglePayDonationFragment
 import ru.pribelix.threeds.model.ThreeDsArguments
 import ru.pribelix.threeds.ui.ThreeDsAuthFragment
+import ru.pribelix.ui.dialogs.ProgressDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class DonationJobsTest : AppTestSupport() {
@@ -102,6 +103,19 @@ class DonationJobsTest : AppTestSupport() {
         }
     }
 
+    @Test
+    fun closingTheSmsProgressDialogStopsThePolling() {
+        openOptions()
+        submitSmsForm()
+        idleUntil(20_000) { server.requests("/mc/get_payment").isNotEmpty() }
+        find<ProgressDialogFragment>()!!.dialog!!.cancel()
+        idle()
+        // Polls are five seconds apart: none follows once the dialog is closed.
+        Thread.sleep(7_000)
+        idle()
+        assertEquals(1, server.requests("/mc/get_payment").size)
+    }
+
     /** Fills the SMS tab's amount, phone and agreement, checks the button is enabled and submits. */
     private fun submitSmsForm() {
         idleUntil { find<SmsDonationFragment>()?.view != null }
@@ -141,7 +155,7 @@ class DonationJobsTest : AppTestSupport() {
 
     @Test
     fun paidNewCardDonationSavesTheConfirmedCardForTheSignedInDonor() {
-        FirebaseAuth.getInstance().signInForTests("donor-1", "donor@example.com")
+        FirebaseAuth.getInstance().signInForTests("donor-2", "donor@example.com")
         server.paid = true
         openOptions()
         idleUntil { find<CardDonationFragment>()?.view != null }
@@ -157,7 +171,7 @@ class DonationJobsTest : AppTestSupport() {
             assertTrue(root.findViewById<CheckBox>(R.id.saveCardCheckBox).isChecked)
         }
         var saved = emptyList<DocumentSnapshot>()
-        FirebaseFirestore.getInstance().collection("users").document("donor-1").collection("cards")
+        FirebaseFirestore.getInstance().collection("users").document("donor-2").collection("cards")
             .addSnapshotListener { snapshot, _ -> saved = snapshot!!.documents }
         idleUntil { saved.isNotEmpty() }
         assertEquals("card-token-1", saved.single().getString("token"))
