@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import ru.pribelix.R
 import ru.pribelix.analytics.mindbox.model.MindboxEventType
 import ru.pribelix.drawing.start.ui.DrawingStartFragment
+import ru.pribelix.home.view.HomeFragment
 import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
 import ru.pribelix.profile.ProfileFragment
 import ru.pribelix.sharing.ui.SharingFragment
@@ -59,7 +60,7 @@ class DrawingFlowTest : DrawingTestSupport() {
         awaitPushEvent(MindboxEventType.PART_OF_PICTURE_IS_PAINTED, "PaintedPart")
     }
 
-    /** Stages: started drawings first, highest stage first; a finished one is not advanced; the last step opens the dialog. */
+    /** Stages: started drawings first, highest stage first; a finished one is not advanced; the last step opens the dialog, whose "Закрыть" leads Home. */
     @Test
     fun finishedDrawingStaysAndLastStageOpensCompletionDialog() {
         preset(3 to 2, 4 to 5, 1 to 4)
@@ -73,6 +74,9 @@ class DrawingFlowTest : DrawingTestSupport() {
         val dialog = find<DrawingCompleteDialogFragment>()!!.requireView()
         assertEquals("Рисунок готов! Автор: Маша, 7 лет, Москва", dialog.findViewById<TextView>(R.id.titleView).text.toString())
         awaitPushEvent(MindboxEventType.ALL_PICTURE_IS_PAINTED, "PaintedAll")
+        click(find<DrawingCompleteDialogFragment>(), R.id.dismissButton)
+        idleUntil { topFragment() is HomeFragment }
+        assertEquals(R.id.nav_section_home, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 
     @Test

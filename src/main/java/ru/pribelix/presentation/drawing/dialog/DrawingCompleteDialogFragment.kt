@@ -102,7 +102,7 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
                     .findViewById<ImageView>(ViewIds.drawingImageView)
             )
         requireView().findViewById<TextView>(ViewIds.dismissButton)
-            .setOnClickListener { dismiss() }
+            .setOnClickListener { dismissAllowingStateLoss() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
