@@ -8,6 +8,7 @@ import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +55,8 @@ class PushJobsTest : PushTestSupport() {
         assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE))
         assertEquals("Спасибо за помощь!", shown.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("Подробнее", shown.actions.single().title)
+        // no group summary is ever posted, so the message itself must alert (play its sound)
+        assertNotEquals(Notification.GROUP_ALERT_SUMMARY, shown.groupAlertBehavior)
         assertTrue(shown.contentIntent.isImmutable)
         val intent = shadowOf(shown.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)

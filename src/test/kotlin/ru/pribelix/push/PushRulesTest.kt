@@ -3,6 +3,15 @@ package ru.pribelix.push
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteDiskIOException
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import io.reactivex.schedulers.Schedulers
+import ru.pribelix.analytics.mindbox.push.MindBoxAnalyticsTracker
+import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage
+import ru.pribelix.c.a.b.b.markers.FourthMarker
+import ru.pribelix.core.scheduler.SchedulerProvider
+import ru.pribelix.data.analytics.mindbox.work.UploadMindBoxEventsScheduler
 import android.util.Base64
 import androidx.room.Room
 import com.google.firebase.messaging.RemoteMessage
@@ -152,6 +161,30 @@ class PushRulesTest {
         assertEquals("{\"click\":{\"buttonUniqueKey\":\"btn-1\",\"messageUniqueKey\":\"msg-1\"}}", gson.toJson(click.body))
         assertNull(builder.buildRequest("inst-1", MindboxEvent(0, "not json", MindboxEventType.NOTIFICATION_CLICK)))
         assertNull(builder.buildRequest("inst-1", MindboxEvent(0, null, null)))
+    }
+
+    /** A failed insert (a busy disk) loses only its own event: the tracker goes on storing the next ones. */
+    @Test
+    fun mindboxTrackerKeepsStoringAfterAFailedInsert() {
+        WorkManager.initialize(context, Configuration.Builder().build())
+        val stored = ArrayList<MindboxEvent>()
+        val storage = object : MindboxEventStorage {
+            override fun getAll() = stored
+            override fun deleteById(id: Long) {}
+            override fun insert(event: MindboxEvent): Long {
+                if (stored.isEmpty() && event.type == MindboxEventType.MAIN_SCREEN) throw SQLiteDiskIOException("disk I/O error")
+                stored.add(event)
+                return stored.size.toLong()
+            }
+        }
+        val schedulers = object : SchedulerProvider {
+            override fun mainThread() = Schedulers.trampoline()
+            override fun io() = Schedulers.trampoline()
+        }
+        val tracker = MindBoxAnalyticsTracker(MindBoxEventMapper(MindBoxRequestMapper(Gson())), schedulers, storage, UploadMindBoxEventsScheduler())
+        tracker.onResult(ThirdMarker())
+        tracker.onResult(FourthMarker())
+        assertEquals(listOf(MindboxEventType.PROFILE_SCREEN), stored.map { it.type })
     }
 
     @Test

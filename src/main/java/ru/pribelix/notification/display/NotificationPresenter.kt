@@ -130,7 +130,7 @@ class NotificationPresenter(private val context: Context) {
             .setSmallIcon(iconResId)
             .setContentText(message.message)
             .setContentIntent(intent)
-            .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+            .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
         buttons.forEach { builder.addAction(it) }
         val notification = builder.build()
         notificationManager.notify(notificationId, notification)

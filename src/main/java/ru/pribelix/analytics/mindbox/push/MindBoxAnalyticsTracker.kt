@@ -92,13 +92,14 @@ class MindBoxAnalyticsTracker(
         events
             .onBackpressureBuffer()
             .observeOn(schedulerProvider.io())
-            .doOnNext(::cacheEventAndUpload)
+            .doOnNext { event -> runCatching { cacheEventAndUpload(event) }.onFailure { Timber.e(it) } }
             .subscribe(
                 {
                     // events are handled in doOnNext
                 },
                 {
-                    // An error here ends the subscription, so no later event is processed.
+                    // One event's failure is logged in doOnNext and loses only that event; an
+                    // error here would end the subscription.
                     Timber.e(it)
                 }
             )
