@@ -21,10 +21,10 @@ import ru.pribelix.donation.options.DonationOptionsFragment
 import ru.pribelix.f.b.news.WebViewFragment
 import ru.pribelix.home.view.HomeFragment
 
-/** A page's navigation request, as the WebView hands it to its client. */
-fun request(url: String, gesture: Boolean) = object : WebResourceRequest {
+/** A page's navigation request (or one of its resources' requests), as the WebView hands it to its client. */
+fun request(url: String, gesture: Boolean, mainFrame: Boolean = true) = object : WebResourceRequest {
     override fun getUrl(): Uri = Uri.parse(url)
-    override fun isForMainFrame() = true
+    override fun isForMainFrame() = mainFrame
     override fun isRedirect() = !gesture
     override fun hasGesture() = gesture
     override fun getMethod() = "GET"
@@ -84,6 +84,9 @@ class WebViewTest : AppTestSupport() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         }
+        // An image of the page that fails to load leaves the page shown.
+        client.onReceivedError(webView, request("https://cdn.foundation.example/cover.png", false, mainFrame = false), error)
+        assertFalse(activity.findViewById<View>(R.id.zeroDataView).isShown)
         client.onReceivedError(webView, request("https://m.foundation.example/main/about/news/latest?webview=1", false), error)
         assertTrue(activity.findViewById<View>(R.id.zeroDataView).isShown)
         assertFalse(webView.isShown)

@@ -72,7 +72,10 @@ class SharingTest : DrawingTestSupport() {
             .putLong("social_sharing_update_timestamp", System.currentTimeMillis() - 23 * hour).commit()
         openRules()
         install(SocialApp.OK)
-        assertEquals("Из кэша", share(R.id.okImageButton).getStringExtra(Intent.EXTRA_TEXT))
+        val cached = share(R.id.okImageButton)
+        assertEquals("Из кэша", cached.getStringExtra(Intent.EXTRA_TEXT))
+        // the cached data holds no image, so none is attached
+        assertNull(cached.stream())
         assertEquals(0, server.requests("/public/app_share").size)
 
         prefs.edit().putLong("social_sharing_update_timestamp", System.currentTimeMillis() - 25 * hour).commit()

@@ -34,15 +34,15 @@ class SharingPreferences(
 
 	/**
 	 * Unset text reads as empty and an unset timestamp as -1. A Uri saved as null removed its key,
-	 * so it reads back as Uri.parse("") rather than null.
+	 * so it reads back as null.
 	 */
 	fun loadSharingSnapshot() =
 		SharingSnapshot(
 			SharingData.SharingContent(
 				preferences.getString(SOCIAL_SHARING_TEXT_KEY, "") ?: "",
-				preferences.getString(SOCIAL_SHARING_IMAGE_URI_KEY, "")
+				preferences.getString(SOCIAL_SHARING_IMAGE_URI_KEY, null)
 					?.let(Uri::parse),
-				preferences.getString(SOCIAL_SHARING_IMAGE_WITH_TEXT_URI_KEY, "")
+				preferences.getString(SOCIAL_SHARING_IMAGE_WITH_TEXT_URI_KEY, null)
 					?.let(Uri::parse),
 			),
 			preferences.getLong(SOCIAL_SHARING_UPDATE_TIMESTAMP, -1),

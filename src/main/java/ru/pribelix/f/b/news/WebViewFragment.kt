@@ -87,9 +87,9 @@ class WebViewFragment : BaseFragment(), BackHandler {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceErrorCompat) {
                 // Both error overloads lead to onLoadError, so the error view shows whichever one
-                // the platform calls.
+                // the platform calls. This one comes for every resource too: only the page counts.
                 super.onReceivedError(view, request, error)
-                onLoadError()
+                if (request.isForMainFrame) onLoadError()
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {

@@ -15,10 +15,11 @@ import kotlin.math.roundToInt
 
 /**
  * Emits each later checked state, not the current one on subscribe. Subscribing replaces any
- * listener already set on this box.
+ * listener already set on this box; disposing removes it.
  */
 fun CheckBox.checkedChanges(): Observable<Boolean> = Observable.create { emitter ->
     setOnCheckedChangeListener(CheckedChangeForwarder(emitter))
+    emitter.setCancellable { setOnCheckedChangeListener(null) }
 }
 
 /**

@@ -36,7 +36,7 @@ class DrawingsViewModel(
     private var drawingsCount = 0
     /**
      * Once set, it stays true for the life of this view model, so at most one drawing advances per
-     * instance.
+     * instance; a failed save clears it.
      */
     private var isProcessing = false
 
@@ -100,8 +100,10 @@ class DrawingsViewModel(
                     )
                 },
                 {
-                    // A save failure emits no navigation event, and the cell keeps its advanced
-                    // stage.
+                    // A save failure emits no navigation event; the cell goes back to its saved
+                    // stage and the drawing can be clicked again.
+                    updateDrawingCells(drawingModel.copy(currentStage = drawingModel.currentStage - 1))
+                    isProcessing = false
                     if (Timber.treeCount() > 0) {
                         Timber.e(it, "Error occurred during a drawing updating")
                     }
