@@ -24,6 +24,10 @@ class FirebaseAuth private constructor() {
         listener.onAuthStateChanged(this)
     }
 
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners.remove(listener)
+    }
+
     /** For tests: signs a user in (as a completed phone sign-in would) and tells the listeners. */
     fun signInForTests(uid: String, email: String?) {
         setUser(FirebaseUser(uid, email))

@@ -175,5 +175,9 @@ class ProfileTest : AppTestSupport() {
         findView(dialog) { it.id == R.id.deleteCardView }!!.performClick()
         idleUntil { find<UserCardsDialogFragment>() == null && !texts().contains("Мои карты") }
         assertEquals(emptyList<String>(), cardIds())
+        // signed out, the former donor's cards stay hidden even when their records change
+        FirebaseAuth.getInstance().signOut()
+        saveCard("c3", "3333")
+        assertTrue(runCatching { idleUntil(2_000) { texts().contains("Мои карты") } }.isFailure)
     }
 }

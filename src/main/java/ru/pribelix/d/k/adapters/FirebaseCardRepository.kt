@@ -84,10 +84,12 @@ class FirebaseCardRepository(
 
     private fun prepareUserModelObservable(): Observable<UserState> {
         return Observable.create { emitter: ObservableEmitter<UserState> ->
-            firebaseAuth.addAuthStateListener { authState: FirebaseAuth ->
+            val listener = FirebaseAuth.AuthStateListener { authState: FirebaseAuth ->
                 val userModel = toUserModel(authState.currentUser)
                 emitter.onNext(userModel)
             }
+            firebaseAuth.addAuthStateListener(listener)
+            emitter.setCancellable { firebaseAuth.removeAuthStateListener(listener) }
         }
     }
 

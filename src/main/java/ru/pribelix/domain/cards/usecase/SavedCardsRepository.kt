@@ -16,10 +16,10 @@ class SavedCardsRepository(
 
     /**
      * Signing out emits an empty list, so subscribers see saved cards cleared rather than the
-     * previous user's list.
+     * previous user's list; switchMap stops following the previous user's records.
      */
     private fun prepareUserSavedCardsObservable(): Observable<List<PaymentCard>> = authUserDataGateway.observeUser()
-        .flatMap { userModel ->
+        .switchMap { userModel ->
             when (userModel) {
                 is UserState.SignedInUser -> authUserDataGateway.observeRecords(userModel.userId)
                 is UserState.SignedOutUser -> Observable.just(emptyList())
