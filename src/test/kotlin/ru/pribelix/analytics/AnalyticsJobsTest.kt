@@ -13,7 +13,7 @@ import ru.pribelix.push.PushTestSupport
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest : PushTestSupport() {
 
-    /** Job 26: opening Home logs its screen event and the user-name property in Amplitude's client. */
+    /** Opening Home logs its screen event and the user-name property in Amplitude's client. */
     @Test
     fun homeScreenEventAndUserPropertyReachAmplitude() {
         app()

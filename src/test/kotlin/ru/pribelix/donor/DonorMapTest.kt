@@ -53,7 +53,7 @@ class DonorMapTest : AppTestSupport() {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** Job 10: the bundled points become markers, the camera goes to the user, a marker's panel opens its page. */
+    /** The bundled points become markers, the camera goes to the user, a marker's panel opens its page. */
     @Test
     fun mapShowsBundledPointsAndOpensAPointPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*locationPermissions)

@@ -64,7 +64,7 @@ class DonorRegistrationTest : AppTestSupport() {
         activity.findViewById<View>(R.id.mailingCheckBox).performClick()
     }
 
-    /** Job 11: pickers and the phone mask fill the fields, the ticked box enables sending, the form reaches the server. */
+    /** Pickers and the phone mask fill the fields, the ticked box enables sending, the form reaches the server. */
     @Test
     fun filledFormIsSentAndThanked() {
         fillForm()

@@ -25,7 +25,7 @@ import javax.inject.Provider
 @RunWith(RobolectricTestRunner::class)
 class DonorSectionTest : AppTestSupport() {
 
-    /** Job 9: the donor section's three buttons open their screens; its marker is queued for Mindbox. */
+    /** The donor section's three buttons open their screens; its marker is queued for Mindbox. */
     @Test
     fun donorButtonsOpenInfoPageMapAndRegistration() {
         launch()

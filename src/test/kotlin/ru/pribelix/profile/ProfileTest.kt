@@ -40,7 +40,7 @@ import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
 import ru.pribelix.presentation.profile.username.view.UserNameEditingFragment
 import ru.pribelix.profile.cards.ui.UserCardsDialogFragment
 
-/** Jobs 21–23: the profile section, the user name and the saved cards, from MainActivity. */
+/** The profile section, the user name and the saved cards, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTestSupport() {
 

@@ -26,7 +26,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest : PushTestSupport() {
 
-    /** Job 24: the new token comes while the start's registration is still pending; neither is lost. */
+    /** The new token comes while the start's registration is still pending; neither is lost. */
     @Test
     fun startRegistersPushesAndNewTokenReachesHub() {
         registerWithToken("fcm-token-1")
@@ -39,7 +39,7 @@ class PushJobsTest : PushTestSupport() {
         assertTrue(put.body.contains("\"pushChannel\":\"fcm-token-1\""))
     }
 
-    /** Job 25: a data message shows a big-picture notification with its button; a bad one shows nothing. */
+    /** A data message shows a big-picture notification with its button; a bad one shows nothing. */
     @Test
     fun receivedPushIsShownAndOpensMainActivity() {
         val service = fcmService()
@@ -86,7 +86,7 @@ class PushJobsTest : PushTestSupport() {
         error?.let { throw it }
     }
 
-    /** Job 27: once registered, each screen's event is stored, uploaded to Mindbox and deleted. */
+    /** Once registered, each screen's event is stored, uploaded to Mindbox and deleted. */
     @Test
     fun screenEventsAreUploadedToMindbox() {
         registerWithToken("fcm-token-2")
@@ -99,7 +99,7 @@ class PushJobsTest : PushTestSupport() {
         assertNotNull(sent.query["endpointId"])
     }
 
-    /** Job 27: an event stored before the token reached the hub waits; the worker's retry uploads it after the backoff. */
+    /** An event stored before the token reached the hub waits; the worker's retry uploads it after the backoff. */
     @Test
     fun eventsStoredBeforeTheTokenAreUploadedOnRetry() {
         app()
