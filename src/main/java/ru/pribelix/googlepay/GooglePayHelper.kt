@@ -14,14 +14,14 @@ import com.google.android.gms.wallet.Wallet
 class GooglePayHelper(applicationContext: Context) {
     /**
      * Shared by isReadyToPay and loadPaymentData so that the readiness check and the real request
-     * allow the same networks and auth methods.
+     * allow the same payment methods and card networks.
      */
-    private val allowedCardNetworks =
+    private val allowedPaymentMethods =
         listOf(
             1,
             2
         )
-    private val allowedAuthMethods =
+    private val allowedCardNetworks =
         listOf(
             5,
             4
@@ -48,8 +48,8 @@ class GooglePayHelper(applicationContext: Context) {
     fun isReadyToPay(): Task<Boolean> {
         val request =
             IsReadyToPayRequest.newBuilder()
-                .addAllowedPaymentMethods(allowedCardNetworks)
-                .addAllowedCardNetworks(allowedAuthMethods)
+                .addAllowedPaymentMethods(allowedPaymentMethods)
+                .addAllowedCardNetworks(allowedCardNetworks)
                 .build()
 
         return paymentsClient.isReadyToPay(request)
@@ -82,7 +82,7 @@ class GooglePayHelper(applicationContext: Context) {
 
         val cardRequirements =
             CardRequirements.newBuilder()
-                .addAllowedCardNetworks(allowedAuthMethods)
+                .addAllowedCardNetworks(allowedCardNetworks)
                 .setAllowPrepaidCards(true)
                 .setBillingAddressRequired(true)
                 .build()
@@ -93,7 +93,7 @@ class GooglePayHelper(applicationContext: Context) {
                 .setPhoneNumberRequired(false)
                 .setShippingAddressRequired(false)
                 .setTransactionInfo(transactionInfo)
-                .addAllowedPaymentMethods(allowedCardNetworks)
+                .addAllowedPaymentMethods(allowedPaymentMethods)
                 .setCardRequirements(cardRequirements)
                 .setPaymentMethodTokenizationParameters(tokenizationSpecification)
                 .setUiRequired(true)

@@ -9,7 +9,7 @@ import ru.pribelix.donation.flow.PaymentData
 import java.util.Date
 import java.util.UUID
 
-class PaymentAnalytics(private val analyticsEventAdapter: AnalyticsTracker) {
+class PaymentAnalytics(private val analyticsTracker: AnalyticsTracker) {
 
     /**
      * Set by trackPaymentStarted and replaced on each new start; status events are dropped while
@@ -32,7 +32,7 @@ class PaymentAnalytics(private val analyticsEventAdapter: AnalyticsTracker) {
                     currentPayment.paymentType,
                     status
             )
-            analyticsEventAdapter.sendPushEvent(paymentEvent)
+            analyticsTracker.sendPushEvent(paymentEvent)
         }
     }
 
@@ -55,6 +55,6 @@ class PaymentAnalytics(private val analyticsEventAdapter: AnalyticsTracker) {
                 Date(),
                 paymentData.paymentType
         )
-        analyticsEventAdapter.sendPushEvent(paymentInfoWithUser)
+        analyticsTracker.sendPushEvent(paymentInfoWithUser)
     }
 }

@@ -9,7 +9,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Resolved from the app component once, when the ViewModel is created.
      */
-    val repository = application.getAppComponent()
+    val donationComponent = application.getAppComponent()
             .getDonationComponent()
 
 }

@@ -69,7 +69,7 @@ class CardDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsResultLi
         // Must be hosted inside a parent fragment, or requireNotNull throws. The factory runs only
         // when this fragment has no CardPaymentViewModel yet.
         val paymentViewModel = ViewModelProviders.of(requireNotNull(parentFragment)).get(PaymentViewModel::class.java)
-        val cardDonationDependencies = paymentViewModel.repository.donationAnalytics
+        val cardDonationDependencies = paymentViewModel.donationComponent.cardDonationDependencies
         cardDonationViewModel = ViewModelProviders.of(this, ViewModelFactory {
             cardDonationDependencies.viewModel
         }).get(CardPaymentViewModel::class.java)

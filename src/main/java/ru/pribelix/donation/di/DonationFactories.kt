@@ -39,7 +39,7 @@ fun createDonationViewModel(
     schedulerProvider: SchedulerProvider,
     resourcesProvider: ResourceProvider,
     paymentStateFactory: ErrorMapper,
-    analyticsEventAdapter: AnalyticsTracker,
+    analyticsTracker: AnalyticsTracker,
     donationEventTracker: PaymentAnalytics
 ): CardPaymentViewModel {
     // Named arguments pin each dependency to its constructor parameter, so reordering either side
@@ -56,7 +56,7 @@ fun createDonationViewModel(
         schedulerProvider = schedulerProvider,
         resourcesProvider = resourcesProvider,
         paymentStateFactory = paymentStateFactory,
-        analyticsEventAdapter = analyticsEventAdapter,
+        analyticsTracker = analyticsTracker,
         donationEventTracker = donationEventTracker,
     )
 }

@@ -40,9 +40,9 @@ object DonationModule {
 
 	@JvmStatic
 	fun createDonationAnalytics(
-		analyticsEventAdapter: AnalyticsTracker,
+		analyticsTracker: AnalyticsTracker,
 	): PaymentAnalytics {
-		return PaymentAnalytics(analyticsEventAdapter)
+		return PaymentAnalytics(analyticsTracker)
 	}
 
 	@JvmStatic
@@ -64,7 +64,7 @@ object DonationModule {
 	}
 
 	@JvmStatic
-	fun createPhoneValidator(): EmailInputProcessor {
+	fun createEmailInputProcessor(): EmailInputProcessor {
 		return EmailInputProcessor()
 	}
 
@@ -76,7 +76,7 @@ object DonationModule {
 	}
 
 	@JvmStatic
-	fun createAndroidResources(context: Context): GooglePayHelper {
+	fun createGooglePayHelper(context: Context): GooglePayHelper {
 		return GooglePayHelper(context)
 	}
 
@@ -97,7 +97,7 @@ object DonationModule {
 	 * instance backs all of them.
 	 */
 	@JvmStatic
-	fun createUserEmailUseCase(userDataGateway: UserDataGateway): AddDonationUseCase {
+	fun createAddDonationUseCase(userDataGateway: UserDataGateway): AddDonationUseCase {
 		return AddDonationUseCase(userDataGateway)
 	}
 

@@ -43,7 +43,7 @@ fun provideGooglePayViewModel(
 	resourcesProvider: ResourceProvider,
 	schedulerProvider: SchedulerProvider,
 	paymentStateFactory: ErrorMapper,
-	analyticsEventAdapter: AnalyticsTracker,
+	analyticsTracker: AnalyticsTracker,
 	donationEventTracker: PaymentAnalytics
 ): GooglePayViewModel {
 	return GooglePayViewModel(
@@ -57,7 +57,7 @@ fun provideGooglePayViewModel(
 		resourcesProvider,
 		schedulerProvider,
 		paymentStateFactory,
-		analyticsEventAdapter,
+		analyticsTracker,
 		donationEventTracker
 	)
 }

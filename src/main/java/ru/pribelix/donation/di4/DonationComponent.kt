@@ -10,5 +10,5 @@ interface DonationComponent {
 
     val smsPresenter: SmsPaymentPresenter
 
-    val amountViewModel: InputProcessors
+    val inputProcessors: InputProcessors
 }

@@ -37,7 +37,7 @@ fun provideSmsPresenter(
     resourcesProvider: ResourceProvider,
     notificationRenderer: NotificationPresenter,
     errorMessageFactory: ErrorMessageMapper,
-    analyticsEventAdapter: AnalyticsTracker,
+    analyticsTracker: AnalyticsTracker,
     donationEventTracker: PaymentAnalytics
 ): SmsPaymentPresenter =
     SmsPaymentPresenter(
@@ -50,12 +50,12 @@ fun provideSmsPresenter(
         resourcesProvider,
         notificationRenderer,
         errorMessageFactory,
-        analyticsEventAdapter,
+        analyticsTracker,
         donationEventTracker
     )
 
 /**
  * The given AmountValidator is injected, but a new PhoneParser is created on every call.
  */
-fun provideAmountViewModel(amountInputProcessor: AmountValidator): InputProcessors =
+fun provideInputProcessors(amountInputProcessor: AmountValidator): InputProcessors =
     InputProcessors(amountInputProcessor, PhoneParser())

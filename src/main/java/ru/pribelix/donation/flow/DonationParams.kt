@@ -5,21 +5,21 @@ import android.os.Parcelable
 
 class DonationParams(
 	val amount: String,
-	val note: String? = null,
-	val recurring: Boolean = false,
+	val cardNumber: String? = null,
+	val saveCard: Boolean = false,
 ) : Parcelable {
 	override fun describeContents(): Int {
 		return 0
 	}
 
 	/**
-	 * The read order in createFromParcel must match this write order: amount, note, recurring.
+	 * The read order in createFromParcel must match this write order: amount, cardNumber, saveCard.
 	 */
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(amount)
-		parcel.writeString(note)
+		parcel.writeString(cardNumber)
 		// Stored as 1 or 0. Any non-zero value reads back as true.
-		parcel.writeInt(if (recurring) 1 else 0)
+		parcel.writeInt(if (saveCard) 1 else 0)
 	}
 
 	class ParamsCreator : Parcelable.Creator<DonationParams> {

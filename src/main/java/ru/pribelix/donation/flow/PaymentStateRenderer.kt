@@ -23,7 +23,7 @@ object PaymentStateRenderer {
 			is PaymentState.Success -> {
 				// Uses the nullable activity, so this does nothing when the fragment is detached.
 				fragment.activity?.navigateTo(
-					Destinations.feedDestination(),
+					Destinations.drawingFlowDestination(),
 					NavOptions.replace()
 				)
 			}

@@ -64,7 +64,7 @@ class GooglePayViewModel(
 
 	private val paymentStateFactory: ErrorMapper,
 
-	private val analyticsEventAdapter: AnalyticsTracker,
+	private val analyticsTracker: AnalyticsTracker,
 
 	private val donationEventTracker: PaymentAnalytics
 
@@ -80,7 +80,7 @@ class GooglePayViewModel(
 		// Logs only when a Timber tree is planted; the mapped error state is posted either way.
 		if (Timber.treeCount() > 0) Timber.e(e, "Exception was occurred during a Google Pay payment.")
 		paymentStateSubject.value = paymentStateFactory.mapError(e)
-		setPaymentStatus(PaymentStatus.FAILED)
+		trackPaymentStatus(PaymentStatus.FAILED)
 	}
 
 	/**
@@ -100,21 +100,21 @@ class GooglePayViewModel(
 	private fun onPaymentResult(action: PaymentAction, params: DonationParams) {
 		when (action) {
 			is PaymentAction.OpenUrl -> onPaymentSucceeded(params.amount, false)
-			is PaymentAction.PaymentForm -> setPaymentStatus(PaymentStatus.FAILED)
+			is PaymentAction.PaymentForm -> trackPaymentStatus(PaymentStatus.FAILED)
 			is PaymentAction.ThreeDsChallenge -> Unit
 		}
 		paymentStateSubject.value = paymentStateFactory.mapPaymentResult(action, params)
 	}
 
-	private fun onPaymentSucceeded(value: String, authenticated: Boolean) {
-		analyticsEventAdapter.trackEvent(
-			AnalyticsEvents.donateSuccess(value, DonationOption.GOOGLE_PAY, authenticated)
+	private fun onPaymentSucceeded(amount: String, authenticated: Boolean) {
+		analyticsTracker.trackEvent(
+			AnalyticsEvents.donateSuccess(amount, DonationOption.GOOGLE_PAY, authenticated)
 		)
 		// Success is tracked before the history update, so a failed update is only logged and
 		// leaves the payment state as is.
-		setPaymentStatus(PaymentStatus.SUCCEEDED)
+		trackPaymentStatus(PaymentStatus.SUCCEEDED)
 		val addDonationToHistoryDisposable = updateUserDonationHistoryUseCase
-			.saveUserDonation(value, PaymentMethod.GOOGLE_PAY)
+			.saveUserDonation(amount, PaymentMethod.GOOGLE_PAY)
 			.applyCompletableSchedulers(schedulerProvider)
 			.doOnError { if (Timber.treeCount() > 0) Timber.e(it, "Error occurred during donation history updating (GPay)") }
 			.onErrorComplete()
@@ -171,7 +171,7 @@ class GooglePayViewModel(
 		}
 	}
 
-	private fun setPaymentStatus(status: PaymentStatus) {
+	private fun trackPaymentStatus(status: PaymentStatus) {
 		donationEventTracker.trackPaymentStatus(status)
 	}
 
@@ -204,7 +204,7 @@ class GooglePayViewModel(
 	fun onGooglePayResult(result: ThreeDsResult) {
 		when (result) {
 			is ThreeDsResult.Success -> onPaymentSucceeded(result.params.amount, true)
-			is ThreeDsResult.Failure -> setPaymentStatus(PaymentStatus.FAILED)
+			is ThreeDsResult.Failure -> trackPaymentStatus(PaymentStatus.FAILED)
 		}
 		paymentStateSubject.value = paymentStateFactory.mapPaymentOutcome(result)
 	}
@@ -232,7 +232,7 @@ class GooglePayViewModel(
 			val amount = amountState.value
 			val email = emailState.value
 			trackDonationWithUserInfo(email, amount)
-			analyticsEventAdapter.trackEvent(AnalyticsEvents.donateGPayStarted())
+			analyticsTracker.trackEvent(AnalyticsEvents.donateGPayStarted())
 			launchGooglePay(activity, amount)
 			// Captures the amount used when mapping the card payment result.
 			val donationParams = DonationParams(amount)

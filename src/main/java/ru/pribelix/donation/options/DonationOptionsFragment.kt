@@ -84,9 +84,9 @@ class DonationOptionsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory lambda runs only when the store has no DonationOptionsViewModel yet. It
-        // reads the repository from a PaymentViewModel scoped to this same fragment.
+        // reads the donation component from a PaymentViewModel scoped to this same fragment.
         donationOptionsViewModel = ViewModelProviders.of(this, ViewModelFactory {
-            ViewModelProviders.of(this)[PaymentViewModel::class.java].repository.donationInteractor
+            ViewModelProviders.of(this)[PaymentViewModel::class.java].donationComponent.donationOptionsViewModel
         })[DonationOptionsViewModel::class.java]
     }
 

@@ -26,10 +26,10 @@ internal class CardAndSmsPaymentRepository(
 ) : PaymentRepository {
 
     /**
-     * Despite the name, this asks MixPlatApi for payment status by paymentId and maps it with the
+     * This asks MixPlatApi for payment status by paymentId and maps it with the
      * SMS status mapper.
      */
-    override fun fetchCard(paymentId: String): Single<PaymentStatus> {
+    override fun fetchPaymentStatus(paymentId: String): Single<PaymentStatus> {
         val statusRequest = smsPaymentStatusMapper.buildStatusRequest(paymentId)
         return mixPlatApi.getPayment(statusRequest)
             .map { smsPaymentStatusMapper.mapStatus(it) }

@@ -57,12 +57,12 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         val paymentViewModel = requireNotNull(parentFragment).let { parent ->
             ViewModelProviders.of(parent).get(PaymentViewModel::class.java)
         }
-        val component = paymentViewModel.repository.donationRepository
+        val component = paymentViewModel.donationComponent.smsDonationComponent
 
         // The factory is only used when no SmsPaymentPresenter is stored for this fragment yet.
         // Otherwise the stored instance is returned.
         smsDonationViewModel = ViewModelProviders.of(this, ViewModelFactory { component.smsPresenter }).get(SmsPaymentPresenter::class.java)
-        formInputProcessors = component.amountViewModel
+        formInputProcessors = component.inputProcessors
     }
 
     @SuppressLint("CheckResult")
@@ -144,7 +144,7 @@ class SmsDonationFragment : BaseFragment(), ProgressDialogFragment.ProgressDialo
         }
 
         when {
-            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.feedDestination(), NavOptions.replace())
+            state is SmsPaymentState.Empty -> activity?.navigateTo(Destinations.drawingFlowDestination(), NavOptions.replace())
             isLoading -> showLoader(true)
             state is SmsPaymentState.ShowMessage -> requireContext().showToastText(state.message)
             state is SmsPaymentState.ShowErrorDialog -> showInfoDialog(title = state.title, message = state.message)

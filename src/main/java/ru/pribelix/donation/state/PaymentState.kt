@@ -4,7 +4,7 @@ import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.f.b.target.Target
 
 /**
- * Form state per payment method; only the new-card variant carries a processing flag.
+ * Form state per payment method; only the new-card variant carries a saveCard flag.
  */
 sealed class PaymentState {
 
@@ -14,8 +14,8 @@ sealed class PaymentState {
         val cardNumberInputState: Target,
         val cardExpDateInputState: Target,
         val cardCvvInputState: Target,
-        val rememberCard: Boolean,
-        val processing: Boolean,
+        val agreementChecked: Boolean,
+        val saveCard: Boolean,
     ) : PaymentState()
 
     /**
@@ -25,6 +25,6 @@ sealed class PaymentState {
         val amountInputState: Target,
         val emailInputState: Target,
         val savedCard: DataCell.ModelCell,
-        val rememberCard: Boolean,
+        val agreementChecked: Boolean,
     ) : PaymentState()
 }

@@ -31,7 +31,7 @@ class ThreeDsArguments(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        DonationParams.CREATOR.createFromParcel(parcel) as DonationParams
+        DonationParams.CREATOR.createFromParcel(parcel)
       )
     }
 

@@ -59,7 +59,7 @@ class CardPaymentViewModel constructor(
     private val schedulerProvider: SchedulerProvider,
     private val resourcesProvider: ResourceProvider,
     private val paymentStateFactory: ErrorMapper,
-    private val analyticsEventAdapter: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
     private val donationEventTracker: PaymentAnalytics,
 ) : BaseViewModel() {
 
@@ -67,7 +67,7 @@ class CardPaymentViewModel constructor(
 
     val cardFormEvents = SingleEventLiveData<DonationInput>()
 
-    val paymentStateEvents = SelectiveEventLiveData<PaymentState>(NotIdleStatePredicate)
+    val paymentStateEvents = SelectiveEventLiveData<PaymentState>(NotLoadingStatePredicate)
 
     /**
      * Null unless the cards state is Loaded.
@@ -111,15 +111,15 @@ class CardPaymentViewModel constructor(
     }
 
     fun submitCardForm(formData: NewCardState) {
-        // Processing requires a signed-in user, because only this path builds DonationParams with
+        // Saving the card requires a signed-in user, because only this path builds DonationParams with
         // the card number, which completePayment may later use to save the card.
-        if (formData.processing && !isUserAuthorized()) {
+        if (formData.saveCard && !isUserAuthorized()) {
             showResourceError(R.string.donation_card_auth_required)
             return
         }
-        // The payment never proceeds without rememberCard; the saved-card path applies the same
+        // The payment never proceeds without agreementChecked; the saved-card path applies the same
         // rule.
-        if (!formData.rememberCard) {
+        if (!formData.agreementChecked) {
             showResourceError(R.string.donation_agreement_not_checked)
             return
         }
@@ -137,11 +137,11 @@ class CardPaymentViewModel constructor(
         val cardNumber = formData.cardNumberInputState.value
         val expDate = formData.cardExpDateInputState.value
         val cardCvv = formData.cardCvvInputState.value
-        val creator = Card(cardNumber, expDate, cardCvv)
+        val card = Card(cardNumber, expDate, cardCvv)
         // If the cryptogram cannot be built, the mapped error is emitted and nothing is sent to
         // analytics, since tracking happens only further down.
         val cryptogram = try {
-            creator.cardCryptogram("pk_YOUR_PUBLIC_ID")
+            card.cardCryptogram("pk_YOUR_PUBLIC_ID")
         } catch (e: Exception) {
             if (Timber.treeCount() > 0) {
                 Timber.e(e, "Error occurred during a credit card cryptogram creation")
@@ -155,14 +155,14 @@ class CardPaymentViewModel constructor(
 
         val paymentData = PaymentInfo(amount, email)
         // This runs on its own subscription, so a failure there never blocks the payment.
-        fetchCardholderInfo(paymentData)
+        trackPaymentStart(paymentData)
 
         trackFormSubmitted(formData)
 
         // Guests pay with a null userId.
         val userId = (getCurrentUserUseCase.getCurrentUser() as? UserState.SignedInUser)?.userId
         val method = CardPaymentMethod.CryptogramPayment(paymentData, cryptogram, userId)
-        val params = if (formData.processing) {
+        val params = if (formData.saveCard) {
             DonationParams(amount, cardNumber, true)
         } else {
             DonationParams(amount)
@@ -178,7 +178,7 @@ class CardPaymentViewModel constructor(
             return
         }
 
-        if (!formData.rememberCard) {
+        if (!formData.agreementChecked) {
             showResourceError(R.string.donation_agreement_not_checked)
             return
         }
@@ -192,7 +192,7 @@ class CardPaymentViewModel constructor(
         val amount = formData.amountInputState.value
 
         val paymentData = PaymentInfo(amount, email)
-        fetchCardholderInfo(paymentData)
+        trackPaymentStart(paymentData)
 
         trackFormSubmitted(formData)
 
@@ -226,7 +226,7 @@ class CardPaymentViewModel constructor(
             .map { buildCardsState(it) }
             .observeOn(schedulerProvider.mainThread())
             .startWith(Loading)
-            .subscribe({ loadingState -> cardsState.setValue(loadingState)},
+            .subscribe({ state -> cardsState.setValue(state)},
                 { error ->
                     if (Timber.treeCount() > 0) {
                         Timber.e(error, "Error occurred during saved cards observing")
@@ -251,7 +251,7 @@ class CardPaymentViewModel constructor(
             .track()
     }
 
-    private fun fetchCardholderInfo(e: PaymentInfo) {
+    private fun trackPaymentStart(paymentInfo: PaymentInfo) {
         // Name and phone are paired in that order, matching the (name, phone) destructuring below;
         // the payment-started event is sent only once both are available.
         Single.zip(
@@ -261,7 +261,7 @@ class CardPaymentViewModel constructor(
         )
             .subscribeOn(schedulerProvider.io())
             .subscribe({ (name, phone) ->
-                donationEventTracker.trackPaymentStarted(e.amount, e.email, phone, name, PaymentMethod.CARD)
+                donationEventTracker.trackPaymentStarted(paymentInfo.amount, paymentInfo.email, phone, name, PaymentMethod.CARD)
             }, com.github.ajalt.timberkt.Timber::e
             )
             .track()
@@ -301,7 +301,7 @@ class CardPaymentViewModel constructor(
         cardToken: String?,
         status3DsPassed: Boolean
     ) {
-        analyticsEventAdapter.trackEvent(
+        analyticsTracker.trackEvent(
             AnalyticsEvents.donateSuccess(
                 params.amount,
                 DonationOption.CARD,
@@ -325,10 +325,10 @@ class CardPaymentViewModel constructor(
             .subscribe()
             .track()
 
-        // The card is saved only when the payment is recurring and both the note and the token are
+        // The card is saved only when saving was asked for and both the card number and the token are
         // present.
-        if (params.recurring && params.note != null && cardToken != null) {
-            saveUserCardUseCase.save(params.note, cardToken)
+        if (params.saveCard && params.cardNumber != null && cardToken != null) {
+            saveUserCardUseCase.save(params.cardNumber, cardToken)
                 .applyCompletableSchedulers(schedulerProvider)
                 .doOnError { error ->
                     if (Timber.treeCount() > 0) {
@@ -359,7 +359,7 @@ class CardPaymentViewModel constructor(
     }
 
     private fun trackFormSubmitted(formData: PaymentFormState) {
-        analyticsEventAdapter.trackEvent(AnalyticsEvents.donateCardStarted(formData))
+        analyticsTracker.trackEvent(AnalyticsEvents.donateCardStarted(formData))
     }
 
     private fun trackStatus(status: PaymentStatus) {
@@ -369,7 +369,7 @@ class CardPaymentViewModel constructor(
     /**
      * Returns false only for PaymentState.Loading.
      */
-    private object NotIdleStatePredicate : Function1<PaymentState, Boolean> {
+    private object NotLoadingStatePredicate : Function1<PaymentState, Boolean> {
         override fun invoke(state: PaymentState): Boolean {
             return state != PaymentState.Loading
         }

@@ -46,7 +46,7 @@ class SmsPaymentPresenter(
     private val resourcesProvider: ResourceProvider,
     private val notificationRenderer: NotificationPresenter,
     private val errorMessageFactory: ErrorMessageResolver,
-    private val analyticsEventAdapter: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
     private val donationEventTracker: PaymentAnalytics
 ) : BaseViewModel() {
 
@@ -80,7 +80,7 @@ class SmsPaymentPresenter(
         // Both inputs must be Target.Phone. Anything else gets the generic validation message, and
         // no payment is made.
         if (amount is Target.Phone && phoneNumber is Target.Phone) {
-            analyticsEventAdapter.trackEvent(AnalyticsEvents.donateSmsStarted())
+            analyticsTracker.trackEvent(AnalyticsEvents.donateSmsStarted())
 
             val amountStr = amount.value
             val numberStr = phoneNumber.value
@@ -155,7 +155,7 @@ class SmsPaymentPresenter(
     }
 
     private fun handlePaymentSuccess(amount: String) {
-        analyticsEventAdapter.trackEvent(
+        analyticsTracker.trackEvent(
             AnalyticsEvents.donateSuccess(amount, DonationOption.SMS, false)
         )
         trackPaymentStatus(PaymentStatus.SUCCEEDED)
@@ -235,14 +235,14 @@ class SmsPaymentPresenter(
     }
 
     private fun trackPaymentStart(paymentModel: PaymentCreationModel) {
-        val parser = BiFunction<String, String, Pair<String, String>> { userName, userEmail ->
+        val nameAndEmailZipper = BiFunction<String, String, Pair<String, String>> { userName, userEmail ->
             userName to userEmail
         }
 
         // There is no observeOn, so the tracker call runs on whichever thread emits. If either
         // lookup fails, start tracking is skipped and the error is only logged.
         val disposable = Single
-            .zip(getUserNameUseCase.getName(), getUserEmailUseCase.observe(), parser)
+            .zip(getUserNameUseCase.getName(), getUserEmailUseCase.observe(), nameAndEmailZipper)
             .subscribeOn(schedulerProvider.io())
             .subscribe({ (userName, userEmail) ->
                 donationEventTracker.trackPaymentStarted(

@@ -19,7 +19,7 @@ object GooglePayModule {
     * The returned view model starts its availability check in init, so calling this starts the
     * check immediately.
     */
-   fun provideGooglePayDonationOptionsUseCase(checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
+   fun provideDonationOptionsViewModel(checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
                                               schedulerProvider: SchedulerProvider,
                                               resourcesProvider: ResourceProvider): DonationOptionsViewModel {
       return DonationOptionsViewModel(checkGooglePayAvailabilityUseCase, schedulerProvider, resourcesProvider)

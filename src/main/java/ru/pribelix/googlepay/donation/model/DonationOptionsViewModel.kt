@@ -14,7 +14,7 @@ class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: Go
                                private val schedulerProvider: SchedulerProvider,
                                resourceProvider: ResourceProvider) : BaseViewModel() {
 
-   private val timeoutMillis: Long = resourceProvider.getInteger(R.integer.fragment_animation_duration_200ms).toLong()
+   private val delayMillis: Long = resourceProvider.getInteger(R.integer.fragment_animation_duration_200ms).toLong()
 
    val donationOptionsLiveData = MutableLiveData<DonationOptionsState>()
 
@@ -28,7 +28,7 @@ class DonationOptionsViewModel(private val checkGooglePayAvailabilityUseCase: Go
 
    private fun loadDonationOptions() {
       checkGooglePayAvailabilityUseCase.isReadyToPay()
-         .delay(timeoutMillis, TimeUnit.MILLISECONDS)
+         .delay(delayMillis, TimeUnit.MILLISECONDS)
          .applySingleSchedulers(schedulerProvider)
          .doOnSubscribe { donationOptionsLiveData.setValue(DonationOptionsState.Loading) }
          .subscribe(

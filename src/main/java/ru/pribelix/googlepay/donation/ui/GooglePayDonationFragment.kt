@@ -86,7 +86,7 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
       // This fragment must sit inside a parent fragment. Without one, requireNotNull throws
       // IllegalArgumentException.
       val paymentViewModel = ViewModelProviders.of(requireNotNull(parentFragment)).get(PaymentViewModel::class.java)
-      val googlePayDonationComponent = paymentViewModel.repository.errorMessageFactory
+      val googlePayDonationComponent = paymentViewModel.donationComponent.googlePayDonationComponent
       // The factory runs only when this fragment has no GooglePayViewModel yet. A retained
       // instance is reused without calling build() again.
       googlePayDonationViewModel = ViewModelProviders.of(this, ViewModelFactory {

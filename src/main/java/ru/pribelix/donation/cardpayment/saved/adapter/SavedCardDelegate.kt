@@ -10,7 +10,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 
 class SavedCardDelegate(
         private val onCardClickListener: (DataCell) -> Unit,
@@ -18,7 +18,7 @@ class SavedCardDelegate(
         AbsListItemAdapterDelegate<DataCell, DataCell, ViewHolderWithCache<DataCell>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DataCell> {
-        val view = parent.inflate2(R.layout.item_donation_saved_card)
+        val view = parent.inflate(R.layout.item_donation_saved_card)
         val holder = ViewHolderWithCache<DataCell>(view)
         // Set once per holder and reads the bound item at click time, so a recycled row reports
         // its current card and an unbound row does nothing.
