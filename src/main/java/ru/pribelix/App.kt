@@ -2,6 +2,7 @@ package ru.pribelix
 
 import android.app.Application
 import android.content.Context
+import androidx.multidex.MultiDex
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
@@ -20,7 +21,7 @@ class App : Application(), Configuration.Provider {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // This runs in attachBaseContext, before onCreate and before any lateinit property is set.
-        androidx.multidex.MultiDex.install(this)
+        MultiDex.install(this)
     }
 
     /**
@@ -32,10 +33,10 @@ class App : Application(), Configuration.Provider {
         initAppComponent()
         initLogging()
         startPushWorker()
-        injectApp()
+        initAnalytics()
     }
 
-    private fun injectApp() {
+    private fun initAnalytics() {
         appComponent.analyticsTracker.init(this)
     }
 

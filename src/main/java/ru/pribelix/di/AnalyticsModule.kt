@@ -38,7 +38,7 @@ fun provideAnalyticsEventAdapter(
 /**
  * The device id source reads the given SharedPreferences and Context.
  */
-fun provideDeviceIdDataSource(
+fun provideDeviceIdProvider(
     context: Context,
     sharedPreferences: SharedPreferences
 ) = DeviceIdProvider(context, sharedPreferences)
@@ -58,10 +58,10 @@ fun providePushAnalyticsEventTracker(pushAnalyticsGateway: ResultCallback): Push
 }
 
 /**
- * Returns a MindBoxRequestBuilder, not a repository. It combines the device id with the request
+ * Returns a MindBoxRequestBuilder. It combines the device id with the request
  * mapper.
  */
-fun provideMindBoxEventRepository(
+fun provideMindBoxRequestBuilder(
     deviceIdDataSource: DeviceIdProvider,
     mindBoxRequestMapper: MindBoxRequestMapper
 ): MindBoxRequestBuilder = MindBoxRequestBuilder(

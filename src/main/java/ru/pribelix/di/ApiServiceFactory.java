@@ -7,25 +7,25 @@ import ru.pribelix.auth.usecase.GetCurrentUserUseCase;
  * Yields the GetCurrentUserUseCase that AuthModuleKt builds from an AuthUserDataGateway.
  */
 public final class ApiServiceFactory implements dagger.internal.Factory<ru.pribelix.auth.usecase.GetCurrentUserUseCase> {
-    private final javax.inject.Provider<AuthUserDataGateway> networkConfigProvider;
+    private final javax.inject.Provider<AuthUserDataGateway> authUserDataGatewayProvider;
 
-    public ApiServiceFactory(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
-        networkConfigProvider = networkConfig;
+    public ApiServiceFactory(javax.inject.Provider<AuthUserDataGateway> authUserDataGateway) {
+        authUserDataGatewayProvider = authUserDataGateway;
     }
 
-    public static ApiServiceFactory create(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
-        return new ApiServiceFactory(networkConfig);
+    public static ApiServiceFactory create(javax.inject.Provider<AuthUserDataGateway> authUserDataGateway) {
+        return new ApiServiceFactory(authUserDataGateway);
     }
 
-    public static GetCurrentUserUseCase provideApiService(AuthUserDataGateway authUserDataGateway) {
-        GetCurrentUserUseCase authUserRepository = AuthModuleKt.provideAuthUserRepository(authUserDataGateway);
-        dagger.internal.Preconditions.checkNotNull(authUserRepository, "Cannot return null from a non-@Nullable @Provides method");
-        return authUserRepository;
+    public static GetCurrentUserUseCase provideGetCurrentUserUseCase(AuthUserDataGateway authUserDataGateway) {
+        GetCurrentUserUseCase getCurrentUserUseCase = AuthModuleKt.provideGetCurrentUserUseCase(authUserDataGateway);
+        dagger.internal.Preconditions.checkNotNull(getCurrentUserUseCase, "Cannot return null from a non-@Nullable @Provides method");
+        return getCurrentUserUseCase;
     }
 
     @Override
     public GetCurrentUserUseCase get() {
-        // The gateway is fetched from networkConfigProvider on each call and is never held here.
-        return provideApiService(networkConfigProvider.get());
+        // The gateway is fetched from authUserDataGatewayProvider on each call and is never held here.
+        return provideGetCurrentUserUseCase(authUserDataGatewayProvider.get());
     }
 }

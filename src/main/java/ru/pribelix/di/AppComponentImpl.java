@@ -17,8 +17,8 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   private final Context context;
 
   /**
-   * This one module object feeds both the donation result publisher in SettingsFeature and the
-   * result source in SearchFeature. Both therefore build on the same instance for the life of this
+   * This one module object feeds both the donation result publisher in LaunchComponentImpl and the
+   * result source in GooglePayDonationComponentImpl. Both therefore build on the same instance for the life of this
    * component.
    */
   private final AppRepositories module;
@@ -59,7 +59,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   private javax.inject.Provider<ru.pribelix.push.api2.PushApi> azurePushApiProvider;
 
-  private javax.inject.Provider<ru.pribelix.push.contract.PushRegistrationStore> analyticsDaoProvider;
+  private javax.inject.Provider<ru.pribelix.push.contract.PushRegistrationStore> pushRegistrationStoreProvider;
 
   private javax.inject.Provider<SharedPreferences> defaultPreferencesProvider;
 
@@ -99,7 +99,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   /**
    * The context and module fields are stored before initialize runs. Initialize itself uses only
-   * its parameters, but createCache, the feature classes and the result factories read the fields,
+   * its parameters, but createNotificationPresenter, the feature classes and the result factories read the fields,
    * and some of them can be reached during or after wiring.
    */
   private AppComponentImpl(AppRepositories moduleParam, Context contextParam) {
@@ -120,28 +120,28 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * Calls the DAO factory directly on every use instead of going through
    * mindBoxEventStorageProvider. Both paths start from the same appDatabaseProvider.
    */
-  private ru.pribelix.analytics.mindbox.storage.MindboxEventStorage provideEventsDao() {
-    return ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.provideAuxiliaryDao(appDatabaseProvider.get());
+  private ru.pribelix.analytics.mindbox.storage.MindboxEventStorage provideMindboxEventStorage() {
+    return ru.pribelix.data.source.database.di.AuxiliaryDaoFactory.provideAnalyticEventDao(appDatabaseProvider.get());
   }
 
   /**
-   * Calls the DAO factory directly on every use instead of going through analyticsDaoProvider.
+   * Calls the DAO factory directly on every use instead of going through pushRegistrationStoreProvider.
    * Both paths read appDatabaseProvider.
    */
-  private ru.pribelix.push.contract.PushRegistrationStore provideAnalyticsDao() {
-    return ru.pribelix.data.source.database.di.CacheDaoFactory.provideCacheDao(appDatabaseProvider.get());
+  private ru.pribelix.push.contract.PushRegistrationStore providePushRegistrationStore() {
+    return ru.pribelix.data.source.database.di.CacheDaoFactory.provideRegistrationDao(appDatabaseProvider.get());
   }
 
   /**
    * Builds a new notification presenter from the stored context on each call. The SMS presenter also takes
    * one of these.
    */
-  private ru.pribelix.notification.display.NotificationPresenter createCache() {
-    return DatabaseFactory.provideDatabase(context);
+  private ru.pribelix.notification.display.NotificationPresenter createNotificationPresenter() {
+    return DatabaseFactory.provideNotificationPresenter(context);
   }
 
-  private ru.pribelix.notification.parser.PushMessageParser createFcmRepository() {
-    return GsonConverterFactory.provideGsonConverter(gsonProvider.get());
+  private ru.pribelix.notification.parser.PushMessageParser createPushMessageParser() {
+    return GsonConverterFactory.providePushMessageParser(gsonProvider.get());
   }
 
   @SuppressWarnings("unchecked")
@@ -181,7 +181,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     this.httpClientProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.HttpClientFactory.create());
     this.retrofitProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.RetrofitFactory.create(httpClientProvider, gsonProvider));
     this.azurePushApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.PushRegistrationServiceFactory.create(retrofitProvider));
-    this.analyticsDaoProvider = ru.pribelix.data.source.database.di.CacheDaoFactory.create(appDatabaseProvider);
+    this.pushRegistrationStoreProvider = ru.pribelix.data.source.database.di.CacheDaoFactory.create(appDatabaseProvider);
     // Push token storage and launch status storage read from this provider, not from
     // appPreferencesProvider.
     this.defaultPreferencesProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.storage.di.DefaultPrefsFactory.create(contextProvider));
@@ -190,7 +190,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     this.azureRequestParamsBuilderProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.DerivedProviderFactory.create(sasAuthHeaderBuilderProvider));
     // The two push use cases below both wrap this one gateway provider. It must be built after the
     // push API, the registration store, the token storage and the request params builder.
-    this.pushGatewayProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.CombinedProviderFactory.create(azurePushApiProvider, analyticsDaoProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider));
+    this.pushGatewayProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.push.di.CombinedProviderFactory.create(azurePushApiProvider, pushRegistrationStoreProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider));
     this.observePushRegistrationProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.PrimaryProviderFactory.create(pushGatewayProvider));
     this.registerPushTokenProvider = dagger.internal.SingleCheck.provider(ru.pribelix.push.di.SecondaryProviderFactory.create(pushGatewayProvider));
     this.mindBoxApiProvider = dagger.internal.DoubleCheck.provider(ru.pribelix.app.data.remote.client.RetrofitServiceFactory.create(retrofitProvider));
@@ -238,68 +238,68 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    */
   @Override
   public ru.pribelix.donation.di2.DonationComponent getDonationComponent() {
-    return new MainFeature();
+    return new DonationComponentImpl();
   }
 
   /**
-   * A new instance is returned on each call, each with its own navigator, launch gateway and
+   * A new instance is returned on each call, each with its own notificationClickHandler, launch gateway and
    * current-user cache.
    */
   @Override
   public ru.pribelix.di.launch.LaunchComponent getLaunchComponent() {
-    return new SettingsFeature();
+    return new LaunchComponentImpl();
   }
 
   @Override
   public ru.pribelix.profile.username.di.UserNameComponent getUserNameComponent() {
-    return new CharityFeature();
+    return new UserNameComponentImpl();
   }
 
   @Override
   public ru.pribelix.donormap.di.DonorMapComponent getDonorMapComponent() {
-    return new FavoritesFeature();
+    return new DonorMapComponentImpl();
   }
 
   @Override
   public ru.pribelix.donor.registration.di.RegistrationComponent getRegistrationComponent() {
-    return new ProfileFeature();
+    return new RegistrationComponentImpl();
   }
 
   @Override
   public ru.pribelix.news.di.NewsComponent getNewsComponent() {
-    return new NotificationFeature();
+    return new NewsComponentImpl();
   }
 
   @Override
   public ru.pribelix.presentation.profile.di.ProfileComponent getProfileComponent() {
     // A new instance is returned on each call. Its formatters and resource provider are cached
     // only inside it.
-    return new SubscriptionFeature();
+    return new ProfileComponentImpl();
   }
 
   @Override
   public ru.pribelix.presentation.drawing.choice.di.DrawingsComponent getDrawingsComponent() {
-    return new OrdersFeature();
+    return new DrawingsComponentImpl();
   }
 
   @Override
   public ru.pribelix.drawing.start.di.DrawingStartComponent getDrawingStartComponent() {
-    return new AuthFeature();
+    return new DrawingStartComponentImpl();
   }
 
   @Override
   public ru.pribelix.presentation.drawing.di.DrawingComponent getDrawingComponent() {
-    return new ContactsFeature();
+    return new DrawingComponentImpl();
   }
 
   @Override
   public ru.pribelix.di.cards.CardsComponent getCardsComponent() {
-    return new CatalogFeature();
+    return new CardsComponentImpl();
   }
 
   @Override
   public ru.pribelix.di.providers.SharingComponent getSharingComponent() {
-    return new DeliveryFeature();
+    return new SharingComponentImpl();
   }
 
   /**
@@ -312,16 +312,16 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   @Override
   public ru.pribelix.core.rate.RatePromptChecker getRatePromptChecker() {
-    // Builds a new checker on every call. SettingsFeature's presenter goes through this method as
+    // Builds a new checker on every call. LaunchComponentImpl's presenter goes through this method as
     // well.
-    return ServiceBridgeFactory.provideServiceBridge(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
+    return ServiceBridgeFactory.provideRatePromptChecker(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
   }
 
   /**
-   * The worker settings are obtained anew on each injection.
+   * The push registration scheduler is obtained anew on each injection.
    */
   private App injectApp(App instance) {
-    ru.pribelix.AppMembersInjector.injectWorkerSettings(instance, ru.pribelix.push.di.WorkerSettingsFactory.provideWorkerSettings());
+    ru.pribelix.AppMembersInjector.injectRegisterPushesWorkStarter(instance, ru.pribelix.push.di.WorkerSettingsFactory.provideRegisterPushesScheduler());
     return instance;
   }
 
@@ -330,19 +330,19 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * the shared Gson from gsonProvider.
    */
   private AppFcmService injectFcmService(AppFcmService instance) {
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectJsonConverter(instance, createFcmRepository());
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectDatabase(instance, createCache());
-    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectPushDispatcher(instance, ru.pribelix.push.di.WorkerNotifierFactory.provideWorkerNotifier());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectPushMessageParser(instance, createPushMessageParser());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectNotificationRenderer(instance, createNotificationPresenter());
+    ru.pribelix.common.notifications.fcm.FcmServiceInjector.injectUpdatePushTokenWorkStarter(instance, ru.pribelix.push.di.WorkerNotifierFactory.provideUpdatePushTokenScheduler());
     return instance;
   }
 
   private RegisterPushesWorker injectRegisterPushesWorker(RegisterPushesWorker instance) {
-    ru.pribelix.common.push.worker.RegisterPushesWorkerInjector.injectPushRegistrar(instance, observePushRegistrationProvider.get());
+    ru.pribelix.common.push.worker.RegisterPushesWorkerInjector.injectRegisterPushesUseCase(instance, observePushRegistrationProvider.get());
     return instance;
   }
 
   private UpdatePushTokenWorker injectUpdatePushTokenWorker(UpdatePushTokenWorker instance) {
-    ru.pribelix.common.push.worker.UpdatePushTokenWorkerInjector.injectPushTokenUpdater(instance, registerPushTokenProvider.get());
+    ru.pribelix.common.push.worker.UpdatePushTokenWorkerInjector.injectUpdatePushTokenUseCase(instance, registerPushTokenProvider.get());
     return instance;
   }
 
@@ -351,11 +351,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * factories. The API, token storage and request builder come from the component's providers.
    */
   private UploadMindBoxEventsWorker injectUploadEventsWorker(UploadMindBoxEventsWorker instance) {
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectRegistrationStore(instance, mindBoxApiProvider.get());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectEventStore(instance, provideEventsDao());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectAnalyticsTracker(instance, provideAnalyticsDao());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectTokenStore(instance, pushTokenStorageProvider.get());
-    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectConfigStore(instance, mindBoxRequestBuilderProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxAnalyticsApi(instance, mindBoxApiProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxAnalyticEventsDao(instance, provideMindboxEventStorage());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxPushRegistrationDao(instance, providePushRegistrationStore());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectPushTokenUpdateStatusDataSource(instance, pushTokenStorageProvider.get());
+    ru.pribelix.data.analytics.mindbox.work.MindBoxWorkerInjector.injectMindBoxRequestParamsBuilder(instance, mindBoxRequestBuilderProvider.get());
     return instance;
   }
 
@@ -363,18 +363,18 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * Nothing is cached in this class. Each getViewModel() builds a new points gateway and use case
    * from the shared Gson and the stored context.
    */
-  private final class FavoritesFeature implements ru.pribelix.donormap.di.DonorMapComponent {
+  private final class DonorMapComponentImpl implements ru.pribelix.donormap.di.DonorMapComponent {
     @Override
     public ru.pribelix.donormap.viewmodel.DonorMapViewModel getViewModel() {
       return ru.pribelix.donormap.di.DonorMapModuleKt.provideDonorMapViewModel(createDonorMapPointsUseCase(), schedulerProvider.get());
     }
 
-    private ru.pribelix.donor.gateway.DonorMapPointsGateway createApi() {
+    private ru.pribelix.donor.gateway.DonorMapPointsGateway createDonorMapPointsGateway() {
       return ru.pribelix.donormap.di.DonorMapModuleKt.provideDonorMapGateway(gsonProvider.get(), context);
     }
 
     private ru.pribelix.donor.usecase.DonorMapPointsUseCase createDonorMapPointsUseCase() {
-      return ru.pribelix.donormap.di.DonorMapModuleKt.provideGetDonorMapPointsUseCase(createApi());
+      return ru.pribelix.donormap.di.DonorMapModuleKt.provideGetDonorMapPointsUseCase(createDonorMapPointsGateway());
     }
   }
 
@@ -382,31 +382,31 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * Nothing is cached here. GetCardsUseCase is rebuilt for each presenter, over the same
    * authUserDataGatewayProvider that backs the saved cards repository.
    */
-  private final class CatalogFeature implements ru.pribelix.di.cards.CardsComponent {
+  private final class CardsComponentImpl implements ru.pribelix.di.cards.CardsComponent {
     @Override
     public ru.pribelix.cards.presentation.SavedCardsViewModel presenter() {
-      return ru.pribelix.di.cards.CardsModule.provideCardsPresenter(savedCardsRepositoryProvider.get(), createRepository(), schedulerProvider.get());
+      return ru.pribelix.di.cards.CardsModule.provideCardsPresenter(savedCardsRepositoryProvider.get(), createDeleteCardUseCase(), schedulerProvider.get());
     }
 
-    private ru.pribelix.domain.cards.usecase.DeleteCardUseCase createRepository() {
+    private ru.pribelix.domain.cards.usecase.DeleteCardUseCase createDeleteCardUseCase() {
       return ru.pribelix.di.cards.CardsModule.provideDeleteUserSavedCardUseCase(authUserDataGatewayProvider.get());
     }
   }
 
   /**
-   * The navigator, launch status gateway and current-user use case are cached per instance of this
+   * The notificationClickHandler, launch status gateway and current-user use case are cached per instance of this
    * class. The launch use cases are rebuilt on each getPresenter() call.
    */
-  private final class SettingsFeature implements ru.pribelix.di.launch.LaunchComponent {
+  private final class LaunchComponentImpl implements ru.pribelix.di.launch.LaunchComponent {
     private javax.inject.Provider<ru.pribelix.data.launch.local.LaunchStatusStorage> launchStatusStorageProvider;
 
     private javax.inject.Provider<ru.pribelix.domain.launch.gateway.AppLaunchStatusGateway> appLaunchStatusGatewayProvider;
 
     private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
 
-    private javax.inject.Provider<ru.pribelix.core.navigation.NotificationClickHandler> navigatorProvider;
+    private javax.inject.Provider<ru.pribelix.core.navigation.NotificationClickHandler> notificationClickHandlerProvider;
 
-    private SettingsFeature() {
+    private LaunchComponentImpl() {
 
       initialize();
 
@@ -419,12 +419,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
       this.launchStatusStorageProvider = () -> ru.pribelix.di.launch.LaunchModule.provideLaunchDataSource(defaultPreferencesProvider.get());
       this.appLaunchStatusGatewayProvider = dagger.internal.SingleCheck.provider(() -> ru.pribelix.di.launch.LaunchModule.provideAppLaunchGateway(launchStatusStorageProvider.get()));
       this.getCurrentUserUseCaseProvider = dagger.internal.SingleCheck.provider(ApiServiceFactory.create(authUserDataGatewayProvider));
-      this.navigatorProvider = dagger.internal.SingleCheck.provider(ClientFactory.create(analyticsApiTrackerProvider));
+      this.notificationClickHandlerProvider = dagger.internal.SingleCheck.provider(ClientFactory.create(analyticsApiTrackerProvider));
     }
 
     @Override
-    public ru.pribelix.core.navigation.NotificationClickHandler getNavigator() {
-      return navigatorProvider.get();
+    public ru.pribelix.core.navigation.NotificationClickHandler getNotificationClickHandler() {
+      return notificationClickHandlerProvider.get();
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     private ru.pribelix.domain.result.usecase.DonationResultPublisher createDonationResultPublisher() {
-      return ru.pribelix.di.launch.LaunchModule.providePublishResultUseCase(NotifierFactory.provideNotifier(module));
+      return ru.pribelix.di.launch.LaunchModule.providePublishResultUseCase(NotifierFactory.providePaymentResultSink(module));
     }
 
     private ru.pribelix.domain.launch.usecase.MarkAppLaunchedUseCase createMarkAppLaunchedUseCase() {
@@ -448,10 +448,10 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
   }
 
-  private final class CharityFeature implements ru.pribelix.profile.username.di.UserNameComponent {
+  private final class UserNameComponentImpl implements ru.pribelix.profile.username.di.UserNameComponent {
     private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
-    private CharityFeature() {
+    private UserNameComponentImpl() {
 
       initialize();
 
@@ -475,12 +475,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   /**
    * The resource provider must be set before the error message mapper, which is built from it.
    */
-  private final class DeliveryFeature implements ru.pribelix.di.providers.SharingComponent {
+  private final class SharingComponentImpl implements ru.pribelix.di.providers.SharingComponent {
     private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
 
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
 
-    private DeliveryFeature() {
+    private SharingComponentImpl() {
 
       initialize();
 
@@ -494,11 +494,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     @Override
     public ru.pribelix.sharing.model2.SharingViewModel getSharingViewModel() {
-      return ru.pribelix.di.providers.InteractorProviderFactory.proxyProvideInteractor(createSharingUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
+      return ru.pribelix.di.providers.InteractorProviderFactory.proxyProvideSharingViewModel(createSharingUseCase(), errorMessageMapperProvider.get(), resourceProvider.get(), schedulerProvider.get());
     }
 
     private ru.pribelix.sharing.usecase.GetSharingDataUseCase createSharingUseCase() {
-      return ru.pribelix.di.providers.DataSourceProviderFactory.proxyProvideDataSource(createSharingDataGateway());
+      return ru.pribelix.di.providers.DataSourceProviderFactory.proxyProvideSharingUseCase(createSharingDataGateway());
     }
 
     /**
@@ -506,21 +506,21 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * the files API shared across the component.
      */
     private ru.pribelix.app.sharing.SharingFilesDownloader createSharingFilesDownloader() {
-      return ru.pribelix.di.providers.StorageProviderFactory.proxyProvideStorage(context, ru.pribelix.app.data.storage.di.CacheFactory.provideFileWriter(), giveLifeFilesApiProvider.get());
+      return ru.pribelix.di.providers.StorageProviderFactory.proxyProvideSharingFilesDownloader(context, ru.pribelix.app.data.storage.di.CacheFactory.provideFileWriter(), giveLifeFilesApiProvider.get());
     }
 
     private ru.pribelix.sharing.gateway.SharingDataGateway createSharingDataGateway() {
-      return ru.pribelix.di.providers.RepositoryProviderFactory.proxyProvideRepository(sharingPreferencesProvider.get(), giveLifeDonationApiProvider.get(), createSharingFilesDownloader());
+      return ru.pribelix.di.providers.RepositoryProviderFactory.proxyProvideSharingGateway(sharingPreferencesProvider.get(), giveLifeDonationApiProvider.get(), createSharingFilesDownloader());
     }
   }
 
   /**
    * The providers created here are shared with the card, SMS and Google Pay subcomponents this
    * class returns, because those inner classes read these fields. For example, two
-   * donationAnalytics() calls on one instance give two DetailsFeature objects. Each has its own
+   * cardDonationDependencies() calls on one instance give two DonationDependenciesImpl objects. Each has its own
    * user-name cache, but both read the same resourceProvider and paymentRepositoryProvider.
    */
-  private final class MainFeature implements ru.pribelix.donation.di2.DonationComponent {
+  private final class DonationComponentImpl implements ru.pribelix.donation.di2.DonationComponent {
     private javax.inject.Provider<ru.pribelix.googlepay.GooglePayHelper> googlePayHelperProvider;
 
     private javax.inject.Provider<ru.pribelix.auth.usecase.ObserveUserIdUseCase> observeUserIdUseCaseProvider;
@@ -543,7 +543,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     private javax.inject.Provider<ru.pribelix.donation.amount.EmailInputProcessor> emailInputProcessorProvider;
 
-    private MainFeature() {
+    private DonationComponentImpl() {
 
       initialize();
 
@@ -556,57 +556,57 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.googlePayHelperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAndroidResources(contextProvider.get()));
+      this.googlePayHelperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createGooglePayHelper(contextProvider.get()));
       this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
       this.observeUserIdUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createUserDataInteractor(userDataGatewayProvider.get()));
       this.paymentRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationRepository(mixPlatApiProvider.get(), giveLifeDonationApiProvider.get(), DonorGatewayHelper.provide(), resourceProvider.get()));
       this.saveEmailAndPayUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createPaymentInteractor(userDataGatewayProvider.get(), paymentRepositoryProvider.get()));
-      this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createUserEmailUseCase(userDataGatewayProvider.get()));
+      this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAddDonationUseCase(userDataGatewayProvider.get()));
       this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
       this.errorMapperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createErrorMapper(errorMessageMapperProvider.get(), resourceProvider.get()));
       this.paymentAnalyticsProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationAnalytics(analyticsApiTrackerProvider.get()));
       this.amountValidatorProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAmountValidator());
-      this.emailInputProcessorProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createPhoneValidator());
+      this.emailInputProcessorProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createEmailInputProcessor());
     }
 
     @Override
-    public ru.pribelix.donation.di4.DonationComponent getDonationRepository() {
-      return new ListFeature();
+    public ru.pribelix.donation.di4.DonationComponent getSmsDonationComponent() {
+      return new SmsDonationComponentImpl();
     }
 
     @Override
-    public ru.pribelix.googlepay.donation.model.DonationOptionsViewModel getDonationInteractor() {
-      return ru.pribelix.googlepay.donation.di.GooglePayModule.INSTANCE.provideGooglePayDonationOptionsUseCase(createGooglePayAvailabilityChecker(), schedulerProvider.get(), resourceProvider.get());
+    public ru.pribelix.googlepay.donation.model.DonationOptionsViewModel getDonationOptionsViewModel() {
+      return ru.pribelix.googlepay.donation.di.GooglePayModule.INSTANCE.provideDonationOptionsViewModel(createGooglePayAvailabilityChecker(), schedulerProvider.get(), resourceProvider.get());
     }
 
     @Override
-    public ru.pribelix.donation.di.DonationDependencies getDonationAnalytics() {
-      return new DetailsFeature();
+    public ru.pribelix.donation.di.DonationDependencies getCardDonationDependencies() {
+      return new DonationDependenciesImpl();
     }
 
     @Override
-    public ru.pribelix.donation.di3.DonationComponent getErrorMessageFactory() {
-      return new SearchFeature();
+    public ru.pribelix.donation.di3.DonationComponent getGooglePayDonationComponent() {
+      return new GooglePayDonationComponentImpl();
     }
 
     private ru.pribelix.domain.result.usecase.GooglePayAvailabilityChecker createGooglePayAvailabilityChecker() {
       return ru.pribelix.googlepay.donation.di.GooglePayModule.INSTANCE.provideCheckGooglePayAvailabilityUseCase(googlePayHelperProvider.get());
     }
 
-    private ru.pribelix.auth.usecase.UserPhoneNumberUseCase createDetailsRepository() {
+    private ru.pribelix.auth.usecase.UserPhoneNumberUseCase createUserPhoneNumberUseCase() {
       return ru.pribelix.donation.di2.DonationModule.createUserPhoneUseCase(userDataGatewayProvider.get());
     }
 
     /**
-     * Reads MainFeature's validator, email processor, payment and analytics providers. Only the
+     * Reads DonationComponentImpl's validator, email processor, payment and analytics providers. Only the
      * user-name and current-user caches belong to this object.
      */
-    private final class DetailsFeature implements ru.pribelix.donation.di.DonationDependencies {
+    private final class DonationDependenciesImpl implements ru.pribelix.donation.di.DonationDependencies {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
       private javax.inject.Provider<ru.pribelix.auth.usecase.GetCurrentUserUseCase> getCurrentUserUseCaseProvider;
 
-      private DetailsFeature() {
+      private DonationDependenciesImpl() {
 
         initialize();
 
@@ -625,7 +625,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
       @Override
       public ru.pribelix.donation.card.payment.CardPaymentViewModel getViewModel() {
-        return ru.pribelix.donation.di.DonationFactoriesKt.createDonationViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), savedCardsRepositoryProvider.get(), createSaveCardUseCase(), saveEmailAndPayUseCaseProvider.get(), getCurrentUserUseCaseProvider.get(), addDonationUseCaseProvider.get(), createDetailsRepository(), schedulerProvider.get(), resourceProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di.DonationFactoriesKt.createDonationViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), savedCardsRepositoryProvider.get(), createSaveCardUseCase(), saveEmailAndPayUseCaseProvider.get(), getCurrentUserUseCaseProvider.get(), addDonationUseCaseProvider.get(), createUserPhoneNumberUseCase(), schedulerProvider.get(), resourceProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       /**
@@ -638,13 +638,13 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     /**
-     * Shares MainFeature's payment repository and amount validator. Only the user-name cache
+     * Shares DonationComponentImpl's payment repository and amount validator. Only the user-name cache
      * belongs to this object.
      */
-    private final class ListFeature implements ru.pribelix.donation.di4.DonationComponent {
+    private final class SmsDonationComponentImpl implements ru.pribelix.donation.di4.DonationComponent {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
-      private ListFeature() {
+      private SmsDonationComponentImpl() {
 
         initialize();
 
@@ -656,13 +656,13 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
       }
 
       @Override
-      public ru.pribelix.donation.sms.form.InputProcessors getAmountViewModel() {
-        return ru.pribelix.donation.di4.DonationProvidersKt.provideAmountViewModel(amountValidatorProvider.get());
+      public ru.pribelix.donation.sms.form.InputProcessors getInputProcessors() {
+        return ru.pribelix.donation.di4.DonationProvidersKt.provideInputProcessors(amountValidatorProvider.get());
       }
 
       @Override
       public ru.pribelix.donation.sms.payment.SmsPaymentPresenter getSmsPresenter() {
-        return ru.pribelix.donation.di4.DonationProvidersKt.provideSmsPresenter(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), createDonationPaymentUseCase(), createDetailsRepository(), addDonationUseCaseProvider.get(), schedulerProvider.get(), resourceProvider.get(), createCache(), errorMessageMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di4.DonationProvidersKt.provideSmsPresenter(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), createDonationPaymentUseCase(), createUserPhoneNumberUseCase(), addDonationUseCaseProvider.get(), schedulerProvider.get(), resourceProvider.get(), createNotificationPresenter(), errorMessageMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       /**
@@ -674,13 +674,13 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     /**
-     * Shares MainFeature's Google Pay helper with the availability checker and the loader built
+     * Shares DonationComponentImpl's Google Pay helper with the availability checker and the loader built
      * here.
      */
-    private final class SearchFeature implements ru.pribelix.donation.di3.DonationComponent {
+    private final class GooglePayDonationComponentImpl implements ru.pribelix.donation.di3.DonationComponent {
       private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
-      private SearchFeature() {
+      private GooglePayDonationComponentImpl() {
 
         initialize();
 
@@ -698,7 +698,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
       @Override
       public ru.pribelix.donation.gpay.GooglePayViewModel build() {
-        return ru.pribelix.donation.di3.DonationModule.provideGooglePayViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), saveEmailAndPayUseCaseProvider.get(), createDetailsRepository(), addDonationUseCaseProvider.get(), createGooglePayLoader(), createDonationResultSource(), resourceProvider.get(), schedulerProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
+        return ru.pribelix.donation.di3.DonationModule.provideGooglePayViewModel(userNameUseCaseProvider.get(), observeUserIdUseCaseProvider.get(), saveEmailAndPayUseCaseProvider.get(), createUserPhoneNumberUseCase(), addDonationUseCaseProvider.get(), createGooglePayLoader(), createDonationResultSource(), resourceProvider.get(), schedulerProvider.get(), errorMapperProvider.get(), analyticsApiTrackerProvider.get(), paymentAnalyticsProvider.get());
       }
 
       private ru.pribelix.domain.result.usecase.GooglePayLoader createGooglePayLoader() {
@@ -706,12 +706,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
       }
 
       private ru.pribelix.domain.result.usecase.DonationResultSource createDonationResultSource() {
-        return ru.pribelix.donation.di3.DonationModule.provideObservePaymentDataResolvingResult(EventTrackerFactory.provideEventTracker(module));
+        return ru.pribelix.donation.di3.DonationModule.provideObservePaymentDataResolvingResult(EventTrackerFactory.providePaymentResultSource(module));
       }
     }
   }
 
-  private final class SubscriptionFeature implements ru.pribelix.presentation.profile.di.ProfileComponent {
+  private final class ProfileComponentImpl implements ru.pribelix.presentation.profile.di.ProfileComponent {
     private javax.inject.Provider<ru.pribelix.util.format.MoneyFormatter> moneyFormatterProvider;
 
     private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
@@ -722,7 +722,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
     private javax.inject.Provider<ru.pribelix.util.format.DateTimeFormatter> dateTimeFormatterProvider;
 
-    private SubscriptionFeature() {
+    private ProfileComponentImpl() {
 
       initialize();
 
@@ -761,16 +761,16 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
 
   /**
    * The locale, resource and date formatter caches here are separate from those in
-   * SubscriptionFeature, even though they come from the same factories.
+   * ProfileComponentImpl, even though they come from the same factories.
    */
-  private final class ContactsFeature implements ru.pribelix.presentation.drawing.di.DrawingComponent {
+  private final class DrawingComponentImpl implements ru.pribelix.presentation.drawing.di.DrawingComponent {
     private javax.inject.Provider<ru.pribelix.util.format.locale.LocaleProvider> localeProvider;
 
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
 
     private javax.inject.Provider<ru.pribelix.util.format.DateTimeFormatter> dateTimeFormatterProvider;
 
-    private ContactsFeature() {
+    private DrawingComponentImpl() {
 
       initialize();
 
@@ -805,10 +805,10 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * The resource provider is cached per instance. The gallery use cases are rebuilt on each
    * getDrawingsViewModel() call.
    */
-  private final class OrdersFeature implements ru.pribelix.presentation.drawing.choice.di.DrawingsComponent {
+  private final class DrawingsComponentImpl implements ru.pribelix.presentation.drawing.choice.di.DrawingsComponent {
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
 
-    private OrdersFeature() {
+    private DrawingsComponentImpl() {
 
       initialize();
 
@@ -837,7 +837,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
   }
 
-  private final class AuthFeature implements ru.pribelix.drawing.start.di.DrawingStartComponent {
+  private final class DrawingStartComponentImpl implements ru.pribelix.drawing.start.di.DrawingStartComponent {
     @Override
     public ru.pribelix.drawing.start.viewmodel.DrawingStartViewModel getDrawingStartViewModel() {
       return ru.pribelix.drawing.start.di.DrawingStartModuleKt.provideDrawingStartViewModel(createCheckAllDrawingsUseCase(), schedulerProvider.get());
@@ -851,12 +851,12 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   /**
    * The resource provider must be set before the error message mapper, which wraps it.
    */
-  private final class ProfileFeature implements ru.pribelix.donor.registration.di.RegistrationComponent {
+  private final class RegistrationComponentImpl implements ru.pribelix.donor.registration.di.RegistrationComponent {
     private javax.inject.Provider<ru.pribelix.resources.ResourceProvider> resourceProvider;
 
     private javax.inject.Provider<ru.pribelix.util.error.ErrorMessageMapper> errorMessageMapperProvider;
 
-    private ProfileFeature() {
+    private RegistrationComponentImpl() {
 
       initialize();
 
@@ -894,10 +894,10 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    * getPicasso returns the component-level picassoProvider, so every instance of this class hands
    * out the same provider's value.
    */
-  private final class NotificationFeature implements ru.pribelix.news.di.NewsComponent {
+  private final class NewsComponentImpl implements ru.pribelix.news.di.NewsComponent {
     private javax.inject.Provider<ru.pribelix.auth.usecase.UserNameUseCase> userNameUseCaseProvider;
 
-    private NotificationFeature() {
+    private NewsComponentImpl() {
 
       initialize();
 

@@ -37,19 +37,19 @@ fun provideAuthUserDataGateway(): AuthUserDataGateway {
     )
 }
 
-fun provideAuthUserRepository(
+fun provideGetCurrentUserUseCase(
     authUserDataGateway: AuthUserDataGateway
 ): GetCurrentUserUseCase {
     return GetCurrentUserUseCase(authUserDataGateway)
 }
 
-fun provideUserRepository(
+fun provideUserNameUseCase(
     userDataGateway: UserDataGateway
 ): UserNameUseCase {
     return UserNameUseCase(userDataGateway)
 }
 
-fun provideAuthUserStore(
+fun provideSavedCardsRepository(
     authUserDataGateway: AuthUserDataGateway
 ): SavedCardsRepository {
     return SavedCardsRepository(authUserDataGateway)
@@ -58,20 +58,20 @@ fun provideAuthUserStore(
 /**
  * Supplies the NotificationPresenter, built on the given Context.
  */
-fun provideFileStorage(context: Context): NotificationPresenter {
+fun provideNotificationPresenter(context: Context): NotificationPresenter {
     return NotificationPresenter(context)
 }
 
-fun provideJsonMapper(gson: Gson): PushMessageParser = PushMessageParser(gson = gson)
+fun providePushMessageParser(gson: Gson): PushMessageParser = PushMessageParser(gson = gson)
 
 /**
  * Notification clicks are reported through the core AnalyticsTracker.
  */
-fun provideAnalyticsEventAdapterWrapper(
-    analyticsEventAdapter: AnalyticsTracker
-) = NotificationClickHandler(analyticsEventAdapter)
+fun provideNotificationClickHandler(
+    analyticsTracker: AnalyticsTracker
+) = NotificationClickHandler(analyticsTracker)
 
-fun provideUserSettings(
+fun provideRatePromptChecker(
     userDataGateway: UserDataGateway,
     appPreferences: SharingPreferences,
 ) = RatePromptChecker(userDataGateway, appPreferences)

@@ -14,14 +14,14 @@ public final class DatabaseFactory implements dagger.internal.Factory<Notificati
     /**
      * Builds the NotificationPresenter through AuthModuleKt from an Android Context.
      */
-    public static NotificationPresenter provideDatabase(Context context) {
-        NotificationPresenter fileStorage = AuthModuleKt.provideFileStorage(context);
-        dagger.internal.Preconditions.checkNotNull(fileStorage, "Cannot return null from a non-@Nullable @Provides method");
-        return fileStorage;
+    public static NotificationPresenter provideNotificationPresenter(Context context) {
+        NotificationPresenter notificationPresenter = AuthModuleKt.provideNotificationPresenter(context);
+        dagger.internal.Preconditions.checkNotNull(notificationPresenter, "Cannot return null from a non-@Nullable @Provides method");
+        return notificationPresenter;
     }
 
     @Override
     public NotificationPresenter get() {
-        return provideDatabase(contextProvider.get());
+        return provideNotificationPresenter(contextProvider.get());
     }
 }

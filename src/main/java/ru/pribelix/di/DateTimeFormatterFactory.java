@@ -26,7 +26,7 @@ public final class DateTimeFormatterFactory implements Factory<DateTimeFormatter
     }
 
     public static DateTimeFormatter provideDateTimeFormatter(LocaleProvider localeProvider, ResourceProvider resourceProvider) {
-        DateTimeFormatter dateTimeFormatter = LocalizationModuleKt.provideLocalizationRepository(localeProvider, resourceProvider);
+        DateTimeFormatter dateTimeFormatter = LocalizationModuleKt.provideDateTimeFormatter(localeProvider, resourceProvider);
         Preconditions.checkNotNull(dateTimeFormatter, "Cannot return null from a non-@Nullable @Provides method");
         return dateTimeFormatter;
     }

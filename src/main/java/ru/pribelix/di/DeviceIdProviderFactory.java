@@ -26,7 +26,7 @@ public final class DeviceIdProviderFactory implements Factory<DeviceIdProvider> 
     }
 
     public static DeviceIdProvider provideDeviceIdProvider(Context context, SharedPreferences preferences) {
-        DeviceIdProvider deviceIdProvider = AnalyticsModuleKt.provideDeviceIdDataSource(context, preferences);
+        DeviceIdProvider deviceIdProvider = AnalyticsModuleKt.provideDeviceIdProvider(context, preferences);
         Preconditions.checkNotNull(deviceIdProvider, "Cannot return null from a non-@Nullable @Provides method");
         return deviceIdProvider;
     }

@@ -11,7 +11,7 @@ import ru.pribelix.hashing.Md5Hasher;
  */
 public final class DonorGatewayHelper implements Factory<Md5Hasher> {
     public static Md5Hasher provide() {
-        Md5Hasher md5Hasher = LocalizationModuleKt.provideLocaleFormatter();
+        Md5Hasher md5Hasher = LocalizationModuleKt.provideMd5Hasher();
         Preconditions.checkNotNull(md5Hasher, "Cannot return null from a non-@Nullable @Provides method");
         return md5Hasher;
     }

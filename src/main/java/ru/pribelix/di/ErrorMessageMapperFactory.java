@@ -22,7 +22,7 @@ public final class ErrorMessageMapperFactory implements Factory<ErrorMessageMapp
     }
 
     public static ErrorMessageMapper provideErrorMessageMapper(ResourceProvider resourceProvider) {
-        ErrorMessageMapper errorMessageMapper = LocalizationModuleKt.provideResourcesAdapter(resourceProvider);
+        ErrorMessageMapper errorMessageMapper = LocalizationModuleKt.provideErrorMessageMapper(resourceProvider);
         Preconditions.checkNotNull(errorMessageMapper, "Cannot return null from a non-@Nullable @Provides method");
         return errorMessageMapper;
     }

@@ -9,7 +9,7 @@ public final class EventTrackerFactory implements dagger.internal.Factory<Paymen
         this.module = module;
     }
 
-    public static PaymentResultSource provideEventTracker(AppRepositories appRepositories) {
+    public static PaymentResultSource providePaymentResultSource(AppRepositories appRepositories) {
         // The PaymentResultSource is the readable store that AppRepositories exposes.
         PaymentResultSource readableStore = appRepositories.getReadableStore();
         dagger.internal.Preconditions.checkNotNull(readableStore, "Cannot return null from a non-@Nullable @Provides method");
@@ -18,6 +18,6 @@ public final class EventTrackerFactory implements dagger.internal.Factory<Paymen
 
     @Override
     public PaymentResultSource get() {
-        return provideEventTracker(module);
+        return providePaymentResultSource(module);
     }
 }

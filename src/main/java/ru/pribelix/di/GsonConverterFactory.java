@@ -12,14 +12,14 @@ public final class GsonConverterFactory implements dagger.internal.Factory<PushM
     /**
      * Builds the PushMessageParser through AuthModuleKt from the gson argument.
      */
-    public static PushMessageParser provideGsonConverter(com.google.gson.Gson gson) {
-        PushMessageParser jsonMapper = AuthModuleKt.provideJsonMapper(gson);
-        dagger.internal.Preconditions.checkNotNull(jsonMapper, "Cannot return null from a non-@Nullable @Provides method");
-        return jsonMapper;
+    public static PushMessageParser providePushMessageParser(com.google.gson.Gson gson) {
+        PushMessageParser pushMessageParser = AuthModuleKt.providePushMessageParser(gson);
+        dagger.internal.Preconditions.checkNotNull(pushMessageParser, "Cannot return null from a non-@Nullable @Provides method");
+        return pushMessageParser;
     }
 
     @Override
     public PushMessageParser get() {
-        return provideGsonConverter(gsonProvider.get());
+        return providePushMessageParser(gsonProvider.get());
     }
 }

@@ -10,31 +10,30 @@ import ru.pribelix.data.source.database.dao.EventDao;
  * and event DAOs.
  */
 public final class LocalStorageFactory implements dagger.internal.Factory<UserDataGateway> {
-    private final javax.inject.Provider<SharingPreferences> remoteSourceProvider;
-    private final javax.inject.Provider<DrawingDao> eventDaoProvider;
-    private final javax.inject.Provider<EventDao> settingsDaoProvider;
+    private final javax.inject.Provider<SharingPreferences> sharingPreferencesProvider;
+    private final javax.inject.Provider<DrawingDao> drawingDaoProvider;
+    private final javax.inject.Provider<EventDao> donationHistoryDaoProvider;
 
-    public LocalStorageFactory(javax.inject.Provider<SharingPreferences> remoteSource, javax.inject.Provider<DrawingDao> eventDao, javax.inject.Provider<EventDao> settingsDao) {
-        remoteSourceProvider = remoteSource;
-        eventDaoProvider = eventDao;
-        settingsDaoProvider = settingsDao;
+    public LocalStorageFactory(javax.inject.Provider<SharingPreferences> sharingPreferences, javax.inject.Provider<DrawingDao> drawingDao, javax.inject.Provider<EventDao> donationHistoryDao) {
+        sharingPreferencesProvider = sharingPreferences;
+        drawingDaoProvider = drawingDao;
+        donationHistoryDaoProvider = donationHistoryDao;
     }
 
-    public static LocalStorageFactory create(javax.inject.Provider<SharingPreferences> remoteSource, javax.inject.Provider<DrawingDao> eventDao, javax.inject.Provider<EventDao> settingsDao) {
-        return new LocalStorageFactory(remoteSource, eventDao, settingsDao);
+    public static LocalStorageFactory create(javax.inject.Provider<SharingPreferences> sharingPreferences, javax.inject.Provider<DrawingDao> drawingDao, javax.inject.Provider<EventDao> donationHistoryDao) {
+        return new LocalStorageFactory(sharingPreferences, drawingDao, donationHistoryDao);
     }
 
-    public static UserDataGateway provideLocalStorage(SharingPreferences sharingPreferences, DrawingDao drawingDao, EventDao eventDao) {
-        UserDataGateway userDataGateway = AuthModuleKt.provideUserDataGateway(sharingPreferences, drawingDao, eventDao);
+    public static UserDataGateway provideUserDataGateway(SharingPreferences sharingPreferences, DrawingDao drawingDao, EventDao donationHistoryDao) {
+        UserDataGateway userDataGateway = AuthModuleKt.provideUserDataGateway(sharingPreferences, drawingDao, donationHistoryDao);
         dagger.internal.Preconditions.checkNotNull(userDataGateway, "Cannot return null from a non-@Nullable @Provides method");
         return userDataGateway;
     }
 
     @Override
     public UserDataGateway get() {
-        // The argument order must match provideLocalStorage: SharingPreferences, then DrawingDao,
-        // then EventDao. eventDaoProvider holds the DrawingDao and settingsDaoProvider holds the
-        // EventDao.
-        return provideLocalStorage(remoteSourceProvider.get(), eventDaoProvider.get(), settingsDaoProvider.get());
+        // The argument order must match provideUserDataGateway: SharingPreferences, then DrawingDao,
+        // then EventDao.
+        return provideUserDataGateway(sharingPreferencesProvider.get(), drawingDaoProvider.get(), donationHistoryDaoProvider.get());
     }
 }

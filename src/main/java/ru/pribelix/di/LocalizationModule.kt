@@ -15,18 +15,18 @@ import ru.pribelix.core.scheduler.AppSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
 
 /**
- * Names here don't match return types: go by the constructed class.
+ * Supplies a MoneyFormatter over the given LocaleProvider.
  */
-fun provideLocalizer(
+fun provideMoneyFormatter(
     localeProvider: LocaleProvider,
 ) = MoneyFormatter(localeProvider)
 
-fun provideLocalizationRepository(
+fun provideDateTimeFormatter(
     localeProvider: LocaleProvider,
     resourcesProvider: ResourceProvider,
 ) = DateTimeFormatter(localeProvider, resourcesProvider)
 
-fun provideResourcesAdapter(
+fun provideErrorMessageMapper(
     resourcesProvider: ResourceProvider
 ) = ErrorMessageMapper(resourcesProvider)
 
@@ -37,7 +37,7 @@ fun provideLocaleProvider(): LocaleProvider = DefaultLocaleProvider()
 /**
  * Supplies an Md5Hasher; each call builds a new one.
  */
-fun provideLocaleFormatter() = Md5Hasher()
+fun provideMd5Hasher() = Md5Hasher()
 
 /**
  * Takes the Resources from the given Context, so which configuration they reflect depends on the
@@ -52,4 +52,4 @@ fun provideSchedulers(): SchedulerProvider = AppSchedulers()
 /**
  * Supplies a Sha512Hasher; each call builds a new one.
  */
-fun provideDateFormatter() = Sha512Hasher()
+fun provideSha512Hasher() = Sha512Hasher()

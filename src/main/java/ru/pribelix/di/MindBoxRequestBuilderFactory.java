@@ -26,7 +26,7 @@ public final class MindBoxRequestBuilderFactory implements Factory<MindBoxReques
     }
 
     public static MindBoxRequestBuilder provideMindBoxRequestBuilder(DeviceIdProvider deviceIdProvider, MindBoxRequestMapper requestMapper) {
-        MindBoxRequestBuilder mindBoxRequestBuilder = AnalyticsModuleKt.provideMindBoxEventRepository(deviceIdProvider, requestMapper);
+        MindBoxRequestBuilder mindBoxRequestBuilder = AnalyticsModuleKt.provideMindBoxRequestBuilder(deviceIdProvider, requestMapper);
         Preconditions.checkNotNull(mindBoxRequestBuilder, "Cannot return null from a non-@Nullable @Provides method");
         return mindBoxRequestBuilder;
     }

@@ -22,7 +22,7 @@ public final class MoneyFormatterFactory implements Factory<MoneyFormatter> {
     }
 
     public static MoneyFormatter provideMoneyFormatter(LocaleProvider localeProvider) {
-        MoneyFormatter moneyFormatter = LocalizationModuleKt.provideLocalizer(localeProvider);
+        MoneyFormatter moneyFormatter = LocalizationModuleKt.provideMoneyFormatter(localeProvider);
         Preconditions.checkNotNull(moneyFormatter, "Cannot return null from a non-@Nullable @Provides method");
         return moneyFormatter;
     }

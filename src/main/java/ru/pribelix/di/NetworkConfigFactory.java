@@ -13,7 +13,7 @@ public final class NetworkConfigFactory implements dagger.internal.Factory<ru.pr
         return INSTANCE;
     }
 
-    public static AuthUserDataGateway provideNetworkConfig() {
+    public static AuthUserDataGateway provideAuthUserDataGateway() {
         ru.pribelix.auth.gateway.AuthUserDataGateway authUserDataGateway = AuthModuleKt.provideAuthUserDataGateway();
         dagger.internal.Preconditions.checkNotNull(authUserDataGateway, "Cannot return null from a non-@Nullable @Provides method");
         return authUserDataGateway;
@@ -22,6 +22,6 @@ public final class NetworkConfigFactory implements dagger.internal.Factory<ru.pr
     @Override
     public AuthUserDataGateway get() {
         // Takes no inputs; the gateway comes from AuthModuleKt alone.
-        return provideNetworkConfig();
+        return provideAuthUserDataGateway();
     }
 }

@@ -9,7 +9,7 @@ public final class NotifierFactory implements dagger.internal.Factory<PaymentRes
         this.module = module;
     }
 
-    public static PaymentResultSink provideNotifier(AppRepositories appRepositories) {
+    public static PaymentResultSink providePaymentResultSink(AppRepositories appRepositories) {
         // The PaymentResultSink is the writable store of the same AppRepositories.
         PaymentResultSink writableStore = appRepositories.getWritableStore();
         dagger.internal.Preconditions.checkNotNull(writableStore, "Cannot return null from a non-@Nullable @Provides method");
@@ -18,6 +18,6 @@ public final class NotifierFactory implements dagger.internal.Factory<PaymentRes
 
     @Override
     public PaymentResultSink get() {
-        return provideNotifier(module);
+        return providePaymentResultSink(module);
     }
 }

@@ -10,7 +10,7 @@ import ru.pribelix.hashing.Sha512Hasher;
  */
 public final class PaymentFlowFactory implements Factory<Sha512Hasher> {
     public static Sha512Hasher provide() {
-        Sha512Hasher sha512Hasher = LocalizationModuleKt.provideDateFormatter();
+        Sha512Hasher sha512Hasher = LocalizationModuleKt.provideSha512Hasher();
         Preconditions.checkNotNull(sha512Hasher, "Cannot return null from a non-@Nullable @Provides method");
         return sha512Hasher;
     }

@@ -6,6 +6,6 @@ import ru.pribelix.push.storage.PushTokenStorage
 /**
  * Push token storage shares the app's SharedPreferences; it does not own a separate file.
  */
-fun provideAppPreferences(
+fun providePushTokenStorage(
     sharedPreferences: SharedPreferences
 ) = PushTokenStorage(sharedPreferences)

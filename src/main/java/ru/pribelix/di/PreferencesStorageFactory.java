@@ -18,8 +18,8 @@ public final class PreferencesStorageFactory implements dagger.internal.Factory<
         return new PreferencesStorageFactory(preferences);
     }
 
-    public static PushTokenStorage providePreferencesStorage(SharedPreferences preferences) {
-        PushTokenStorage storage = PreferencesModuleKt.provideAppPreferences(preferences);
+    public static PushTokenStorage providePushTokenStorage(SharedPreferences preferences) {
+        PushTokenStorage storage = PreferencesModuleKt.providePushTokenStorage(preferences);
         dagger.internal.Preconditions.checkNotNull(storage, "Cannot return null from a non-@Nullable @Provides method");
         return storage;
     }
@@ -27,6 +27,6 @@ public final class PreferencesStorageFactory implements dagger.internal.Factory<
     @Override
     public PushTokenStorage get() {
         // Every call reads preferencesProvider again, so nothing is cached in this factory.
-        return providePreferencesStorage(preferencesProvider.get());
+        return providePushTokenStorage(preferencesProvider.get());
     }
 }

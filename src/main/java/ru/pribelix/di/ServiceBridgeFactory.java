@@ -17,14 +17,14 @@ public final class ServiceBridgeFactory implements dagger.internal.Factory<RateP
      * Builds the RatePromptChecker through AuthModuleKt, which needs both the user data gateway
      * and the sharing preferences.
      */
-    public static RatePromptChecker provideServiceBridge(UserDataGateway userDataGateway, SharingPreferences sharingPreferences) {
-        RatePromptChecker userSettings = AuthModuleKt.provideUserSettings(userDataGateway, sharingPreferences);
-        dagger.internal.Preconditions.checkNotNull(userSettings, "Cannot return null from a non-@Nullable @Provides method");
-        return userSettings;
+    public static RatePromptChecker provideRatePromptChecker(UserDataGateway userDataGateway, SharingPreferences sharingPreferences) {
+        RatePromptChecker ratePromptChecker = AuthModuleKt.provideRatePromptChecker(userDataGateway, sharingPreferences);
+        dagger.internal.Preconditions.checkNotNull(ratePromptChecker, "Cannot return null from a non-@Nullable @Provides method");
+        return ratePromptChecker;
     }
 
     @Override
     public RatePromptChecker get() {
-        return provideServiceBridge(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
+        return provideRatePromptChecker(userDataGatewayProvider.get(), sharingPreferencesProvider.get());
     }
 }

@@ -8,25 +8,25 @@ import ru.pribelix.domain.cards.usecase.SavedCardsRepository;
  * input type ApiServiceFactory takes.
  */
 public final class UseCaseFactory implements dagger.internal.Factory<ru.pribelix.domain.cards.usecase.SavedCardsRepository> {
-    private final javax.inject.Provider<AuthUserDataGateway> networkConfigProvider;
+    private final javax.inject.Provider<AuthUserDataGateway> authUserDataGatewayProvider;
 
-    public UseCaseFactory(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
-        networkConfigProvider = networkConfig;
+    public UseCaseFactory(javax.inject.Provider<AuthUserDataGateway> authUserDataGateway) {
+        authUserDataGatewayProvider = authUserDataGateway;
     }
 
-    public static ru.pribelix.di.UseCaseFactory create(javax.inject.Provider<AuthUserDataGateway> networkConfig) {
-        return new UseCaseFactory(networkConfig);
+    public static ru.pribelix.di.UseCaseFactory create(javax.inject.Provider<AuthUserDataGateway> authUserDataGateway) {
+        return new UseCaseFactory(authUserDataGateway);
     }
 
-    public static SavedCardsRepository provideUseCase(AuthUserDataGateway authUserDataGateway) {
-        ru.pribelix.domain.cards.usecase.SavedCardsRepository authUserStore = AuthModuleKt.provideAuthUserStore(authUserDataGateway);
-        dagger.internal.Preconditions.checkNotNull(authUserStore, "Cannot return null from a non-@Nullable @Provides method");
-        return authUserStore;
+    public static SavedCardsRepository provideSavedCardsRepository(AuthUserDataGateway authUserDataGateway) {
+        ru.pribelix.domain.cards.usecase.SavedCardsRepository savedCardsRepository = AuthModuleKt.provideSavedCardsRepository(authUserDataGateway);
+        dagger.internal.Preconditions.checkNotNull(savedCardsRepository, "Cannot return null from a non-@Nullable @Provides method");
+        return savedCardsRepository;
     }
 
     @Override
     public SavedCardsRepository get() {
         // Each call fetches the gateway again; nothing is stored between calls.
-        return provideUseCase(networkConfigProvider.get());
+        return provideSavedCardsRepository(authUserDataGatewayProvider.get());
     }
 }

@@ -25,7 +25,7 @@ class RatePromptChecker(
         userDataGateway.getDonationCount() >= 1
     })
 
-    fun resetRatingState() = appPreferences.markRateDialogHandled()
+    fun markRateDialogHandled() = appPreferences.markRateDialogHandled()
 
     fun resetCounter() = appPreferences.setRateDialogCounter(0)
 }

@@ -9,5 +9,5 @@ import ru.pribelix.launch.presentation.LaunchPresenter
 interface LaunchComponent {
     val presenter: LaunchPresenter
 
-    val navigator: NotificationClickHandler
+    val notificationClickHandler: NotificationClickHandler
 }

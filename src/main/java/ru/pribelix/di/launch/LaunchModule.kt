@@ -45,7 +45,7 @@ fun providePresenter(
     getCurrentUserUseCase: GetCurrentUserUseCase,
     rateDialogManager: RatePromptChecker,
     schedulerProvider: SchedulerProvider,
-    analyticsEventAdapter: AnalyticsTracker
+    analyticsTracker: AnalyticsTracker
 ): LaunchPresenter =
     LaunchPresenter(
         setAppWasLaunchedUseCase,
@@ -55,7 +55,7 @@ fun providePresenter(
         getCurrentUserUseCase,
         rateDialogManager,
         schedulerProvider,
-        analyticsEventAdapter
+        analyticsTracker
     )
 
 /**

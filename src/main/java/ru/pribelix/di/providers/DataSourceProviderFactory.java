@@ -13,7 +13,7 @@ public final class DataSourceProviderFactory implements Factory<GetSharingDataUs
     this.gatewayProvider = gateway;
   }
 
-  public static GetSharingDataUseCase proxyProvideDataSource(SharingDataGateway gateway) {
+  public static GetSharingDataUseCase proxyProvideSharingUseCase(SharingDataGateway gateway) {
     // Throws NullPointerException with this message if the module returns null, because the
     // provides method is not @Nullable.
     return Preconditions.checkNotNull(SharingModule.provideSharingUseCase(gateway), "Cannot return null from a non-@Nullable @Provides method");
@@ -21,6 +21,6 @@ public final class DataSourceProviderFactory implements Factory<GetSharingDataUs
 
   @Override
   public GetSharingDataUseCase get() {
-    return proxyProvideDataSource(gatewayProvider.get());
+    return proxyProvideSharingUseCase(gatewayProvider.get());
   }
 }

@@ -26,7 +26,7 @@ public final class InteractorProviderFactory implements Factory<SharingViewModel
    * Builds SharingViewModel through SharingModule from the use case, error message mapper,
    * resource provider and scheduler provider.
    */
-  public static SharingViewModel proxyProvideInteractor(GetSharingDataUseCase useCase,
+  public static SharingViewModel proxyProvideSharingViewModel(GetSharingDataUseCase useCase,
       ErrorMessageMapper errorMessageMapper, ResourceProvider resourceProvider,
       SchedulerProvider schedulerProvider) {
     // A null from the module throws NullPointerException here, so callers never receive a null
@@ -36,6 +36,6 @@ public final class InteractorProviderFactory implements Factory<SharingViewModel
 
   @Override
   public SharingViewModel get() {
-    return proxyProvideInteractor(useCaseProvider.get(), errorMessageMapperProvider.get(), resourceProviderProvider.get(), schedulerProviderProvider.get());
+    return proxyProvideSharingViewModel(useCaseProvider.get(), errorMessageMapperProvider.get(), resourceProviderProvider.get(), schedulerProviderProvider.get());
   }
 }

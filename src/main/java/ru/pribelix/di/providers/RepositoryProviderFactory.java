@@ -11,15 +11,15 @@ import ru.pribelix.sharing.gateway.SharingDataGateway;
 public final class RepositoryProviderFactory implements Factory<SharingDataGateway> {
   private final Provider<SharingPreferences> prefsProvider;
   private final Provider<GiveLifeDonationApi> donationApiProvider;
-  private final Provider<SharingFilesDownloader> storageProvider;
+  private final Provider<SharingFilesDownloader> sharingFilesDownloaderProvider;
 
-  public RepositoryProviderFactory(Provider<SharingPreferences> prefs, Provider<GiveLifeDonationApi> donationApi, Provider<SharingFilesDownloader> storage) {
+  public RepositoryProviderFactory(Provider<SharingPreferences> prefs, Provider<GiveLifeDonationApi> donationApi, Provider<SharingFilesDownloader> sharingFilesDownloader) {
     this.prefsProvider = prefs;
     this.donationApiProvider = donationApi;
-    this.storageProvider = storage;
+    this.sharingFilesDownloaderProvider = sharingFilesDownloader;
   }
 
-  public static SharingDataGateway proxyProvideRepository(SharingPreferences prefs,
+  public static SharingDataGateway proxyProvideSharingGateway(SharingPreferences prefs,
       GiveLifeDonationApi donationApi, SharingFilesDownloader storage) {
     // A null from SharingModule.provideSharingGateway throws NullPointerException here instead of
     // being injected, so this method never returns null.
@@ -28,6 +28,6 @@ public final class RepositoryProviderFactory implements Factory<SharingDataGatew
 
   @Override
   public SharingDataGateway get() {
-    return proxyProvideRepository(prefsProvider.get(), donationApiProvider.get(), storageProvider.get());
+    return proxyProvideSharingGateway(prefsProvider.get(), donationApiProvider.get(), sharingFilesDownloaderProvider.get());
   }
 }

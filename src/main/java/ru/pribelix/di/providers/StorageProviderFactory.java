@@ -23,13 +23,13 @@ public final class StorageProviderFactory implements Factory<SharingFilesDownloa
    * Builds the downloader through SharingModule from the given context, file writer and files API;
    * a null result throws NullPointerException.
    */
-  public static SharingFilesDownloader proxyProvideStorage(Context context, FileWriter fileWriter,
+  public static SharingFilesDownloader proxyProvideSharingFilesDownloader(Context context, FileWriter fileWriter,
       GiveLifeFilesApi giveLifeFilesApi) {
     return Preconditions.checkNotNull(SharingModule.provideSharingFilesDownloader(context, fileWriter, giveLifeFilesApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public SharingFilesDownloader get() {
-    return proxyProvideStorage(contextProvider.get(), fileWriterProvider.get(), giveLifeFilesApiProvider.get());
+    return proxyProvideSharingFilesDownloader(contextProvider.get(), fileWriterProvider.get(), giveLifeFilesApiProvider.get());
   }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import ru.pribelix.analytics.api.AnalyticsTracker
-import ru.pribelix.analytics.event.type.OtherEvent
+import ru.pribelix.analytics.event.type.AppInstallEvent
 import ru.pribelix.c.a.analytics.AnalyticsProperties
 import ru.pribelix.core.rate.RatePromptChecker
 import ru.pribelix.rx.applySingleSchedulers
@@ -38,7 +38,7 @@ class LaunchPresenter(
     private val getCurrentUserUseCase: GetCurrentUserUseCase,
     private val rateDialogManager: RatePromptChecker,
     private val schedulerProvider: SchedulerProvider,
-    private val analyticsEventAdapter: AnalyticsTracker
+    private val analyticsTracker: AnalyticsTracker
 ) : BaseViewModel() {
     val navigationEvents: SingleEventLiveData<Unit>
 
@@ -89,7 +89,7 @@ class LaunchPresenter(
         val disposable = getIsFirstAppLaunchUseCase.execute()
             .flatMapCompletable { isFirstAppLaunch: Boolean ->
                 if (isFirstAppLaunch) {
-                    analyticsEventAdapter.sendPushEvent(OtherEvent())
+                    analyticsTracker.sendPushEvent(AppInstallEvent())
                     // The launch is recorded only after the event call has returned.
                     return@flatMapCompletable setAppWasLaunchedUseCase.execute()
                 } else {
@@ -103,12 +103,12 @@ class LaunchPresenter(
 
     private fun trackUserAuthState(hasAuth: Boolean) {
         val property = AnalyticsProperties.authState(hasAuth)
-        analyticsEventAdapter.setUserProperty(property)
+        analyticsTracker.setUserProperty(property)
     }
 
     private fun trackSavedCardsCount(cardsCount: Int) {
         val property = AnalyticsProperties.savedCard(cardsCount)
-        analyticsEventAdapter.setUserProperty(property)
+        analyticsTracker.setUserProperty(property)
     }
 
     fun onActivityResult(resultCode: Int, intent: Intent?) {
