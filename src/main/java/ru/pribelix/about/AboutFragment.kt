@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
-import ru.pribelix.c.a.b.b.markers.FirstMarker
+import ru.pribelix.c.a.b.b.markers.AboutFundScreenEvent
 import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.screen.destination.Destinations
@@ -26,7 +26,7 @@ class AboutFragment : BaseFragment() {
         // ViewPager does not report its initial page to onPageSelected, so the first tab is logged
         // here by hand. It is skipped on restore so the same opening is not logged twice.
         if (savedInstanceState == null) {
-            openTab(0)
+            trackTabOpened(0)
         }
         val aboutPagerAdapter = AboutPagerAdapter(resources, childFragmentManager)
         viewPager.adapter = aboutPagerAdapter
@@ -35,23 +35,23 @@ class AboutFragment : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 // This fires on every swipe, so returning to tab 0 logs the event and the marker
                 // again.
-                openTab(position)
+                trackTabOpened(position)
             }
         })
 
         requireView().findViewById<FloatingActionButton>(ViewIds.donateButton).setOnClickListener {
             // Navigation is skipped when the fragment is not attached to an activity.
-            activity?.navigateTo(Destinations.screenDestination(DonationSource.ABOUT_FUND), NavOptions.replace())
+            activity?.navigateTo(Destinations.donationDestination(DonationSource.ABOUT_FUND), NavOptions.replace())
         }
     }
 
-    private fun openTab(position: Int) {
+    private fun trackTabOpened(position: Int) {
         val screenOpenEvent = AnalyticsEvents.aboutScreen(position)
         getAnalyticsTracker().trackEvent(screenOpenEvent)
         if (position == 0) {
             // The marker is logged together with the tab 0 event on every visit, not only on the
             // first.
-            getAnalyticsTracker().sendPushEvent(FirstMarker())
+            getAnalyticsTracker().sendPushEvent(AboutFundScreenEvent())
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
-import ru.pribelix.c.a.b.b.markers.FifthMarker
+import ru.pribelix.c.a.b.b.markers.VolunteeringScreenEvent
 import ru.pribelix.c.a.b.source.VolunteeringSource
 import ru.pribelix.f.b.screen.destination.Destinations
 import ru.pribelix.navigation.options.NavOptions
@@ -41,7 +41,7 @@ class VolunteerFragment : BaseFragment() {
     }
 
     private fun initScreen() {
-        getAnalyticsTracker().sendPushEvent(FifthMarker())
+        getAnalyticsTracker().sendPushEvent(VolunteeringScreenEvent())
         // With no source argument, for example when created without newInstance, no screen event
         // is sent.
         arguments?.getParcelable<VolunteeringSource>(VOLUNTEER_SCREEN_SOURCE_TAG)?.let {

@@ -30,12 +30,12 @@ class AboutAppFragment : BaseFragment() {
         startActivity(Intent.createChooser(intent, getString(R.string.about_app_send_email_intent_chooser_title)))
     }
 
-    private fun openPolicy() {
+    private fun trackContactUs() {
         val analyticsManager = getAnalyticsTracker()
         analyticsManager.trackEvent(AnalyticsEvents.contactUs())
     }
 
-    private fun openAgreement() {
+    private fun trackRateApp() {
         val analyticsManager = getAnalyticsTracker()
         analyticsManager.trackEvent(AnalyticsEvents.rateApp())
     }
@@ -44,13 +44,13 @@ class AboutAppFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<AppCompatButton>(ViewIds.rateAppButton).setOnClickListener {
             // The analytics event is sent before the store page opens.
-            openAgreement()
+            trackRateApp()
             // When the fragment has no context, the tap does nothing.
             context?.openUrl("https://play.google.com/store/apps/details?id=YOUR_APP_ID")
         }
         requireView().findViewById<AppCompatButton>(ViewIds.contactUsButton).setOnClickListener {
             // The event is logged before the email app is launched.
-            openPolicy()
+            trackContactUs()
             composeEmail()
         }
         requireView().findViewById<ImageView>(ViewIds.partnerLogoImageView).setOnClickListener { context?.openUrl("https://www.partner.example") }

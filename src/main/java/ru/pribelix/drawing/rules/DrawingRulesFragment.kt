@@ -40,6 +40,6 @@ class DrawingRulesFragment : BaseAnimatedFragment() {
         view.findViewById<AppCompatButton>(R.id.drawingRulesButton)
             .setOnClickListener { drawingFlowNavigator?.showNextStep() }
         view.findViewById<AppCompatButton>(R.id.shutdownButton)
-            .setOnClickListener { drawingFlowNavigator?.trackSecondaryClick() }
+            .setOnClickListener { drawingFlowNavigator?.openHomeSection() }
     }
 }

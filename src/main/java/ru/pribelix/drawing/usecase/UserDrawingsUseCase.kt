@@ -30,16 +30,16 @@ class UserDrawingsUseCase(
             }
 
             // Drawings already in the user's list keep their own stage, and any duplicates stay.
-            val userNoDrawings: MutableList<DrawingModel> = ArrayList()
+            val unstartedDrawings: MutableList<DrawingModel> = ArrayList()
             for (drawing in Drawing.values()) {
                 if (!userDrawings.contains(drawing)) {
-                    userNoDrawings.add(DrawingModel(drawing, 0))
+                    unstartedDrawings.add(DrawingModel(drawing, 0))
                 }
             }
             // The sort is stable, so ties keep their order. User drawings come first, then the
             // unstarted ones in enum order. For example, 3 at stage 2 and 1 at stage 0 give 3, 1,
             // 2, 4, 5.
-            return (userDrawingModels + userNoDrawings)
+            return (userDrawingModels + unstartedDrawings)
                 .sortedWith(StageComparator())
         }
 

@@ -53,7 +53,7 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
     /**
      * Does nothing when the fragment is detached and activity is null.
      */
-    override fun trackPrimaryClick() {
+    override fun openProfileSection() {
         activity?.navigateTo(
             Destinations.profileSectionDestination(),
             NavOptions.slideReplace()
@@ -63,7 +63,7 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
     /**
      * Does nothing when the fragment is detached and activity is null.
      */
-    override fun trackSecondaryClick() {
+    override fun openHomeSection() {
         activity?.navigateTo(
             Destinations.homeSectionDestination(),
             NavOptions.slideReplace()

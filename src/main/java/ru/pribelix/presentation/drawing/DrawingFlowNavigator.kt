@@ -7,6 +7,6 @@ interface DrawingFlowNavigator {
 
     fun showNextStep()
 
-    fun trackPrimaryClick()
-    fun trackSecondaryClick()
+    fun openProfileSection()
+    fun openHomeSection()
 }

@@ -32,7 +32,7 @@ class RateDialogFragment : DialogFragment() {
             // The rating state is reset before the store page opens. If the fragment has no
             // context, the page is not opened but the reset still happens.
             setPositiveButton(R.string.rate_dialog_positive_button) { _, _ ->
-                ratePromptChecker.resetRatingState()
+                ratePromptChecker.markRateDialogHandled()
 
                 this@RateDialogFragment.context?.openUrl("https://play.google.com/store/apps/details?id=ru.pribelix")
             }
@@ -56,11 +56,11 @@ class RateDialogFragment : DialogFragment() {
      */
     private class BackKeyListener(private val ratePromptChecker: RatePromptChecker) : DialogInterface.OnKeyListener {
 
-        override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent): Boolean {
-            if (i == KeyEvent.KEYCODE_BACK) {
+        override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Only ACTION_DOWN counts, so the matching ACTION_UP does not reset a second time.
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    ratePromptChecker.resetRatingState()
+                    ratePromptChecker.markRateDialogHandled()
                 }
             }
 
@@ -72,8 +72,8 @@ class RateDialogFragment : DialogFragment() {
             private val ratePromptChecker: RatePromptChecker
     ) : DialogInterface.OnClickListener {
 
-        override fun onClick(di: DialogInterface?, i: Int) {
-            ratePromptChecker.resetRatingState()
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            ratePromptChecker.markRateDialogHandled()
         }
     }
 
@@ -85,7 +85,7 @@ class RateDialogFragment : DialogFragment() {
             private val ratePromptChecker: RatePromptChecker
     ) : DialogInterface.OnClickListener {
 
-        override fun onClick(di: DialogInterface?, i: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             ratePromptChecker.resetCounter()
         }
     }

@@ -39,7 +39,7 @@ class DrawingStartFragment : BaseAnimatedFragment() {
         view.findViewById<AppCompatButton>(R.id.startDrawingButton)
             .setOnClickListener { drawingFlowNavigator?.showNextStep() }
         view.findViewById<AppCompatButton>(R.id.shutdownButton)
-            .setOnClickListener { drawingFlowNavigator?.trackSecondaryClick() }
+            .setOnClickListener { drawingFlowNavigator?.openHomeSection() }
     }
 
     // The start texts and button are shown only while the user has incomplete drawings.

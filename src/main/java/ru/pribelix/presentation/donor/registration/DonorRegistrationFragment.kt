@@ -264,7 +264,7 @@ class DonorRegistrationFragment : BaseFragment(),
 
         when (state) {
             is DonorRegistrationState.Success -> {
-                navigateToSuccess()
+                trackFormSent()
                 requireContext().showToast(R.string.donor_registration_success_send_form)
             }
             is DonorRegistrationState.Loading -> showLoader()
@@ -320,7 +320,7 @@ class DonorRegistrationFragment : BaseFragment(),
     /**
      * Records only the analytics event for a sent form.
      */
-    private fun navigateToSuccess() {
+    private fun trackFormSent() {
         getAnalyticsTracker().trackEvent(AnalyticsEvents.donorFormSent())
     }
 }

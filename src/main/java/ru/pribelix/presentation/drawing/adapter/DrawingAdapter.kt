@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.presentation.drawing.cell.DrawingCell
 
 /**
@@ -24,7 +24,7 @@ class DrawingAdapter(
         true
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DrawingCell> {
-        val inflated = parent.inflate2(R.layout.item_drawing)
+        val inflated = parent.inflate(R.layout.item_drawing)
         val viewHolder = ViewHolderWithCache<DrawingCell>(inflated)
         viewHolder.containerView.findViewById<CardView>(ViewIds.drawingCardView)
             .setOnClickListener {

@@ -29,7 +29,7 @@ import ru.pribelix.presentation.drawing.dialog.DrawingCompleteDialogFragment
 
 /**
  * Lists drawings, turns ViewModel navigation states into toasts or a dialog, and reports close or
- * refresh to the parent only when it is a DrawingFlowNavigator.
+ * profile navigation to the parent only when it is a DrawingFlowNavigator.
  */
 class DrawingChoiceFragment : BaseAnimatedFragment(), DrawingCompleteDialogFragment.DrawingDialogListener {
 
@@ -109,30 +109,30 @@ class DrawingChoiceFragment : BaseAnimatedFragment(), DrawingCompleteDialogFragm
     }
 
     /**
-     * Liked leads on to the dialog, whose completion closes the screen through onDrawingCompleted.
-     * Disliked refreshes the parent instead. Toasts are skipped when detached.
+     * Completed leads on to the dialog, whose completion closes the screen through onDrawingCompleted.
+     * StageAdvanced opens the profile section instead. Toasts are skipped when detached.
      */
     private fun handleDrawingState(drawingState: DrawingState) {
         when (drawingState) {
             is DrawingState.AlreadyProcessed -> {
                 context?.showToast(R.string.drawing_choice_screen_drawing_completed)
             }
-            is DrawingState.Liked -> {
+            is DrawingState.Completed -> {
                 showDrawingDialog(drawingState.drawingModel)
             }
-            is DrawingState.Disliked -> {
+            is DrawingState.StageAdvanced -> {
                 context?.showToast(R.string.drawing_choice_screen_drawing_updated)
-                refreshParent()
+                openProfileSection()
             }
         }
     }
 
     private fun closeParentWithResult() {
-        (parentFragment as? DrawingFlowNavigator)?.trackSecondaryClick()
+        (parentFragment as? DrawingFlowNavigator)?.openHomeSection()
     }
 
-    private fun refreshParent() {
-        (parentFragment as? DrawingFlowNavigator)?.trackPrimaryClick()
+    private fun openProfileSection() {
+        (parentFragment as? DrawingFlowNavigator)?.openProfileSection()
     }
 
     private fun showDrawingDialog(drawingModel: DrawingModel) {

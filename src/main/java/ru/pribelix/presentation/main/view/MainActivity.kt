@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
 		keyboardStateViewModel = ViewModelProviders.of(this).get(KeyboardViewModel::class.java)
 		mainActivityViewModel =
 				ViewModelProviders.of(this, launchViewModelFactory).get(LaunchPresenter::class.java)
-		pushNotificationIntentHandler = launchComponent.navigator
+		pushNotificationIntentHandler = launchComponent.notificationClickHandler
 
 		navigationViewModel.commands.observe(this) { command ->
 			handleNavigationState(command)
@@ -207,11 +207,11 @@ class MainActivity : AppCompatActivity() {
 	private fun computeBottomNavigationHeight() =
 			resources.getDimension(R.dimen.bottom_navigation_view_height).toInt()
 
-	private fun getBottomBarMode() =
+	private fun getVolunteeringSource() =
 			findViewById<BottomNavigationView>(ViewIds.bottomNavigationView).tag as? VolunteeringSource
 					?: VolunteeringSource.BOTTOM_BAR
 
-	private fun getBottomBarTag() =
+	private fun getDonorScreenSource() =
 			findViewById<BottomNavigationView>(ViewIds.bottomNavigationView).tag as? DonorScreenSource
 					?: DonorScreenSource.BOTTOM_BAR
 
@@ -267,15 +267,15 @@ class MainActivity : AppCompatActivity() {
 		val tag = "section:$sectionId"
 		supportFragmentManager.findFragmentByTag(tag)?.let { fragmentToShow ->
 			when (fragmentToShow) {
-				is DonorFragment -> DonorFragment.setScreenSource(fragmentToShow, getBottomBarTag())
-				is VolunteerFragment -> VolunteerFragment.setScreenSource(fragmentToShow, getBottomBarMode())
+				is DonorFragment -> DonorFragment.setScreenSource(fragmentToShow, getDonorScreenSource())
+				is VolunteerFragment -> VolunteerFragment.setScreenSource(fragmentToShow, getVolunteeringSource())
 			}
 			transaction.attach(fragmentToShow)
 		} ?: run {
 			val fragmentToAdd = when (sectionId) {
 				R.id.nav_section_home -> HomeFragment()
-				R.id.nav_section_donor -> DonorFragment.newInstance(getBottomBarTag())
-				R.id.nav_section_volunteer -> VolunteerFragment.newInstance(getBottomBarMode())
+				R.id.nav_section_donor -> DonorFragment.newInstance(getDonorScreenSource())
+				R.id.nav_section_volunteer -> VolunteerFragment.newInstance(getVolunteeringSource())
 				R.id.nav_section_profile -> ProfileFragment()
 				R.id.nav_section_about -> AboutFragment()
 				else -> throw IllegalStateException("Incorrect sectionId")

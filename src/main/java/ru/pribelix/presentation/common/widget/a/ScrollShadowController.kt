@@ -16,7 +16,7 @@ class ScrollShadowController(
     private val transition = Fade().apply { setDuration(200L) }
 
     fun updateShadow(scrolledView: View) {
-        var showShadow = scrolledView.canScrollVertically(-1)
+        val showShadow = scrolledView.canScrollVertically(-1)
 
         // Animates only on a real change, so repeated scroll events do not restart the transition.
         if (showShadow && shadowView.visibility != View.VISIBLE) {

@@ -16,14 +16,14 @@ import ru.pribelix.presentation.drawing.choice.list.mapper.DrawingCellMapper
 fun provideDrawingsViewModel(
     schedulerProvider: SchedulerProvider,
     getDrawingsUseCase: UserDrawingsUseCase,
-    analyticsEventAdapter: AnalyticsTracker,
+    analyticsTracker: AnalyticsTracker,
     adapterCellBuilder: DrawingCellMapper,
     updateUserDrawingsUseCase: SaveDrawingUseCase
 ): DrawingsViewModel {
     return DrawingsViewModel(
         schedulerProvider,
         getDrawingsUseCase,
-        analyticsEventAdapter,
+        analyticsTracker,
         adapterCellBuilder,
         updateUserDrawingsUseCase
     )

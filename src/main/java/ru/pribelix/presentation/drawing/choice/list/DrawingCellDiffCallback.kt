@@ -7,11 +7,11 @@ import ru.pribelix.presentation.drawing.cell.DrawingCell
  * Items match only when the cells are equal, and contents are then compared by name alone.
  */
 object DrawingCellDiffCallback : DiffUtil.ItemCallback<DrawingCell>() {
-    override fun areItemsTheSame(c1: DrawingCell, c2: DrawingCell): Boolean {
-        return c1 == c2
+    override fun areItemsTheSame(oldItem: DrawingCell, newItem: DrawingCell): Boolean {
+        return oldItem == newItem
     }
 
-    override fun areContentsTheSame(c1: DrawingCell, c2: DrawingCell): Boolean {
-        return c1.name == c2.name
+    override fun areContentsTheSame(oldItem: DrawingCell, newItem: DrawingCell): Boolean {
+        return oldItem.name == newItem.name
     }
 }

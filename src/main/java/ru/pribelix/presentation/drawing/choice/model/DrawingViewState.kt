@@ -3,11 +3,11 @@ package ru.pribelix.presentation.drawing.choice.model
 import ru.pribelix.drawing.model.DrawingModel
 
 /**
- * Liked and Disliked are emitted only after a successful save.
+ * Completed and StageAdvanced are emitted only after a successful save.
  */
 sealed class DrawingViewState {
 
     object AlreadyProcessed : DrawingViewState()
-    class Liked(val drawingModel: DrawingModel) : DrawingViewState()
-    class Disliked(drawingModel: DrawingModel) : DrawingViewState()
+    class Completed(val drawingModel: DrawingModel) : DrawingViewState()
+    class StageAdvanced(drawingModel: DrawingModel) : DrawingViewState()
 }

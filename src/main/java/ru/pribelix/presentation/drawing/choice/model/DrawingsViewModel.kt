@@ -6,8 +6,8 @@ import timber.log.Timber
 import ru.pribelix.analytics.api.AnalyticsTracker
 import ru.pribelix.c.a.analytics.AnalyticsEvents
 import ru.pribelix.c.a.analytics.AnalyticsProperties
-import ru.pribelix.analytics.event.type.MarkerEvent
-import ru.pribelix.analytics.event.type.OpaqueEvent
+import ru.pribelix.analytics.event.type.PartOfPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.AllPictureIsPaintedEvent
 import ru.pribelix.rx.applyCompletableSchedulers
 import ru.pribelix.rx.applySingleSchedulers
 import ru.pribelix.core.scheduler.SchedulerProvider
@@ -23,7 +23,7 @@ import ru.pribelix.presentation.drawing.choice.list.mapper.DrawingCellMapper
 class DrawingsViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val getDrawingsUseCase: UserDrawingsUseCase,
-    private val analyticsEventAdapter: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
     private val adapterCellBuilder: DrawingCellMapper,
     private val updateUserDrawingsUseCase: SaveDrawingUseCase
 ) : BaseViewModel() {
@@ -65,7 +65,7 @@ class DrawingsViewModel(
     }
 
     private fun logProgressEvent(count: Int) {
-        analyticsEventAdapter.setUserProperty(AnalyticsProperties.fullPicturesAmount(count))
+        analyticsTracker.setUserProperty(AnalyticsProperties.fullPicturesAmount(count))
     }
 
     private fun updateDrawingCells(drawingModel: DrawingModel) {
@@ -84,18 +84,18 @@ class DrawingsViewModel(
             .applyCompletableSchedulers(schedulerProvider)
             .subscribe (
                 {
-                    // Reaching the last stage gives Liked, OpaqueEvent and a progress update;
-                    // anything else gives Disliked and MarkerEvent.
+                    // Reaching the last stage gives Completed, AllPictureIsPaintedEvent and a progress update;
+                    // anything else gives StageAdvanced and PartOfPictureIsPaintedEvent.
                     navigationEvents.setValue(
                         if (drawingModel.isLastStage) {
-                            analyticsEventAdapter.sendPushEvent(OpaqueEvent())
+                            analyticsTracker.sendPushEvent(AllPictureIsPaintedEvent())
                             // drawingsCount itself is not incremented; 3 completed at load reports
                             // 4.
                             logProgressEvent(drawingsCount + 1)
-                            DrawingViewState.Liked(drawingModel)
+                            DrawingViewState.Completed(drawingModel)
                         } else {
-                            analyticsEventAdapter.sendPushEvent(MarkerEvent())
-                            DrawingViewState.Disliked(drawingModel)
+                            analyticsTracker.sendPushEvent(PartOfPictureIsPaintedEvent())
+                            DrawingViewState.StageAdvanced(drawingModel)
                         }
                     )
                 },
@@ -120,12 +120,12 @@ class DrawingsViewModel(
             return
         }
 
-        analyticsEventAdapter.trackEvent(AnalyticsEvents.thanksDrawingSelected(drawingModel.drawing.number))
+        analyticsTracker.trackEvent(AnalyticsEvents.thanksDrawingSelected(drawingModel.drawing.number))
 
         // For example, stage 2 becomes 3. The cell shows it before the save finishes.
         val newDrawingModel = drawingModel.copy(currentStage = drawingModel.currentStage + 1)
         if (newDrawingModel.isLastStage) {
-            analyticsEventAdapter.trackEvent(AnalyticsEvents.thanksGotWholeDrawing(drawingModel.drawing.number))
+            analyticsTracker.trackEvent(AnalyticsEvents.thanksGotWholeDrawing(drawingModel.drawing.number))
         }
         updateDrawingCells(newDrawingModel)
         saveDrawingUpdate(newDrawingModel)

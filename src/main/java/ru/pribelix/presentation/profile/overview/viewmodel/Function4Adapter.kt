@@ -6,7 +6,7 @@ import ru.pribelix.profile.history.model.DonationItem
 import ru.pribelix.profile.history.model.DrawingItem
 
 /**
- * Lets a Kotlin function reference be passed where f_2 is expected; arguments are forwarded in the
+ * Lets a Kotlin function reference be passed where Function4 is expected; arguments are forwarded in the
  * same order.
  */
 internal class Function4Adapter(private val function: (String, List<DrawingItem>, List<DonationItem>, Boolean) -> List<AdapterCell>) :

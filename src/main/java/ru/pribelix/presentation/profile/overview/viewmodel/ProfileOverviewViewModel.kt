@@ -59,7 +59,7 @@ class ProfileOverviewViewModel(
 
         // Sources are listed in the parameter order of prepareAdapterCells, which Function4Adapter
         // forwards positionally.
-        val over = Observable.combineLatest(
+        val adapterCells = Observable.combineLatest(
             name,
             drawings,
             donations,
@@ -67,7 +67,7 @@ class ProfileOverviewViewModel(
             Function4Adapter(this::prepareAdapterCells)
         )
 
-        val subscription = over
+        val subscription = adapterCells
             .applyObservableSchedulers(schedulerProvider)
             .subscribe({ cells.setValue(it) }, OverviewErrorLogger)
 

@@ -18,7 +18,7 @@ class UserNameEditingViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val getUserNameUseCase: UserNameUseCase,
     private val saveUserNameUseCase: UpdateUserNameUseCase,
-    private val analyticsEventAdapter: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
 ) : BaseViewModel() {
 
     val userName = MutableLiveData<String>()
@@ -61,7 +61,7 @@ class UserNameEditingViewModel(
         val userNameProperty = AnalyticsProperties
             .userName(userName.isNotEmpty())
 
-        analyticsEventAdapter.setUserProperty(userNameProperty)
+        analyticsTracker.setUserProperty(userNameProperty)
     }
 
     /**
