@@ -33,12 +33,10 @@ private const val IMAGE_TYPE = "image"
  * @property giveLifeFilesApi API для загрузки изображений.
  */
 internal class SharingFilesDownloader(
-    appContext: Context,
+    private val context: Context,
     private val appFilesWriter: FileWriter,
     private val giveLifeFilesApi: GiveLifeFilesApi
 ) {
-
-    private val context = appContext
 
     /**
      * An empty URL gives ErrorResult without making a request. Errors from the download itself are

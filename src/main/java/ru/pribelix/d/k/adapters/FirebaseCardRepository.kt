@@ -52,7 +52,7 @@ class FirebaseCardRepository(
     override fun observeRecords(userId: String): Observable<List<PaymentCard>> {
         // Each subscription registers its own snapshot listener, and disposal removes it. A
         // listener error ends the stream, and a null snapshot emits an empty list.
-        val prepareObservable = Observable.create { emitter: ObservableEmitter<List<PaymentCard>> ->
+        return Observable.create { emitter: ObservableEmitter<List<PaymentCard>> ->
             val registration = cardCollection(userId).addSnapshotListener { querySnapshot, error ->
                 if (error != null) {
                     emitter.onError(error)
@@ -67,10 +67,9 @@ class FirebaseCardRepository(
             }
             emitter.setCancellable { registration.remove() }
         }
-        return prepareObservable
     }
 
-    override fun updateRecord(userId: String, model: PaymentCard): Completable {
+    override fun deleteRecord(userId: String, model: PaymentCard): Completable {
         return Completable.fromAction {
             val document = cardDocument(userId, model.cardId)
             try {

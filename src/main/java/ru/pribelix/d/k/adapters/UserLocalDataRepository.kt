@@ -34,7 +34,7 @@ class UserLocalDataRepository(
     /**
      * The stored email serves as the user id. It is read again on each subscription.
      */
-    override fun observeUserId(): Single<String> = Single.fromCallable { appPreferences.userEmail }
+    override fun observeUserEmail(): Single<String> = Single.fromCallable { appPreferences.userEmail }
 
     override fun observePhoneNumber(): Single<String> = Single.fromCallable { appPreferences.userPhoneNumber }
 
@@ -66,7 +66,7 @@ class UserLocalDataRepository(
      */
     override fun getDonationCount(): Int = donationHistoryDao.count()
 
-    override fun deleteUser(email: String): Completable = Completable.fromAction {
+    override fun saveUserEmail(email: String): Completable = Completable.fromAction {
         appPreferences.setUserEmail(email)
     }
 }

@@ -10,7 +10,7 @@ class PaymentMapper {
     private fun toItemModel(entity: Event): DonationHistoryItemModel? {
         // Events missing either amount part, the timestamp or the label are dropped, not filled
         // with defaults.
-        if (entity.firstValue == null || entity.secondValue == null || entity.timestamp == null ||entity.label ==null) return null
+        if (entity.sumBasic == null || entity.sumFraction == null || entity.timestamp == null ||entity.label ==null) return null
         // Labels other than these three codes also give null, so unknown payment types are
         // skipped.
         val paymentType = when (entity.label) {
@@ -21,7 +21,7 @@ class PaymentMapper {
         }
         return DonationHistoryItemModel(
             entity.code,
-            "${entity.firstValue}.${entity.secondValue}",
+            "${entity.sumBasic}.${entity.sumFraction}",
             DateTimeModel(entity.timestamp),
             paymentType
         )
@@ -50,7 +50,7 @@ class PaymentMapper {
         return Event(
                 0,
                 null,
-                (vals.getOrNull(0)?.toIntOrNull()?:0) ,
+                vals.getOrNull(0)?.toIntOrNull()?:0,
                 vals.getOrNull(1)?.toIntOrNull()?:0,
                 itemModel.dateTime.dateInMillis,
                 itemModel.paymentType.code

@@ -14,9 +14,9 @@ class LaunchStatusRepository(private val launchStatusDataSource: LaunchStatusSto
     }
 
     /**
-     * Despite the name, this emits true on the first launch, before markLaunched has run.
+     * Emits true on the first launch, before markLaunched has run.
      */
-    override fun observeLaunched(): Single<Boolean> {
+    override fun observeFirstLaunch(): Single<Boolean> {
         return Single.fromCallable { launchStatusDataSource.isFirstAppLaunch() }
     }
 }

@@ -16,7 +16,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getDrawingDao(): DrawingDao
 
-    abstract fun getCatalogDao(): MindboxEventStorage
+    abstract fun getAnalyticEventDao(): MindboxEventStorage
 
     abstract fun getRegistrationDao(): PushRegistrationStore
 

@@ -230,7 +230,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * kept.
    */
   @Override
-  public MindboxEventStorage getCatalogDao() {
+  public MindboxEventStorage getAnalyticEventDao() {
     if (mindBoxAnalyticsDaoInstance != null) {
       return mindBoxAnalyticsDaoInstance;
     } else {

@@ -20,7 +20,7 @@ public final class ConfigRepositoryFactory implements dagger.internal.Factory<Mi
   public MixPlatApi get() {
     // The provider gets run on every call, in the same client-then-Gson order as the module
     // method's parameters.
-    return provideConfigRepository(clientProvider.get(), gsonProvider.get());
+    return provideMixPlatApi(clientProvider.get(), gsonProvider.get());
   }
 
   public static ConfigRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
@@ -28,7 +28,7 @@ public final class ConfigRepositoryFactory implements dagger.internal.Factory<Mi
     return new ConfigRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static MixPlatApi provideConfigRepository(OkHttpClient client, Gson gson) {
+  public static MixPlatApi provideMixPlatApi(OkHttpClient client, Gson gson) {
     MixPlatApi api = NetworkModule.provideMixPlatApi(client, gson);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

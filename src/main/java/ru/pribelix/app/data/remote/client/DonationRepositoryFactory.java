@@ -20,7 +20,7 @@ public final class DonationRepositoryFactory implements dagger.internal.Factory<
   public GiveLifeDonationApi get() {
     // Both dependencies are read from their providers on each call. They are passed in the order
     // the module method declares, client first, then Gson.
-    return provideDonationRepository(clientProvider.get(), gsonProvider.get());
+    return provideDonationApi(clientProvider.get(), gsonProvider.get());
   }
 
   public static DonationRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
@@ -28,7 +28,7 @@ public final class DonationRepositoryFactory implements dagger.internal.Factory<
     return new DonationRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static GiveLifeDonationApi provideDonationRepository(OkHttpClient client, Gson gson) {
+  public static GiveLifeDonationApi provideDonationApi(OkHttpClient client, Gson gson) {
     GiveLifeDonationApi api = NetworkModule.provideDonationApi(client, gson);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

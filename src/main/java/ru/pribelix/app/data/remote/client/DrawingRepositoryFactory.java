@@ -20,7 +20,7 @@ public final class DrawingRepositoryFactory implements dagger.internal.Factory<G
   public GiveLifeApi get() {
     // Client and Gson are both fetched from their providers on every get, and NetworkModule is
     // called again each time. Nothing is cached here.
-    return provideDrawingRepository(clientProvider.get(), gsonProvider.get());
+    return provideGiveLifeApi(clientProvider.get(), gsonProvider.get());
   }
 
   public static DrawingRepositoryFactory create(javax.inject.Provider<OkHttpClient> clientProvider,
@@ -28,7 +28,7 @@ public final class DrawingRepositoryFactory implements dagger.internal.Factory<G
     return new DrawingRepositoryFactory(clientProvider, gsonProvider);
   }
 
-  public static GiveLifeApi provideDrawingRepository(OkHttpClient client, Gson gson) {
+  public static GiveLifeApi provideGiveLifeApi(OkHttpClient client, Gson gson) {
     GiveLifeApi api = NetworkModule.provideGiveLifeApi(client, gson);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

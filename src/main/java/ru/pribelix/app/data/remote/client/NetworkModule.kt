@@ -141,12 +141,12 @@ object NetworkModule {
 			return this
 		}
 		sslSocketFactory(TlsInterceptor())
-		val cs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+		val tls12Spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
 			.tlsVersions(TlsVersion.TLS_1_2)
 			.build()
-		val cs2 = ConnectionSpec.COMPATIBLE_TLS
-		val cs3 = ConnectionSpec.CLEARTEXT
-		connectionSpecs(listOf(cs, cs2, cs3))
+		val compatibleTlsSpec = ConnectionSpec.COMPATIBLE_TLS
+		val cleartextSpec = ConnectionSpec.CLEARTEXT
+		connectionSpecs(listOf(tls12Spec, compatibleTlsSpec, cleartextSpec))
 		return this
 	}
 }

@@ -13,7 +13,7 @@ public final class PushRegistrationServiceFactory implements dagger.internal.Fac
 
   @Override
   public PushApi get() {
-    return providePushRegistrationService(retrofitProvider.get());
+    return providePushApi(retrofitProvider.get());
   }
 
   public static PushRegistrationServiceFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
@@ -24,7 +24,7 @@ public final class PushRegistrationServiceFactory implements dagger.internal.Fac
    * Built from an existing Retrofit, like RetrofitServiceFactory, so both apis depend on whatever
    * Retrofit the provider supplies.
    */
-  public static PushApi providePushRegistrationService(Retrofit retrofit) {
+  public static PushApi providePushApi(Retrofit retrofit) {
     PushApi api = NetworkModule.providePushApi(retrofit);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

@@ -13,7 +13,7 @@ public final class RetrofitServiceFactory implements dagger.internal.Factory<Pus
 
   @Override
   public PushApi get() {
-    return provideRetrofitService(retrofitProvider.get());
+    return provideMindBoxAnalyticsApi(retrofitProvider.get());
   }
 
   public static RetrofitServiceFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
@@ -24,7 +24,7 @@ public final class RetrofitServiceFactory implements dagger.internal.Factory<Pus
    * Takes a ready Retrofit rather than a client and Gson, so the api depends on how that Retrofit
    * was configured.
    */
-  public static PushApi provideRetrofitService(Retrofit retrofit) {
+  public static PushApi provideMindBoxAnalyticsApi(Retrofit retrofit) {
     PushApi api = NetworkModule.provideMindBoxAnalyticsApi(retrofit);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

@@ -13,7 +13,7 @@ public final class ServiceStoreFactory implements dagger.internal.Factory<GiveLi
 
   @Override
   public GiveLifeFilesApi get() {
-    return provideServiceStore(clientProvider.get());
+    return provideFilesApi(clientProvider.get());
   }
 
   public static ServiceStoreFactory create(javax.inject.Provider<OkHttpClient> clientProvider) {
@@ -24,7 +24,7 @@ public final class ServiceStoreFactory implements dagger.internal.Factory<GiveLi
    * Only the OkHttp client is passed. Unlike the other api factories, no Gson reaches
    * NetworkModule.provideFilesApi.
    */
-  public static GiveLifeFilesApi provideServiceStore(OkHttpClient client) {
+  public static GiveLifeFilesApi provideFilesApi(OkHttpClient client) {
     GiveLifeFilesApi api = NetworkModule.provideFilesApi(client);
     dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;

@@ -12,7 +12,7 @@ public final class DefaultPrefsFactory implements dagger.internal.Factory<Shared
 
   @Override
   public SharedPreferences get() {
-    return provideDefaultPrefs(contextProvider.get());
+    return provideNonRestorablePreferences(contextProvider.get());
   }
 
   public static DefaultPrefsFactory create(javax.inject.Provider<Context> contextProvider) {
@@ -23,7 +23,7 @@ public final class DefaultPrefsFactory implements dagger.internal.Factory<Shared
    * Uses PreferencesModule.provideNonRestorablePreferences, a different module method from the one
    * SecondaryPrefsFactory calls. Swapping them changes which store callers get.
    */
-  public static SharedPreferences provideDefaultPrefs(Context context) {
+  public static SharedPreferences provideNonRestorablePreferences(Context context) {
     SharedPreferences preferences = PreferencesModule.provideNonRestorablePreferences(context);
     dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;

@@ -15,7 +15,7 @@ public final class PrefsStoreFactory implements dagger.internal.Factory<SharingP
   public SharingPreferences get() {
     // The SharedPreferences is fetched from its provider on every get, and PreferencesModule is
     // called again each time. Nothing is cached here.
-    return providePrefsStore(preferencesProvider.get());
+    return provideSharingPreferences(preferencesProvider.get());
   }
 
   public static PrefsStoreFactory create(javax.inject.Provider<SharedPreferences> preferencesProvider) {
@@ -26,7 +26,7 @@ public final class PrefsStoreFactory implements dagger.internal.Factory<SharingP
    * Static, so the module call can be made without a factory instance. The null message covers the
    * module's result, not the argument.
    */
-  public static SharingPreferences providePrefsStore(SharedPreferences preferences) {
+  public static SharingPreferences provideSharingPreferences(SharedPreferences preferences) {
     SharingPreferences sharingPreferences = PreferencesModule.provideSharingPreferences(preferences);
     dagger.internal.Preconditions.checkNotNull(sharingPreferences, "Cannot return null from a non-@Nullable @Provides method");
     return sharingPreferences;

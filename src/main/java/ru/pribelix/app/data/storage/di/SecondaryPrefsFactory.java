@@ -12,7 +12,7 @@ public final class SecondaryPrefsFactory implements dagger.internal.Factory<Shar
 
   @Override
   public SharedPreferences get() {
-    return provideSecondaryPrefs(contextProvider.get());
+    return providePreferences(contextProvider.get());
   }
 
   public static SecondaryPrefsFactory create(javax.inject.Provider<Context> contextProvider) {
@@ -23,7 +23,7 @@ public final class SecondaryPrefsFactory implements dagger.internal.Factory<Shar
    * Calls PreferencesModule.providePreferences, not the non-restorable variant used by
    * DefaultPrefsFactory. Keep the two factories distinct.
    */
-  public static SharedPreferences provideSecondaryPrefs(Context context) {
+  public static SharedPreferences providePreferences(Context context) {
     SharedPreferences preferences = PreferencesModule.providePreferences(context);
     dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;

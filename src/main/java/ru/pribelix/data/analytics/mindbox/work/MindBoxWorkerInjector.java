@@ -7,29 +7,28 @@ import ru.pribelix.push.storage.PushTokenStorage;
 import ru.pribelix.push.contract.PushRegistrationStore;
 
 /**
- * Each method sets one worker field directly, with no null check. Several parameter names differ
- * from the field they fill, so go by the field.
+ * Each method sets one worker field directly, with no null check.
  */
 public final class MindBoxWorkerInjector {
-  public static void injectEventStore(UploadMindBoxEventsWorker instance, MindboxEventStorage eventStore) {
-    instance.mindBoxAnalyticEventsDao = eventStore;
+  public static void injectMindBoxAnalyticEventsDao(UploadMindBoxEventsWorker instance, MindboxEventStorage mindBoxAnalyticEventsDao) {
+    instance.mindBoxAnalyticEventsDao = mindBoxAnalyticEventsDao;
   }
 
-  public static void injectRegistrationStore(UploadMindBoxEventsWorker instance, PushApi registrationStore) {
-    instance.mindBoxAnalyticsApi = registrationStore;
+  public static void injectMindBoxAnalyticsApi(UploadMindBoxEventsWorker instance, PushApi mindBoxAnalyticsApi) {
+    instance.mindBoxAnalyticsApi = mindBoxAnalyticsApi;
   }
 
-  public static void injectAnalyticsTracker(UploadMindBoxEventsWorker instance, PushRegistrationStore analyticsTracker) {
-    instance.mindBoxPushRegistrationDao = analyticsTracker;
+  public static void injectMindBoxPushRegistrationDao(UploadMindBoxEventsWorker instance, PushRegistrationStore mindBoxPushRegistrationDao) {
+    instance.mindBoxPushRegistrationDao = mindBoxPushRegistrationDao;
   }
 
-  public static void injectConfigStore(UploadMindBoxEventsWorker instance,
-      MindBoxRequestBuilder requestParamsBuilder) {
-    instance.mindBoxRequestParamsBuilder = requestParamsBuilder;
+  public static void injectMindBoxRequestParamsBuilder(UploadMindBoxEventsWorker instance,
+      MindBoxRequestBuilder mindBoxRequestParamsBuilder) {
+    instance.mindBoxRequestParamsBuilder = mindBoxRequestParamsBuilder;
   }
 
-  public static void injectTokenStore(UploadMindBoxEventsWorker instance,
-      PushTokenStorage mindBoxPushRegistrationDataSource) {
-    instance.pushTokenUpdateStatusDataSource = mindBoxPushRegistrationDataSource;
+  public static void injectPushTokenUpdateStatusDataSource(UploadMindBoxEventsWorker instance,
+      PushTokenStorage pushTokenUpdateStatusDataSource) {
+    instance.pushTokenUpdateStatusDataSource = pushTokenUpdateStatusDataSource;
   }
 }

@@ -34,14 +34,14 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
     @Inject
     lateinit var mindBoxAnalyticsApi: PushApi
 
-    private fun uploadIdentifiedEvent(operation: Operation.ClickOperation): io.reactivex.Completable {
+    private fun uploadClickOperation(operation: Operation.ClickOperation): io.reactivex.Completable {
         return mindBoxAnalyticsApi.sendClick(
                 operation.body,
                 operation.endpointIdQueryParam
         )
     }
 
-    private fun uploadCustomerEvent(operation: Operation.AsyncOperation): io.reactivex.Completable {
+    private fun uploadAsyncOperation(operation: Operation.AsyncOperation): io.reactivex.Completable {
         // A null body selects sendOperationQuery; otherwise the same parameters plus the body go
         // to sendOperation.
         return if (operation.body == null) {
@@ -62,7 +62,7 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
         }
     }
 
-    private fun getRegisteredPushToken(): String? {
+    private fun getInstallationId(): String? {
         val registration = mindBoxPushRegistrationDao.getRegistration()
 
         // Returns the installation id only when a registration exists and the push token has been
@@ -135,8 +135,8 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
         }
 
         val uploadCompletable = when (operation) {
-            is Operation.ClickOperation -> uploadIdentifiedEvent(operation)
-            is Operation.AsyncOperation -> uploadCustomerEvent(operation)
+            is Operation.ClickOperation -> uploadClickOperation(operation)
+            is Operation.AsyncOperation -> uploadAsyncOperation(operation)
         }
 
         // Any Throwable from blockingAwait() is only logged and leaves eventWasUploaded false, so doWork asks
@@ -167,7 +167,7 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
         // Must run first: every injected lateinit field throws if it is read before injection.
         App.getInstance(applicationContext).appComponent.inject(this)
 
-        val installationId = getRegisteredPushToken() ?: return Result.retry()
+        val installationId = getInstallationId() ?: return Result.retry()
         val eventsWereUploaded = uploadCachedEvents(installationId)
 
         // A single failed event retries the whole job. An empty list, meaning nothing was cached,

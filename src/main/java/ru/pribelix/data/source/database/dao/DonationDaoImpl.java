@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the `donations` table. Event code, name, firstValue, secondValue, timestamp and
+ * Room DAO for the `donations` table. Event code, name, sumBasic, sumFraction, timestamp and
  * label map to the columns id, donationId, sumBasic, sumFraction, dateTime and type.
  */
 public final class DonationDaoImpl implements EventDao {
@@ -46,16 +46,16 @@ public final class DonationDaoImpl implements EventDao {
           stmt.bindString(2, value.getName());
         }
 
-        if (value.getFirstValue() == null) {
+        if (value.getSumBasic() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindLong(3, value.getFirstValue().intValue());
+          stmt.bindLong(3, value.getSumBasic().intValue());
         }
 
-        if (value.getSecondValue() == null) {
+        if (value.getSumFraction() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getSecondValue().intValue());
+          stmt.bindLong(4, value.getSumFraction().intValue());
         }
 
         if (value.getTimestamp() == null) {
@@ -129,26 +129,26 @@ public final class DonationDaoImpl implements EventDao {
           final int _cursorIndexOfSumBasic = _cursor.getColumnIndexOrThrow("sumBasic");
           final int _cursorIndexOfSumFraction = _cursor.getColumnIndexOrThrow("sumFraction");
           final int _cursorIndexOfDateTime = _cursor.getColumnIndexOrThrow("dateTime");
-          final int _cursorIndexOfLabel = _cursor.getColumnIndexOrThrow("type");
+          final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
           final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             final String _tmpName;
             _tmpName = _cursor.getString(_cursorIndexOfDonationId);
-            final Integer _tmpFirstValue;
+            final Integer _tmpSumBasic;
             // getInt returns 0 for NULL, so isNull is checked first to keep a missing sum distinct
             // from 0.
             if (_cursor.isNull(_cursorIndexOfSumBasic)) {
-              _tmpFirstValue = null;
+              _tmpSumBasic = null;
             } else {
-              _tmpFirstValue = _cursor.getInt(_cursorIndexOfSumBasic);
+              _tmpSumBasic = _cursor.getInt(_cursorIndexOfSumBasic);
             }
-            final Integer _tmpSecondValue;
+            final Integer _tmpSumFraction;
             if (_cursor.isNull(_cursorIndexOfSumFraction)) {
-              _tmpSecondValue = null;
+              _tmpSumFraction = null;
             } else {
-              _tmpSecondValue = _cursor.getInt(_cursorIndexOfSumFraction);
+              _tmpSumFraction = _cursor.getInt(_cursorIndexOfSumFraction);
             }
             final Long _tmpTimestamp;
             if (_cursor.isNull(_cursorIndexOfDateTime)) {
@@ -157,8 +157,8 @@ public final class DonationDaoImpl implements EventDao {
               _tmpTimestamp = _cursor.getLong(_cursorIndexOfDateTime);
             }
             final String _tmpLabel;
-            _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
-            _result.add(new Event(_tmpId, _tmpName, _tmpFirstValue, _tmpSecondValue, _tmpTimestamp, _tmpLabel));
+            _tmpLabel = _cursor.getString(_cursorIndexOfType);
+            _result.add(new Event(_tmpId, _tmpName, _tmpSumBasic, _tmpSumFraction, _tmpTimestamp, _tmpLabel));
           }
           return _result;
         } finally {

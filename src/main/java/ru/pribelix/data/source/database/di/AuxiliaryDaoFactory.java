@@ -10,7 +10,7 @@ import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage;
 
 /**
  * Dagger factory whose binding type is MindboxEventStorage. Each get() fetches the database, then
- * asks provideCatalogDao for the instance.
+ * asks provideAnalyticEventDao for the instance.
  */
 public final class AuxiliaryDaoFactory implements Factory<MindboxEventStorage> {
   private final Provider<AppDatabase> databaseProvider;
@@ -21,16 +21,16 @@ public final class AuxiliaryDaoFactory implements Factory<MindboxEventStorage> {
 
   @Override
   public MindboxEventStorage get() {
-    return provideAuxiliaryDao(databaseProvider.get());
+    return provideAnalyticEventDao(databaseProvider.get());
   }
 
   public static AuxiliaryDaoFactory create(Provider<AppDatabase> databaseProvider) {
     return new AuxiliaryDaoFactory(databaseProvider);
   }
 
-  public static MindboxEventStorage provideAuxiliaryDao(AppDatabase database) {
-    // The result of provideCatalogDao must be a MindboxEventStorage. A null result throws
+  public static MindboxEventStorage provideAnalyticEventDao(AppDatabase database) {
+    // The result of provideAnalyticEventDao must be a MindboxEventStorage. A null result throws
     // NullPointerException.
-    return Preconditions.checkNotNull(DatabaseProvidersKt.provideCatalogDao(database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DatabaseProvidersKt.provideAnalyticEventDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,14 +21,14 @@ public final class CacheDaoFactory implements Factory<PushRegistrationStore> {
 
   @Override
   public PushRegistrationStore get() {
-    return provideCacheDao(databaseProvider.get());
+    return provideRegistrationDao(databaseProvider.get());
   }
 
   public static CacheDaoFactory create(Provider<AppDatabase> databaseProvider) {
     return new CacheDaoFactory(databaseProvider);
   }
 
-  public static PushRegistrationStore provideCacheDao(AppDatabase database) {
+  public static PushRegistrationStore provideRegistrationDao(AppDatabase database) {
     // The result of provideRegistrationDao must be a PushRegistrationStore. A null result throws
     // NullPointerException.
     return Preconditions.checkNotNull(DatabaseProvidersKt.provideRegistrationDao(database), "Cannot return null from a non-@Nullable @Provides method");

@@ -29,6 +29,6 @@ fun provideEventDao(appDatabase: AppDatabase): EventDao = appDatabase.getEventDa
 
 fun provideDrawingDao(appDatabase: AppDatabase): DrawingDao = appDatabase.getDrawingDao()
 
-fun provideCatalogDao(appDatabase: AppDatabase): MindboxEventStorage = appDatabase.getCatalogDao()
+fun provideAnalyticEventDao(appDatabase: AppDatabase): MindboxEventStorage = appDatabase.getAnalyticEventDao()
 
 fun provideRegistrationDao(appDatabase: AppDatabase): PushRegistrationStore = appDatabase.getRegistrationDao()

@@ -21,14 +21,14 @@ public final class DonationDaoFactory implements Factory<EventDao> {
 
   @Override
   public EventDao get() {
-    return provideDonationDao(databaseProvider.get());
+    return provideEventDao(databaseProvider.get());
   }
 
   public static DonationDaoFactory create(Provider<AppDatabase> databaseProvider) {
     return new DonationDaoFactory(databaseProvider);
   }
 
-  public static EventDao provideDonationDao(AppDatabase database) {
+  public static EventDao provideEventDao(AppDatabase database) {
     // A null DAO throws NullPointerException here instead of being injected.
     return Preconditions.checkNotNull(DatabaseProvidersKt.provideEventDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,8 +6,8 @@ package ru.pribelix.data.source.database.model
 class Event(
     val code: Int,
     val name: String?,
-    val firstValue: Int?,
-    val secondValue: Int?,
+    val sumBasic: Int?,
+    val sumFraction: Int?,
     val timestamp: Long?,
     val label: String?
 )

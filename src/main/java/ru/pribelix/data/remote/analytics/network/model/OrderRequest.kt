@@ -39,7 +39,7 @@ class OrderRequest private constructor(
 		@SerializedName("totalPrice")
 		private val totalPrice: String,
 		@SerializedName("lines")
-		private val orderInfos: List<OrderLine>,
+		private val lines: List<OrderLine>,
 		@SerializedName("payments")
 		private val payments: List<PaymentInfo>
 	) {
