@@ -20,7 +20,7 @@ import java.util.Locale
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
-import ru.pribelix.c.a.b.b.markers.ThirdMarker
+import ru.pribelix.c.a.b.b.markers.MainScreenEvent
 import ru.pribelix.c.a.b.source.DonationSource
 import ru.pribelix.c.a.b.source.DonorScreenSource
 import ru.pribelix.c.a.b.source.VolunteeringSource
@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment() {
         }
         requireView().findViewById<AppCompatButton>(ViewIds.donationButton).setOnClickListener {
             activity?.let {
-                it.navigateTo(Destinations.screenDestination(DonationSource.GENERAL), NavOptions.replace())
+                it.navigateTo(Destinations.donationDestination(DonationSource.GENERAL), NavOptions.replace())
             }
         }
         requireView().findViewById<AppCompatButton>(ViewIds.volunteeringButton).setOnClickListener {
@@ -175,8 +175,8 @@ class HomeFragment : BaseFragment() {
 
     private fun openUrl(link: String, isWebView: Boolean, title: String) {
         // With no attached activity, the tap does nothing.
-        activity?.let { c ->
-            c.navigateTo(Destinations.newsDestination(link, isWebView, title), NavOptions.replace())
+        activity?.let {
+            it.navigateTo(Destinations.newsDestination(link, isWebView, title), NavOptions.replace())
         }
     }
 
@@ -185,7 +185,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun sendAnalytics() {
         // Reports the screen view and the main screen event together.
-        val screenMarker = ThirdMarker()
+        val screenMarker = MainScreenEvent()
         getAnalyticsTracker().sendPushEvent(screenMarker)
         getAnalyticsTracker().trackEvent(AnalyticsEvents.mainScreen())
     }

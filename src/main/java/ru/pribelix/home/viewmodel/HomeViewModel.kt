@@ -18,7 +18,7 @@ import timber.log.Timber
 class HomeViewModel(
     private val schedulerProvider: SchedulerProvider,
     private val getUserNameUseCase: UserNameUseCase,
-    private val analyticsEventAdapter: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
     private val getActualNewsItemUseCase: GetNewsUseCase
 ) : BaseViewModel() {
     /**
@@ -76,7 +76,7 @@ class HomeViewModel(
                 // An empty name counts as no name. Only the presence flag is sent, never the name
                 // itself.
                 val analyticsEvent = AnalyticsProperties.userName(hasName)
-                analyticsEventAdapter.setUserProperty(analyticsEvent)
+                analyticsTracker.setUserProperty(analyticsEvent)
             }, ConsumerAdapter { Timber.e(it) })
             .track()
     }

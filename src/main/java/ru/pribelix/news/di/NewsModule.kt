@@ -13,7 +13,7 @@ import ru.pribelix.home.viewmodel.HomeViewModel
 fun provideNewsViewModel(
     schedulerProvider: SchedulerProvider,
     getUserNameUseCase: UserNameUseCase,
-    analyticsEventAdapter: AnalyticsTracker,
+    analyticsTracker: AnalyticsTracker,
     getActualNewsItemUseCase: GetNewsUseCase
 ): HomeViewModel {
     // The argument order must match HomeViewModel's constructor: schedulers, user name, analytics,
@@ -21,7 +21,7 @@ fun provideNewsViewModel(
     return HomeViewModel(
         schedulerProvider,
         getUserNameUseCase,
-        analyticsEventAdapter,
+        analyticsTracker,
         getActualNewsItemUseCase
     )
 }

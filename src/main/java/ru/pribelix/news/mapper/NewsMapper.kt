@@ -34,7 +34,7 @@ class NewsMapper {
     }
 
     fun mapNewsList(newsResponse: NewsResponse?): List<NewsModel> {
-        // Null entries become Error items, so list size matches the response.
+        // Null entries become NewsPlaceholder items, so list size matches the response.
         return newsResponse?.news?.map { mapNewsItem(it) } ?: emptyList()
     }
 }

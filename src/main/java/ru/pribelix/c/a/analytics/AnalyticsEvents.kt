@@ -17,10 +17,10 @@ object AnalyticsEvents {
 
     fun share(
         sharingScreenSource: ShareSource,
-        appPackageName: SocialApp
+        socialApp: SocialApp
     ): AnalyticsEvent {
         // Exhaustive over SocialApp; a new app fails compilation until it is mapped here.
-        val method = when (appPackageName) {
+        val method = when (socialApp) {
             SocialApp.FB -> "Facebook"
             SocialApp.TWITTER -> "Twitter"
             SocialApp.VK -> "VK"
@@ -84,11 +84,11 @@ object AnalyticsEvents {
     fun contactUs() = AnalyticsEvent("Contact Us")
 
     fun donateCardStarted(formData: PaymentState): AnalyticsEvent {
-        // Order matters: a saved card wins first, then a new card is split on its processing flag.
+        // Order matters: a saved card wins first, then a new card is split on its saveCard flag.
         val cardType = when {
             formData is PaymentState.SavedCardState -> "Saved card"
-            // A NewCardState with processing true is reported as "Save this card".
-            formData is PaymentState.NewCardState && formData.processing -> "Save this card"
+            // A NewCardState with saveCard true is reported as "Save this card".
+            formData is PaymentState.NewCardState && formData.saveCard -> "Save this card"
             else -> "New card"
         }
 

@@ -172,7 +172,7 @@ class WebViewFragment : BaseFragment(), BackHandler {
         view?.findViewById<WebView>(ViewIds.webView).saveWebViewState()
 
         activity?.apply {
-            navigateTo(Destinations.screenDestination(donationSource), NavOptions.replace())
+            navigateTo(Destinations.donationDestination(donationSource), NavOptions.replace())
         }
     }
 

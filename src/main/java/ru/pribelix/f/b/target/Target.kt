@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcelable navigation targets. Phone carries its string; Nothing and Invalid are singletons
+ * Parcelable input states. Phone carries its string; Nothing and Invalid are singletons
  * restored from a marker int.
  */
 sealed class Target : Parcelable {

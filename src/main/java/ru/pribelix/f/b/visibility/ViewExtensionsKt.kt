@@ -33,7 +33,7 @@ val View.alphaValue get() = (alpha * 255f).roundToInt()
 val EditText.textOf: String
     get() = text?.toString() ?: ""
 
-fun ViewGroup.inflate2(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): View =
+fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
 
 // Replaces every link span with one that draws without an underline

@@ -2,15 +2,15 @@ package ru.pribelix.f.b.visibility;
 
 import ru.pribelix.f.b.keyboard.KeyboardState;
 
-// Maps VisibilityState ordinals to switch case numbers.
+// Maps KeyboardState ordinals to switch case numbers.
 public final class VisibilityStateSwitchMap {
   /**
    * The array is sized from values(), so any constant not set below holds 0 and matches no case.
    */
-  public static final int[] $SwitchMap$ru$pribelix$presentation$main$visibility$VisibilityState = new int[KeyboardState.values().length];
+  public static final int[] $SwitchMap$ru$pribelix$f$b$keyboard$KeyboardState = new int[KeyboardState.values().length];
 
   static {
-    $SwitchMap$ru$pribelix$presentation$main$visibility$VisibilityState[KeyboardState.SHOWN.ordinal()] = 1;
-    $SwitchMap$ru$pribelix$presentation$main$visibility$VisibilityState[KeyboardState.HIDDEN.ordinal()] = 2;
+    $SwitchMap$ru$pribelix$f$b$keyboard$KeyboardState[KeyboardState.SHOWN.ordinal()] = 1;
+    $SwitchMap$ru$pribelix$f$b$keyboard$KeyboardState[KeyboardState.HIDDEN.ordinal()] = 2;
   }
 }

@@ -32,15 +32,15 @@ object Destinations {
         screenSource: DonorScreenSource
     ): IdDestination = IdDestination(R.id.nav_section_donor, screenSource)
 
-    fun screenDestination(
+    fun donationDestination(
         screenSource: DonationSource
     ): FragmentDestination = ScreenDestination(screenSource)
 
-    fun mainDestination(): FragmentDestination = MainDestination()
+    fun donorMapDestination(): FragmentDestination = MainDestination()
 
-    fun settingsDestination(): FragmentDestination = SettingsDestination()
+    fun donorRegistrationDestination(): FragmentDestination = SettingsDestination()
 
-    fun feedDestination(): FragmentDestination = FeedDestination()
+    fun drawingFlowDestination(): FragmentDestination = FeedDestination()
 
     /**
      * When actual is true it uses UrlType.ACTUAL_NEWS, otherwise UrlType.NEWS. The url and title

@@ -18,8 +18,6 @@ class ViewHolderWithCache<T>(override val containerView: View) : RecyclerView.Vi
      */
     private var viewCache: SparseArray<View>? = null
 
-    fun a(): View? = containerView
-
     /**
      * Perform [View.findViewById] with cache result.
      * In common usase [View.findViewById] has to be called by id each time
@@ -33,8 +31,7 @@ class ViewHolderWithCache<T>(override val containerView: View) : RecyclerView.Vi
         val cache = viewCache ?: SparseArray<View>().also { viewCache = it }
         // A cached view is returned without searching the hierarchy again.
         return cache[id] ?: run {
-            val holder = a() ?: return null
-            holder.findViewById<View>(id).also {
+            containerView.findViewById<View>(id).also {
                 // A null result is stored too, but it reads back as a miss, so a missing id is
                 // searched for on every call.
                 cache.put(id, it)

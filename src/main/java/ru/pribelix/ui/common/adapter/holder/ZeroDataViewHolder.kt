@@ -11,9 +11,4 @@ class ZeroDataViewHolder(
         override val containerView: View
 ) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
-
-    /**
-     * Returns the item view this holder was created with, which the adapter binds through.
-     */
-    fun a(): View = containerView
 }

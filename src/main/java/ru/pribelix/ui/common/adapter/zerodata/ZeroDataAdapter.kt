@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.cell.ZeroDataCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
@@ -22,7 +22,7 @@ class ZeroDataAdapter : AbsListItemAdapterDelegate<ZeroDataCell, AdapterCell, Ze
     }
 
     override fun onBindViewHolder(item: ZeroDataCell, holder: ZeroDataViewHolder, payloads: List<Any>) {
-        with(holder.a()) {
+        with(holder.containerView) {
             // Views are looked up again on every bind, and each resource id from the cell is
             // applied as given.
             findViewById<ImageView>(ViewIds.zeroDataIcon).setImageResource(item.iconRes)
@@ -34,7 +34,7 @@ class ZeroDataAdapter : AbsListItemAdapterDelegate<ZeroDataCell, AdapterCell, Ze
     override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
         // The inflated item_zero_data layout must contain the zeroDataIcon, zeroDataTitle and
         // zeroDataMessage ids used when binding.
-        val view = parent.inflate2(R.layout.item_zero_data)
+        val view = parent.inflate(R.layout.item_zero_data)
         return ZeroDataViewHolder(view)
     }
 

@@ -5,4 +5,4 @@ import ru.pribelix.analytics.event.type.EventType
 /**
  * Stateless marker; only its class identity as an EventType matters.
  */
-class ThirdMarker: EventType
+class DonorScreenEvent: EventType
