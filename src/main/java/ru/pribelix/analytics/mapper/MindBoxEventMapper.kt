@@ -5,15 +5,15 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import ru.pribelix.analytics.event.type.EventType
-import ru.pribelix.analytics.event.type.MarkerEvent
+import ru.pribelix.analytics.event.type.PartOfPictureIsPaintedEvent
 import ru.pribelix.analytics.event.type.MessageEvent
-import ru.pribelix.analytics.event.type.OpaqueEvent
-import ru.pribelix.analytics.event.type.OtherEvent
-import ru.pribelix.c.a.b.b.markers.FirstMarker as AboutFundScreenEvent
-import ru.pribelix.c.a.b.b.markers.SecondMarker as DonorScreenEvent
-import ru.pribelix.c.a.b.b.markers.ThirdMarker as MainScreenEvent
-import ru.pribelix.c.a.b.b.markers.FourthMarker as ProfileScreenEvent
-import ru.pribelix.c.a.b.b.markers.FifthMarker as VolunteeringScreenEvent
+import ru.pribelix.analytics.event.type.AllPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.AppInstallEvent
+import ru.pribelix.c.a.b.b.markers.AboutFundScreenEvent
+import ru.pribelix.c.a.b.b.markers.DonorScreenEvent
+import ru.pribelix.c.a.b.b.markers.MainScreenEvent
+import ru.pribelix.c.a.b.b.markers.ProfileScreenEvent
+import ru.pribelix.c.a.b.b.markers.VolunteeringScreenEvent
 import ru.pribelix.analytics.event.type.payment.PaymentEvent
 import ru.pribelix.analytics.event.type.payment.PaymentInfo
 import ru.pribelix.analytics.event.type.payment.PaymentInfoWithUser
@@ -34,10 +34,10 @@ class MindBoxEventMapper(
     private val mindBoxRequestMapper: MindBoxRequestMapper,
 ) {
     /**
-     * Any OtherEvent counts as an app install; only the runtime type is checked.
+     * Any AppInstallEvent counts as an app install; only the runtime type is checked.
      */
     fun mapAppInstall(analyticEvent: EventType): MindboxEvent? =
-        mapAnalyticEventEntity(analyticEvent, MindboxEventType.APP_INSTALL) { it is OtherEvent }
+        mapAnalyticEventEntity(analyticEvent, MindboxEventType.APP_INSTALL) { it is AppInstallEvent }
 
     fun mapMainScreen(analyticEvent: EventType): MindboxEvent? =
         mapAnalyticEventEntity(analyticEvent, MindboxEventType.MAIN_SCREEN) { it is MainScreenEvent }
@@ -55,10 +55,10 @@ class MindBoxEventMapper(
         mapAnalyticEventEntity(analyticEvent, MindboxEventType.VOLUNTEERING_SCREEN) { it is VolunteeringScreenEvent }
 
     fun mapAllPicturePainted(analyticEvent: EventType): MindboxEvent? =
-        mapAnalyticEventEntity(analyticEvent, MindboxEventType.ALL_PICTURE_IS_PAINTED) { it is OpaqueEvent }
+        mapAnalyticEventEntity(analyticEvent, MindboxEventType.ALL_PICTURE_IS_PAINTED) { it is AllPictureIsPaintedEvent }
 
     fun mapPartOfPicturePainted(analyticEvent: EventType): MindboxEvent? =
-        mapAnalyticEventEntity(analyticEvent, MindboxEventType.PART_OF_PICTURE_IS_PAINTED) { it is MarkerEvent }
+        mapAnalyticEventEntity(analyticEvent, MindboxEventType.PART_OF_PICTURE_IS_PAINTED) { it is PartOfPictureIsPaintedEvent }
 
     fun mapMakeDonation(analyticEvent: EventType): MindboxEvent? =
         mapOrder(analyticEvent, MindboxEventType.MAKE_DONATION)

@@ -75,13 +75,12 @@ class MindBoxRequestBuilder(
         installationId: String,
     ): Operation.AsyncOperation {
         val registrationRequest = InstallationRequest.create(installationId)
-        val deviceUuid = deviceId
         // The endpoint id is read from AppSecrets on every build rather than cached.
         val endpointId = AppSecrets.instance.getEndpointId()
         return Operation.AsyncOperation(
             body = registrationRequest,
             operationNameQueryParam = operationName,
-            deviceUUID = deviceUuid,
+            deviceUUID = deviceId,
             endpointIdQueryParam = endpointId,
         )
     }
@@ -89,11 +88,10 @@ class MindBoxRequestBuilder(
     private fun buildViewRequest(
         operationName: String,
     ): Operation.AsyncOperation {
-        val deviceUuid = deviceId
         val endpointId = AppSecrets.instance.getEndpointId()
         return Operation.AsyncOperation(
             operationNameQueryParam = operationName,
-            deviceUUID = deviceUuid,
+            deviceUUID = deviceId,
             endpointIdQueryParam = endpointId,
         )
     }

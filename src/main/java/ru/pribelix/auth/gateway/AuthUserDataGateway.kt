@@ -13,5 +13,5 @@ interface AuthUserDataGateway {
     fun observeUser(): Observable<UserState>
     fun saveRecord(userId: String, paymentCard: PaymentCard): Completable
     fun observeRecords(userId: String): Observable<List<PaymentCard>>
-    fun updateRecord(userId: String, paymentCard: PaymentCard): Completable
+    fun deleteRecord(userId: String, paymentCard: PaymentCard): Completable
 }

@@ -10,7 +10,7 @@ interface UserDataGateway {
     /**
      * The id and phone number are Singles, while name, donations and drawings are streams.
      */
-    fun observeUserId(): Single<String>
+    fun observeUserEmail(): Single<String>
     fun observeDonations(): Observable<List<DonationHistoryItemModel>>
     fun observeDrawings(): Observable<List<DrawingModel>>
     fun observeName(): Observable<String>
@@ -25,5 +25,5 @@ interface UserDataGateway {
      * Returns a plain Int synchronously, unlike the reactive reads above.
      */
     fun getDonationCount(): Int
-    fun deleteUser(userId: String): Completable
+    fun saveUserEmail(email: String): Completable
 }

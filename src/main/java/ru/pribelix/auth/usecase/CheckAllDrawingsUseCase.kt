@@ -20,11 +20,11 @@ class CheckAllDrawingsUseCase(
      */
     object AllDrawingsPredicate : Function<List<DrawingModel>, Boolean> {
 
-        override fun apply(drawingModels: List<DrawingModel>): Boolean = allDrawingsValid(
+        override fun apply(drawingModels: List<DrawingModel>): Boolean = hasIncompleteDrawings(
             drawingModels
         )
 
-        private fun allDrawingsValid(drawingModels: List<DrawingModel>): Boolean {
+        private fun hasIncompleteDrawings(drawingModels: List<DrawingModel>): Boolean {
             val drawings = HashSet<Drawing>()
             val distinctDrawings = ArrayList<DrawingModel>()
             for (item in drawingModels) {

@@ -8,7 +8,7 @@ class ObserveUserIdUseCase(
 ) {
 
     /**
-     * A Single gives one id per subscription, not later changes.
+     * A Single gives one e-mail per subscription, not later changes.
      */
-    fun observe(): Single<String> = gateway.observeUserId()
+    fun observe(): Single<String> = gateway.observeUserEmail()
 }

@@ -41,7 +41,7 @@ public final class CombinedProviderFactory implements Factory<PushGateway> {
 		return new CombinedProviderFactory(pushApiProvider, pushRegistrationStoreProvider, pushTokenStorageProvider, azureRequestParamsBuilderProvider);
 	}
 
-	public static PushGateway provideCombined(PushApi pushApi,
+	public static PushGateway providePushGateway(PushApi pushApi,
 			PushRegistrationStore pushRegistrationStore, PushTokenStorage pushTokenStorage,
 			AzureRequestParamsBuilder azureRequestParamsBuilder) {
 		PushGateway gateway = PushModulesKt.createPushRepository(pushApi, pushRegistrationStore, pushTokenStorage, azureRequestParamsBuilder);
@@ -54,6 +54,6 @@ public final class CombinedProviderFactory implements Factory<PushGateway> {
 	public PushGateway get() {
 		// Arguments are resolved left to right in parameter order. If any provider throws, the
 		// build stops before createPushRepository runs.
-		return provideCombined(pushApiProvider.get(), pushRegistrationStoreProvider.get(), pushTokenStorageProvider.get(), azureRequestParamsBuilderProvider.get());
+		return providePushGateway(pushApiProvider.get(), pushRegistrationStoreProvider.get(), pushTokenStorageProvider.get(), azureRequestParamsBuilderProvider.get());
 	}
 }

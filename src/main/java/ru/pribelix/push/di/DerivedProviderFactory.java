@@ -24,7 +24,7 @@ public final class DerivedProviderFactory implements Factory<AzureRequestParamsB
 		return new DerivedProviderFactory(authHeaderBuilderProvider);
 	}
 
-	public static AzureRequestParamsBuilder provideDerived(SasAuthHeaderBuilder authHeaderBuilder) {
+	public static AzureRequestParamsBuilder provideAzureRequestParamsBuilder(SasAuthHeaderBuilder authHeaderBuilder) {
 		AzureRequestParamsBuilder builder = PushModulesKt.createAzureRequestParamsBuilder(authHeaderBuilder);
 		// A null result throws NullPointerException here with this message.
 		Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
@@ -33,6 +33,6 @@ public final class DerivedProviderFactory implements Factory<AzureRequestParamsB
 
 	@Override
 	public AzureRequestParamsBuilder get() {
-		return provideDerived(authHeaderBuilderProvider.get());
+		return provideAzureRequestParamsBuilder(authHeaderBuilderProvider.get());
 	}
 }

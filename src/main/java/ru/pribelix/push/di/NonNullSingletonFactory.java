@@ -16,7 +16,7 @@ public final class NonNullSingletonFactory implements Factory<SasAuthHeaderBuild
 		return INSTANCE;
 	}
 
-	public static SasAuthHeaderBuilder provideConfig() {
+	public static SasAuthHeaderBuilder provideSasAuthHeaderBuilder() {
 		SasAuthHeaderBuilder builder = PushModulesKt.createAuthHeaderBuilder();
 		// A null builder fails here with NullPointerException and never reaches injected code.
 		Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
@@ -25,6 +25,6 @@ public final class NonNullSingletonFactory implements Factory<SasAuthHeaderBuild
 
 	@Override
 	public SasAuthHeaderBuilder get() {
-		return provideConfig();
+		return provideSasAuthHeaderBuilder();
 	}
 }

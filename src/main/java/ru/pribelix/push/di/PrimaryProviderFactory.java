@@ -23,7 +23,7 @@ public final class PrimaryProviderFactory implements Factory<ObservePushRegistra
 		return new PrimaryProviderFactory(gatewayProvider);
 	}
 
-	public static ObservePushRegistrationUseCase providePrimary(PushGateway gateway) {
+	public static ObservePushRegistrationUseCase provideObservePushRegistrationUseCase(PushGateway gateway) {
 		ObservePushRegistrationUseCase useCase = PushModulesKt.createPushRegistrationUseCase(gateway);
 		// A null use case throws NullPointerException here with this message.
 		Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
@@ -32,6 +32,6 @@ public final class PrimaryProviderFactory implements Factory<ObservePushRegistra
 
 	@Override
 	public ObservePushRegistrationUseCase get() {
-		return providePrimary(gatewayProvider.get());
+		return provideObservePushRegistrationUseCase(gatewayProvider.get());
 	}
 }

@@ -48,7 +48,7 @@ fun createPushRegistrationUseCase(pushGateway: PushGateway): ObservePushRegistra
     return ObservePushRegistrationUseCase(pushGateway)
 }
 
-fun createPushRegistrationWorker(): RegisterPushesScheduler {
+fun createRegisterPushesScheduler(): RegisterPushesScheduler {
     return RegisterPushesScheduler()
 }
 
@@ -56,6 +56,6 @@ fun createPushTokenUpdateUseCase(pushGateway: PushGateway): RegisterPushTokenUse
     return RegisterPushTokenUseCase(pushGateway)
 }
 
-fun createPushTokenUpdateWorker(): UpdatePushTokenScheduler {
+fun createUpdatePushTokenScheduler(): UpdatePushTokenScheduler {
     return UpdatePushTokenScheduler()
 }

@@ -23,7 +23,7 @@ public final class SecondaryProviderFactory implements Factory<RegisterPushToken
 		return new SecondaryProviderFactory(gatewayProvider);
 	}
 
-	public static RegisterPushTokenUseCase provideSecondary(PushGateway gateway) {
+	public static RegisterPushTokenUseCase provideRegisterPushTokenUseCase(PushGateway gateway) {
 		RegisterPushTokenUseCase useCase = PushModulesKt.createPushTokenUpdateUseCase(gateway);
 		// A null use case throws NullPointerException here with this message.
 		Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
@@ -32,6 +32,6 @@ public final class SecondaryProviderFactory implements Factory<RegisterPushToken
 
 	@Override
 	public RegisterPushTokenUseCase get() {
-		return provideSecondary(gatewayProvider.get());
+		return provideRegisterPushTokenUseCase(gatewayProvider.get());
 	}
 }

@@ -6,16 +6,16 @@ import dagger.internal.Preconditions;
 import ru.pribelix.common.push.worker.scheduling.UpdatePushTokenScheduler;
 
 /**
- * Has no dependencies or fields. Each get() calls createPushTokenUpdateWorker again.
+ * Has no dependencies or fields. Each get() calls createUpdatePushTokenScheduler again.
  */
 public final class WorkerNotifierFactory implements Factory<UpdatePushTokenScheduler> {
 	@Override
 	public UpdatePushTokenScheduler get() {
-		return provideWorkerNotifier();
+		return provideUpdatePushTokenScheduler();
 	}
 
-	public static UpdatePushTokenScheduler provideWorkerNotifier() {
-		UpdatePushTokenScheduler scheduler = PushModulesKt.createPushTokenUpdateWorker();
+	public static UpdatePushTokenScheduler provideUpdatePushTokenScheduler() {
+		UpdatePushTokenScheduler scheduler = PushModulesKt.createUpdatePushTokenScheduler();
 		// A null scheduler fails here as NullPointerException.
 		Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable @Provides method");
 		return scheduler;

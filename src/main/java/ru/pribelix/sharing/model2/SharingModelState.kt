@@ -9,7 +9,7 @@ sealed class SharingModelState {
 
     object NoneState : SharingModelState()
 
-    class ShareState(val appPackageName: SocialApp, val model: SharingData.SharingContent)
+    class ShareState(val socialApp: SocialApp, val model: SharingData.SharingContent)
         : SharingModelState()
 
     /**

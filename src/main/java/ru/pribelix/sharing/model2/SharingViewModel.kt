@@ -25,11 +25,11 @@ class SharingViewModel(
     /**
      * Each call starts a new load of the sharing data and hands the subscription to track().
      */
-    fun share(appPackageName: SocialApp) {
+    fun share(socialApp: SocialApp) {
         val disposable = getSharingModelUseCase.execute()
                 .applyObservableSchedulers(schedulerProvider)
                 .subscribe({ model ->
-                    state.value = buildSharingState(model, appPackageName)
+                    state.value = buildSharingState(model, socialApp)
                 }, { error ->
                     if (Timber.treeCount() > 0) {
                         Timber.e(error, "Error occurred during sharing operation")
@@ -44,10 +44,10 @@ class SharingViewModel(
     /**
      * The title is always the common error title, and only the message depends on the error.
      */
-    private fun buildErrorState(it: Throwable): SharingModelState.ErrorState =
+    private fun buildErrorState(error: Throwable): SharingModelState.ErrorState =
             SharingModelState.ErrorState(
                     resourcesProvider.getString(R.string.error_common_title),
-                    errorMessageFactory.toUserMessage(it)
+                    errorMessageFactory.toUserMessage(error)
             )
 
     /**

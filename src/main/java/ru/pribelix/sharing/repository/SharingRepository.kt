@@ -80,8 +80,8 @@ internal class SharingRepository(
 
     private fun fetchAndCacheSharingModel(): Single<SharingData.SharingContent> {
         return giveLifeDonationApi.getAppShare()
-            .flatMap { imageShareDao ->
-                prepareSharingModel(imageShareDao)
+            .flatMap { postActionImages ->
+                prepareSharingModel(postActionImages)
             }
             .doOnSuccess { sharingModel ->
                 appPreferences.saveSharingModel(

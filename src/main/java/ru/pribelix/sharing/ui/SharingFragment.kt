@@ -127,13 +127,13 @@ class SharingFragment : BaseFragment() {
                 action = Intent.ACTION_SEND
                 type = "image/*"
 
-                `package` = state.appPackageName.packageName
+                `package` = state.socialApp.packageName
 
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 // FB and INST get only linkUri as the stream and no text. VK, OK and TWITTER get
                 // the text plus imageUri. A null URI adds no stream extra.
-                when (state.appPackageName) {
+                when (state.socialApp) {
                     FB -> {
                         if (state.model.linkUri != null) {
                             putExtra(Intent.EXTRA_STREAM, state.model.linkUri)

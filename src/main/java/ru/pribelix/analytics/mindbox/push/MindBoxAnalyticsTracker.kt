@@ -4,18 +4,18 @@ import android.annotation.SuppressLint
 import io.reactivex.processors.PublishProcessor
 import kotlin.reflect.KClass
 import timber.log.Timber
-import ru.pribelix.analytics.event.type.OpaqueEvent as AllPictureIsPaintedEvent
-import ru.pribelix.analytics.event.type.OtherEvent as AppInstallEvent
+import ru.pribelix.analytics.event.type.AllPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.AppInstallEvent
 import ru.pribelix.analytics.event.type.MessageEvent
-import ru.pribelix.analytics.event.type.MarkerEvent as PartOfPictureIsPaintedEvent
+import ru.pribelix.analytics.event.type.PartOfPictureIsPaintedEvent
 import ru.pribelix.analytics.event.type.EventType as PushAnalyticsEvent
 import ru.pribelix.analytics.event.type.payment.PaymentEvent
 import ru.pribelix.analytics.event.type.payment.PaymentInfoWithUser
-import ru.pribelix.c.a.b.b.markers.FirstMarker as AboutFundScreenEvent
-import ru.pribelix.c.a.b.b.markers.SecondMarker as DonorScreenEvent
-import ru.pribelix.c.a.b.b.markers.ThirdMarker as MainScreenEvent
-import ru.pribelix.c.a.b.b.markers.FourthMarker as ProfileScreenEvent
-import ru.pribelix.c.a.b.b.markers.FifthMarker as VolunteeringScreenEvent
+import ru.pribelix.c.a.b.b.markers.AboutFundScreenEvent
+import ru.pribelix.c.a.b.b.markers.DonorScreenEvent
+import ru.pribelix.c.a.b.b.markers.MainScreenEvent
+import ru.pribelix.c.a.b.b.markers.ProfileScreenEvent
+import ru.pribelix.c.a.b.b.markers.VolunteeringScreenEvent
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage
 import ru.pribelix.analytics.mindbox.model.MindboxEvent as MindBoxPushAnalyticsEventEntity

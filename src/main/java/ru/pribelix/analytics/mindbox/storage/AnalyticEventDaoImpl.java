@@ -24,7 +24,7 @@ public final class AnalyticEventDaoImpl implements MindboxEventStorage {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<MindboxEvent> insertAdapter;
     private final SharedSQLiteStatement deleteStatement;
-    private final MindboxEventMapper paramsConverter = new MindboxEventMapper();
+    private final MindboxEventMapper mindboxEventMapper = new MindboxEventMapper();
 
     public AnalyticEventDaoImpl(RoomDatabase database) {
         this.database = database;
@@ -50,7 +50,7 @@ public final class AnalyticEventDaoImpl implements MindboxEventStorage {
                 }
                 // Types are written via eventTypeToKey and read via eventTypeFromKey, so the two
                 // mappings must stay inverse.
-                String typeKey = paramsConverter.eventTypeToKey(entity.getType());
+                String typeKey = mindboxEventMapper.eventTypeToKey(entity.getType());
                 if (typeKey == null) {
                     statement.bindNull(3);
                 } else {
@@ -111,7 +111,7 @@ public final class AnalyticEventDaoImpl implements MindboxEventStorage {
                 long id = cursor.getLong(idColumn);
                 String params = cursor.getString(paramsColumn);
                 String eventTypeKey = cursor.getString(eventTypeColumn);
-                MindboxEventType type = paramsConverter.eventTypeFromKey(eventTypeKey);
+                MindboxEventType type = mindboxEventMapper.eventTypeFromKey(eventTypeKey);
                 arrayList.add(new MindboxEvent(id, params, type));
             }
             return arrayList;

@@ -21,7 +21,7 @@ class AppFcmService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (timber.log.Timber.treeCount() > 0) {
-            timber.log.Timber.d(null as Throwable?, "New message: ${remoteMessage.data}")
+            timber.log.Timber.d("New message: ${remoteMessage.data}")
         }
 
         // An unparsed message is only logged and never shown.
@@ -30,13 +30,13 @@ class AppFcmService : FirebaseMessagingService() {
         if (pushMessage != null) {
             notificationRenderer.showPushMessage(pushMessage)
         } else if (timber.log.Timber.treeCount() > 0) {
-            timber.log.Timber.d(null as Throwable?, "Unable to parse push message: ${remoteMessage.data}")
+            timber.log.Timber.d("Unable to parse push message: ${remoteMessage.data}")
         }
     }
 
     override fun onNewToken(token: String) {
         if (timber.log.Timber.treeCount() > 0) {
-            timber.log.Timber.d(null as Throwable?, "New token received.")
+            timber.log.Timber.d("New token received.")
         }
         // The token upload is handed to the scheduler rather than run inside this callback.
         updatePushTokenWorkStarter.enqueueUpdate(token)

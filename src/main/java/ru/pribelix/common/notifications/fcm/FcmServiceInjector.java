@@ -9,15 +9,15 @@ import ru.pribelix.notification.parser.PushMessageParser;
  * earlier value.
  */
 public final class FcmServiceInjector {
-    public static void injectDatabase(AppFcmService appFcmService, NotificationPresenter notificationPresenter) {
+    public static void injectNotificationRenderer(AppFcmService appFcmService, NotificationPresenter notificationPresenter) {
         appFcmService.notificationRenderer = notificationPresenter;
     }
 
-    public static void injectJsonConverter(AppFcmService appFcmService, PushMessageParser pushMessageParser) {
+    public static void injectPushMessageParser(AppFcmService appFcmService, PushMessageParser pushMessageParser) {
         appFcmService.pushMessageParser = pushMessageParser;
     }
 
-    public static void injectPushDispatcher(AppFcmService appFcmService, UpdatePushTokenScheduler updatePushTokenScheduler) {
+    public static void injectUpdatePushTokenWorkStarter(AppFcmService appFcmService, UpdatePushTokenScheduler updatePushTokenScheduler) {
         appFcmService.updatePushTokenWorkStarter = updatePushTokenScheduler;
     }
 }

@@ -21,7 +21,7 @@ class RegisterPushesWorker(
         App.getInstance(applicationContext).appComponent.inject(this)
 
         if (timber.log.Timber.treeCount() > 0) {
-            timber.log.Timber.d(null as Throwable?, "Trying to register pushes.")
+            timber.log.Timber.d("Trying to register pushes.")
         }
 
         // blockingGet blocks this worker thread; any thrown error becomes null and is retried like
@@ -33,21 +33,21 @@ class RegisterPushesWorker(
         when(result) {
             RegistrationStatus.SUCCESS -> {
                 if (timber.log.Timber.treeCount() > 0) {
-                    timber.log.Timber.d(null as Throwable?, "Pushes are successfully registered.")
+                    timber.log.Timber.d("Pushes are successfully registered.")
                 }
                 return Result.success()
             }
             // Already registered counts as success, so the work stops instead of retrying.
             RegistrationStatus.ALREADY_REGISTERED -> {
                 if (timber.log.Timber.treeCount() > 0) {
-                    timber.log.Timber.d(null as Throwable?, "Pushes are already registered.")
+                    timber.log.Timber.d("Pushes are already registered.")
                 }
                 return Result.success()
             }
             RegistrationStatus.FAIL,
             null -> {
                 if (timber.log.Timber.treeCount() > 0) {
-                    timber.log.Timber.e(null as Throwable?, "Failed to register pushes; will retry.")
+                    timber.log.Timber.e("Failed to register pushes; will retry.")
                 }
                 return Result.retry()
             }

@@ -20,7 +20,7 @@ class UpdatePushTokenWorker(
         // Fields are injected at the start of every run, before the use case is read.
         App.getInstance(applicationContext).appComponent.inject(this)
         if (timber.log.Timber.treeCount() > 0) {
-            timber.log.Timber.d(null as Throwable?, "Starting push token updating work.")
+            timber.log.Timber.d("Starting push token updating work.")
         }
 
         // Берем текущий push токен из аргументов.
@@ -49,7 +49,7 @@ class UpdatePushTokenWorker(
             // Если то что вернулось не null и оно считается успешным - возвращаем Result.success()
             result != null && result.isSuccess -> {
                 if (timber.log.Timber.treeCount() > 0) {
-                    timber.log.Timber.d(null as Throwable?, "Successfully updated current Push Token.")
+                    timber.log.Timber.d("Successfully updated current Push Token.")
                 }
                 Result.success()
             }
@@ -57,7 +57,7 @@ class UpdatePushTokenWorker(
             // Если любая ошибка была в процессе или успешного результата не было получено - возвращаем Result.retry()
             else -> {
                 if (timber.log.Timber.treeCount() > 0) {
-                    timber.log.Timber.e(null as Throwable?, "Failed to update Push Token; will retry.")
+                    timber.log.Timber.e("Failed to update Push Token; will retry.")
                 }
                 Result.retry()
             }

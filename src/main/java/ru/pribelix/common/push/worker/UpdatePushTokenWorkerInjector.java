@@ -3,7 +3,7 @@ package ru.pribelix.common.push.worker;
 import ru.pribelix.push.usecase.RegisterPushTokenUseCase;
 
 public final class UpdatePushTokenWorkerInjector {
-    public static void injectPushTokenUpdater(UpdatePushTokenWorker updatePushTokenWorker, RegisterPushTokenUseCase registerPushTokenUseCase) {
+    public static void injectUpdatePushTokenUseCase(UpdatePushTokenWorker updatePushTokenWorker, RegisterPushTokenUseCase registerPushTokenUseCase) {
         // Stores the use case in the worker's updatePushTokenUseCase field.
         updatePushTokenWorker.updatePushTokenUseCase = registerPushTokenUseCase;
     }

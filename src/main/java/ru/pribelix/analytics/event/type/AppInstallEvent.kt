@@ -3,4 +3,4 @@ package ru.pribelix.analytics.event.type
 /**
  * Holds no fields; change checks tell it apart only by its class.
  */
-class OtherEvent : EventType
+class AppInstallEvent : EventType

@@ -3,4 +3,4 @@ package ru.pribelix.analytics.event.type
 /**
  * Carries no data; only its class sets it apart from other events.
  */
-class OpaqueEvent : EventType
+class AllPictureIsPaintedEvent : EventType

@@ -3,4 +3,4 @@ package ru.pribelix.analytics.event.type
 /**
  * Has no properties, so its class alone identifies it.
  */
-class MarkerEvent : EventType
+class PartOfPictureIsPaintedEvent : EventType
