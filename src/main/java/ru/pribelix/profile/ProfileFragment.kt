@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pribelix.R
 import ru.pribelix.c.a.analytics.AnalyticsEvents
-import ru.pribelix.c.a.b.b.markers.FourthMarker
+import ru.pribelix.c.a.b.b.markers.ProfileScreenEvent
 import ru.pribelix.c.a.b.source.DrawingDialogSource
 import ru.pribelix.drawing.model.DrawingModel
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
@@ -50,8 +50,8 @@ class ProfileFragment : BaseFragment() {
         UserNameEditingFragment()
     }
 
-    private fun loadProfileData() {
-        getAnalyticsTracker().sendPushEvent(FourthMarker())
+    private fun trackScreenOpen() {
+        getAnalyticsTracker().sendPushEvent(ProfileScreenEvent())
         getAnalyticsTracker().trackEvent(AnalyticsEvents.profileScreen())
     }
 
@@ -61,7 +61,7 @@ class ProfileFragment : BaseFragment() {
         // Only on a fresh creation, so recreating the fragment after rotation or process restore
         // does not resend the profile screen marker and event.
         if (savedInstanceState == null) {
-            loadProfileData()
+            trackScreenOpen()
         }
 
         val profileAdapter = ProfileAdapter(

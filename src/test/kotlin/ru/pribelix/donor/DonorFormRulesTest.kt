@@ -57,6 +57,6 @@ class DonorFormRulesTest {
         val offices: List<Office> = Gson().fromJson(json, object : TypeToken<ArrayList<Office>>() {}.type)
         val points = PointMapper().mapToModel(offices)
         assertEquals(listOf("A 55.8 37.5 true u", "C 59.9 30.3 false "),
-            points.map { "${it.name} ${it.latitude} ${it.longitude} ${it.flag} ${it.url}" })
+            points.map { "${it.name} ${it.latitude} ${it.longitude} ${it.isCollaboratingWithFund} ${it.url}" })
     }
 }

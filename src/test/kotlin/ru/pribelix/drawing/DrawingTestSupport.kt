@@ -93,7 +93,7 @@ abstract class DrawingTestSupport : AppTestSupport() {
 
     /** Waits until the Mindbox event of [type] is queued for upload or already uploaded as [operation]. */
     fun awaitPushEvent(type: MindboxEventType, operation: String) = idleUntil {
-        offMain { database.getCatalogDao().getAll().any { it.type == type } } ||
+        offMain { database.getAnalyticEventDao().getAll().any { it.type == type } } ||
             server.requests("/operations/async").any { it.query["operation"] == operation }
     }
 }

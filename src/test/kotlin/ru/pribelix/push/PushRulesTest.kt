@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import io.reactivex.schedulers.Schedulers
 import ru.pribelix.analytics.mindbox.push.MindBoxAnalyticsTracker
 import ru.pribelix.analytics.mindbox.storage.MindboxEventStorage
-import ru.pribelix.c.a.b.b.markers.FourthMarker
+import ru.pribelix.c.a.b.b.markers.ProfileScreenEvent
 import ru.pribelix.core.scheduler.SchedulerProvider
 import ru.pribelix.data.analytics.mindbox.work.UploadMindBoxEventsScheduler
 import android.util.Base64
@@ -36,7 +36,7 @@ import ru.pribelix.analytics.mindbox.model.MindboxEvent
 import ru.pribelix.analytics.mindbox.model.MindboxEventType
 import ru.pribelix.analytics.model.MindBoxRequestBuilder
 import ru.pribelix.app.data.remote.interceptor.ErrorMappingInterceptor
-import ru.pribelix.c.a.b.b.markers.ThirdMarker
+import ru.pribelix.c.a.b.b.markers.MainScreenEvent
 import ru.pribelix.common.device.DeviceIdProvider
 import ru.pribelix.data.config.analytics.keys.AppSecrets
 import ru.pribelix.data.remote.analytics.network.model.Operation
@@ -88,7 +88,7 @@ class PushRulesTest {
         registrations.saveRegistration(PushRegistration("inst-2", "hub", "conn"))
         assertEquals("inst-2", registrations.getRegistration()!!.installationId)
 
-        val events = db.getCatalogDao()
+        val events = db.getAnalyticEventDao()
         val first = events.insert(MindboxEvent(0, "", MindboxEventType.MAIN_SCREEN))
         val second = events.insert(MindboxEvent(0, null, null))
         events.insert(MindboxEvent(0, "{}", MindboxEventType.MAKE_DONATION))
@@ -130,7 +130,7 @@ class PushRulesTest {
             DeviceIdProvider(context, context.getSharedPreferences("device", 0)), MindBoxRequestMapper(gson))
         val endpoint = AppSecrets.instance.getEndpointId()
 
-        val view = builder.buildRequest("inst-1", mapper.mapMainScreen(ThirdMarker())!!) as Operation.AsyncOperation
+        val view = builder.buildRequest("inst-1", mapper.mapMainScreen(MainScreenEvent())!!) as Operation.AsyncOperation
         assertEquals("ViewMainApplication", view.operationNameQueryParam)
         assertEquals(endpoint, view.endpointIdQueryParam)
         assertTrue(view.body == null && view.authorization == null && !view.deviceUUID.isNullOrEmpty())
@@ -182,8 +182,8 @@ class PushRulesTest {
             override fun io() = Schedulers.trampoline()
         }
         val tracker = MindBoxAnalyticsTracker(MindBoxEventMapper(MindBoxRequestMapper(Gson())), schedulers, storage, UploadMindBoxEventsScheduler())
-        tracker.onResult(ThirdMarker())
-        tracker.onResult(FourthMarker())
+        tracker.onResult(MainScreenEvent())
+        tracker.onResult(ProfileScreenEvent())
         assertEquals(listOf(MindboxEventType.PROFILE_SCREEN), stored.map { it.type })
     }
 

@@ -10,5 +10,5 @@ class MapPoint(
     val longitude: Double,
     val name: String,
     info: String,
-    val flag: Boolean
+    val isCollaboratingWithFund: Boolean
 )

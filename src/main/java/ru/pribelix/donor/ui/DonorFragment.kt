@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.c.a.analytics.AnalyticsEvents
-import ru.pribelix.c.a.b.b.markers.SecondMarker
+import ru.pribelix.c.a.b.b.markers.DonorScreenEvent
 import ru.pribelix.c.a.b.source.DonorScreenSource
 import ru.pribelix.ui.base.BaseFragment
 import ru.pribelix.f.b.visibility.getAnalyticsTracker
@@ -28,13 +28,13 @@ class DonorFragment : BaseFragment() {
 
     requireView().findViewById<AppCompatButton>(ViewIds.mainButton).setOnClickListener {
       activity?.let {
-        it.navigateTo(Destinations.mainDestination(), NavOptions.replace())
+        it.navigateTo(Destinations.donorMapDestination(), NavOptions.replace())
       }
     }
 
     requireView().findViewById<AppCompatButton>(ViewIds.settingsButton).setOnClickListener {
       activity?.let {
-        it.navigateTo(Destinations.settingsDestination(), NavOptions.replace())
+        it.navigateTo(Destinations.donorRegistrationDestination(), NavOptions.replace())
       }
     }
 
@@ -50,7 +50,7 @@ class DonorFragment : BaseFragment() {
 
   private fun trackScreenOpen() {
     // The marker is added even when no screen source was passed.
-    getAnalyticsTracker().sendPushEvent(SecondMarker())
+    getAnalyticsTracker().sendPushEvent(DonorScreenEvent())
 
     // Without a screen source argument, no screen event is sent.
     arguments?.getParcelable<DonorScreenSource>(ARGS_KEY)?.let {

@@ -96,7 +96,7 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
         map.uiSettings.isMapToolbarEnabled = false
         // Does nothing while permission is missing; the permission result path retries it.
         enableMyLocation(googleMap)
-        mapView?.let { adjustZoomControls(it) }
+        mapView?.let { moveMyLocationButton(it) }
 
         donorMapViewModel.loadDonorMapPoints()
         // Each emission adds markers to this map and replaces the adapter and click listeners.
@@ -106,23 +106,23 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
         )
     }
 
-    // Moves the map's built-in button (view id 2 beside view id 1) to the bottom end corner
+    // Moves the map's my-location button (view id 2 beside view id 1) to the bottom end corner
     @SuppressLint("ResourceType")
-    fun adjustZoomControls(mapView: MapView) {
+    fun moveMyLocationButton(mapView: MapView) {
         // Every lookup is null- or type-checked, so if these views are absent or not in a
         // RelativeLayout nothing moves.
-        val zoomControls = mapView.findViewById<View?>(0x1)
+        val controlsContainer = mapView.findViewById<View?>(0x1)
             ?.parent as? View
-        val zoomInButton = zoomControls?.findViewById<View?>(0x2)
-        val layoutParams = zoomInButton?.layoutParams as? RelativeLayout.LayoutParams
+        val myLocationButton = controlsContainer?.findViewById<View?>(0x2)
+        val layoutParams = myLocationButton?.layoutParams as? RelativeLayout.LayoutParams
         // The margin is 0 when context is null.
-        val padding = context?.dpToPx(16) ?: 0
+        val margin = context?.dpToPx(16) ?: 0
         layoutParams?.apply {
             // The top rule must be cleared; with both top and bottom set, RelativeLayout stretches
             // the view to full height.
             addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            setMargins(0, 0, padding, padding)
+            setMargins(0, 0, margin, margin)
         }
     }
 
@@ -200,7 +200,7 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
                 donorPointNameView.text = point.name
                 donorPointAddressView.text = point.address
                 donorPointCollaborationWithFund.visibility =
-                    if (point.flag) View.VISIBLE else View.GONE
+                    if (point.isCollaboratingWithFund) View.VISIBLE else View.GONE
                 donorPointInfoContainer.visibility = View.VISIBLE
             }
             // Returning false keeps the map's default marker handling, so the camera still moves

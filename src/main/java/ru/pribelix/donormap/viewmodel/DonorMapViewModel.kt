@@ -37,9 +37,9 @@ class DonorMapViewModel(
     private fun List<MapPoint>.toMarkerPoints(): List<DonorMapPoint> = map { mapPoint ->
         val latLng = LatLng(mapPoint.latitude, mapPoint.longitude)
         val bitmapDescriptor: BitmapDescriptor
-        // flag picks the red icon over the yellow one; the fragment also uses flag to show the
+        // This flag picks the red icon over the yellow one; the fragment also uses it to show the
         // fund label.
-        if (mapPoint.flag) {
+        if (mapPoint.isCollaboratingWithFund) {
             bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker_red)
         } else {
             bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker_yellow)

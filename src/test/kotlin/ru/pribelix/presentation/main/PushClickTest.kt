@@ -27,7 +27,7 @@ class PushClickTest : AppTestSupport() {
     private fun clicksSeen(): List<String> {
         var stored: List<String> = emptyList()
         thread {
-            stored = db.getCatalogDao().getAll()
+            stored = db.getAnalyticEventDao().getAll()
                 .filter { it.type == MindboxEventType.NOTIFICATION_CLICK }.mapNotNull { it.key }
         }.join()
         return stored + server.requests("/mobile-push/click").map { it.body }

@@ -15,7 +15,7 @@ class DeleteCardUseCase(
     fun delete(savedCardModel: PaymentCard): Completable {
         val currentUser = authUserDataGateway.getCurrentUser()
         return if(currentUser is UserState.SignedInUser) {
-            authUserDataGateway.updateRecord(currentUser.userId, savedCardModel)
+            authUserDataGateway.deleteRecord(currentUser.userId, savedCardModel)
         } else {
             // When signed out, the gateway is not called and subscribers receive this error.
             Completable.error(IllegalStateException("User must be logged in to delete saved card"))

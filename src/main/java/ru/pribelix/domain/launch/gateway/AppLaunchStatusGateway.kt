@@ -4,9 +4,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * observeLaunched returns a Single, so callers get one value per subscription.
+ * observeFirstLaunch returns a Single, so callers get one value per subscription.
  */
 interface AppLaunchStatusGateway {
-    fun observeLaunched(): Single<Boolean>
+    fun observeFirstLaunch(): Single<Boolean>
     fun markLaunched(): Completable
 }

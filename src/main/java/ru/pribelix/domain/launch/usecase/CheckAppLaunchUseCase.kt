@@ -10,5 +10,5 @@ class CheckAppLaunchUseCase(
     private val launchStatusGateway: AppLaunchStatusGateway
 ) {
 
-    fun execute(): Single<Boolean> = launchStatusGateway.observeLaunched()
+    fun execute(): Single<Boolean> = launchStatusGateway.observeFirstLaunch()
 }

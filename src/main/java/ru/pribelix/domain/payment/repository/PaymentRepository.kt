@@ -10,9 +10,9 @@ import ru.pribelix.domain.payment.model.data.PaymentAction
 interface PaymentRepository {
 
     /**
-     * Takes a card id and yields a PaymentCreationStatus.
+     * Takes a payment id and yields its current PaymentStatus.
      */
-    fun fetchCard(cardId: String): Single<PaymentStatus>
+    fun fetchPaymentStatus(paymentId: String): Single<PaymentStatus>
 
     /**
      * Either CardPaymentMethod subtype; the result is the PaymentAction the caller handles next.

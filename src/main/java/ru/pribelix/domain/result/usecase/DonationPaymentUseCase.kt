@@ -61,7 +61,7 @@ class DonationPaymentUseCase(private val donationGateway: PaymentRepository) {
   }
 
   // re-requests the payment status until it is no longer pending
-  private fun pollStatus(paymentId: String) = donationGateway.fetchCard(paymentId)
+  private fun pollStatus(paymentId: String) = donationGateway.fetchPaymentStatus(paymentId)
       .repeatWhen(RetryDelayHandler)
       .filter(NotPendingFilter)
       .firstOrError()

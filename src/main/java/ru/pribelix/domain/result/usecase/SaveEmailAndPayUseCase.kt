@@ -19,7 +19,7 @@ class SaveEmailAndPayUseCase(
 	 */
 	fun pay(paymentModel: CardPaymentMethod): Single<PaymentAction> {
 		return userDataGateway
-			.deleteUser(paymentModel.data.email)
+			.saveUserEmail(paymentModel.data.email)
 			.doOnError(SaveEmailErrorLogger)
 			.onErrorComplete()
 			.andThen(donationGateway.submitPayment(paymentModel))

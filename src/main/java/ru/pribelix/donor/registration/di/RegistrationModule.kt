@@ -52,7 +52,6 @@ object RegistrationModule {
      * RegistrationViewModel.parseDate.
      */
     fun provideInputProcessors(): RegistrationInputProcessors {
-        val mobile = PhoneParser()
         // BlankCheckParser and CommentParser are used without construction, so every field using
         // them shares one instance. Phone and email get their own instances.
         return RegistrationInputProcessors(
@@ -62,7 +61,7 @@ object RegistrationModule {
             cityInputProcessor =  BlankCheckParser,
             birthDateInputProcessor = BlankCheckParser,
             bloodGroupInputProcessor = BlankCheckParser,
-            phoneNumberInputProcessor = mobile,
+            phoneNumberInputProcessor = PhoneParser(),
             emailInputProcessor = EmailInputProcessor(),
             registrationInputProcessor = BlankCheckParser,
             districtInputProcessor = BlankCheckParser,

@@ -5,7 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import ru.pribelix.R
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.CardsButtonItem
 
 /**
@@ -30,7 +30,7 @@ class CardsButtonDelegate(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate2(R.layout.item_profile_user_cards_button)
+        val view = parent.inflate(R.layout.item_profile_user_cards_button)
         val holder = ZeroDataViewHolder(view)
         // Set once per created view; the listener takes no item, so recycling needs no rebinding.
         view.setOnClickListener {

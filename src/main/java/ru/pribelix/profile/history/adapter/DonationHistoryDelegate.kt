@@ -8,7 +8,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.DonationItem
 
 /**
@@ -40,7 +40,7 @@ class DonationHistoryDelegate : AbsListItemAdapterDelegate<DonationItem, Adapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate2(R.layout.item_profile_user_donation_history)
+        val view = parent.inflate(R.layout.item_profile_user_donation_history)
         return ZeroDataViewHolder(view)
     }
 }

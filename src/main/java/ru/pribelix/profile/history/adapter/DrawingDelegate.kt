@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso
 import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.DrawingItem
 
 /**
@@ -45,7 +45,7 @@ class DrawingDelegate(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DrawingItem> {
-        val view = parent.inflate2(R.layout.item_profile_user_drawing)
+        val view = parent.inflate(R.layout.item_profile_user_drawing)
         val holder = ViewHolderWithCache<DrawingItem>(view)
         view.setOnClickListener {
             // Does nothing while holder.item is null.

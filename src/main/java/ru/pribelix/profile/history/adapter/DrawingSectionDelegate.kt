@@ -8,7 +8,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ZeroDataViewHolder
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.cells.DrawingAdapter
 import ru.pribelix.profile.history.model.DrawingItem
 import ru.pribelix.profile.history.model.DrawingSectionItem
@@ -31,11 +31,11 @@ class DrawingSectionDelegate(
     ) {
         // Only the cells change per bind; a view holding any other adapter is left unchanged.
         val recyclerView = holder.containerView.findViewById<RecyclerView>(ViewIds.drawingsRecyclerView)
-        (recyclerView.adapter as? DrawingAdapter?)?.setCells(item.drawingCells)
+        (recyclerView.adapter as? DrawingAdapter)?.setCells(item.drawingCells)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ZeroDataViewHolder {
-        val view = parent.inflate2(R.layout.item_profile_user_drawing_section)
+        val view = parent.inflate(R.layout.item_profile_user_drawing_section)
         // Adapter and layout manager are set once per created view, so a recycled section keeps
         // its DrawingAdapter and only receives new cells.
         view.findViewById<RecyclerView>(ViewIds.drawingsRecyclerView).apply {

@@ -7,7 +7,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.AdapterCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 import ru.pribelix.profile.history.model.UserNameItem
 
 /**
@@ -36,7 +36,7 @@ class UserNameDelegate(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<UserNameItem> {
-        val view = parent.inflate2(R.layout.item_profile_user_name)
+        val view = parent.inflate(R.layout.item_profile_user_name)
         val holder = ViewHolderWithCache<UserNameItem>(view)
         view.setOnClickListener {
             // Does nothing while holder.item is null.

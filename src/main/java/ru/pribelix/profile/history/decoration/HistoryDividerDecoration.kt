@@ -24,7 +24,7 @@ class HistoryDividerDecoration(
      */
     private val bounds = Rect()
     private val divider = ContextCompat.getDrawable(context, R.drawable.bg_list_cell_divider)
-        ?: throw IllegalArgumentException("There is no such drawable resource".toString())
+        ?: throw IllegalArgumentException("There is no such drawable resource")
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0..parent.childCount - 1) {

@@ -22,13 +22,13 @@ object UserNameModule {
         schedulerProvider: SchedulerProvider,
         getUserNameUseCase: UserNameUseCase,
         saveUserNameUseCase: UpdateUserNameUseCase,
-        analyticsEventAdapter: AnalyticsTracker
+        analyticsTracker: AnalyticsTracker
     ): UserNameEditingViewModel {
         return UserNameEditingViewModel(
             schedulerProvider = schedulerProvider,
             getUserNameUseCase = getUserNameUseCase,
             saveUserNameUseCase = saveUserNameUseCase,
-            analyticsEventAdapter = analyticsEventAdapter
+            analyticsTracker = analyticsTracker
         )
     }
 }

@@ -8,7 +8,7 @@ import ru.pribelix.R
 import ru.pribelix.R.id as ViewIds
 import ru.pribelix.ui.common.adapter.cell.DataCell
 import ru.pribelix.ui.common.adapter.holder.ViewHolderWithCache
-import ru.pribelix.f.b.visibility.inflate2
+import ru.pribelix.f.b.visibility.inflate
 
 class SavedCardItemDelegate(
     private val onDeleteClick: (DataCell.ModelCell) -> Unit
@@ -30,7 +30,7 @@ class SavedCardItemDelegate(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolderWithCache<DataCell.ModelCell> =
-        parent.inflate2(R.layout.item_profile_user_saved_card).let { itemView ->
+        parent.inflate(R.layout.item_profile_user_saved_card).let { itemView ->
             ViewHolderWithCache<DataCell.ModelCell>(
                 itemView
             ).also { holder ->
