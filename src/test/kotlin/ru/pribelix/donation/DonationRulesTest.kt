@@ -20,7 +20,7 @@ import java.util.Calendar
 
 class DonationRulesTest {
 
-    private fun valid(target: Target) = target is Target.Phone
+    private fun valid(target: Target) = target is Target.Valid
 
     @Test
     fun formFieldsValidate() {

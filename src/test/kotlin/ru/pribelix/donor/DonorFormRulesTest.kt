@@ -19,7 +19,7 @@ import java.util.Locale
 
 class DonorFormRulesTest {
 
-    private fun value(target: Target) = (target as? Target.Phone)?.value ?: target.javaClass.simpleName
+    private fun value(target: Target) = (target as? Target.Valid)?.value ?: target.javaClass.simpleName
 
     /** Each field's rule: required text, a +7 phone of 11 digits, an e-mail with a domain, an optional comment. */
     @Test
@@ -31,7 +31,7 @@ class DonorFormRulesTest {
             listOf("+7 916 123-45-67", "8 916 123-45-67", "+7 916 123-45").map { value(p.phoneNumberInputProcessor.parse(it)) })
         assertEquals(listOf("ivan@mail.ru", "Invalid", "Invalid"),
             listOf(" ivan@mail.ru ", "ivan@mail", "ivan.mail.ru").map { value(p.emailInputProcessor.parse(it)) })
-        assertTrue(EmailInputProcessor().parse("a.b-c@sub.mail.ru") is Target.Phone)
+        assertTrue(EmailInputProcessor().parse("a.b-c@sub.mail.ru") is Target.Valid)
         assertEquals(listOf("", "ok"), listOf("", "  ok ").map { value(p.commentInputProcessor.parse(it)) })
     }
 

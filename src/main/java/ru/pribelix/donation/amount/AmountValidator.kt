@@ -22,7 +22,7 @@ class AmountValidator : TargetParser {
 		val value = cleaned.toBigDecimalOrNull()
 		// "0.00" passes the pattern but is not above zero, so it is Invalid.
 		return if (value != null && value > BigDecimal.ZERO) {
-			Target.Phone(cleaned)
+			Target.Valid(cleaned)
 		} else {
 			Target.Invalid
 		}

@@ -14,7 +14,7 @@ class EmailInputProcessor : TargetParser {
 		// Surrounding spaces are dropped, e.g. " user@mail.ru " gives "user@mail.ru".
 		val email = inputData.trim()
 		return if (emailPattern.matcher(email).matches()) {
-			Target.Phone(email)
+			Target.Valid(email)
 		} else {
 			Target.Invalid
 		}

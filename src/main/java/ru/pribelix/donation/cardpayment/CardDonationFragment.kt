@@ -173,7 +173,7 @@ class CardDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsResultLi
     private fun requestCardSaving() {
         if (cardDonationViewModel.isUserAuthorized()) {
             val cardNumberState = requireView().findViewById<TextInputStateEditText>(ViewIds.cardNumberEditText).inputState
-            val cardLastDigits = (cardNumberState as? Target.Phone)?.value?.takeLast(4) ?: ""
+            val cardLastDigits = (cardNumberState as? Target.Valid)?.value?.takeLast(4) ?: ""
             DialogManager.showDialog(childFragmentManager, CARD_SAVING_DIALOG_TAG) {
                 CardSavingConfirmationDialog.newInstance(cardLastDigits)
             }

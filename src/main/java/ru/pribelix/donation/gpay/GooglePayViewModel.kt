@@ -226,7 +226,7 @@ class GooglePayViewModel(
 		}
 		val amountState = formData.amountInputState
 		val emailState = formData.emailInputState
-		if (amountState is Target.Phone && emailState is Target.Phone) {
+		if (amountState is Target.Valid && emailState is Target.Valid) {
 			// Set before anything else starts, so a second submit during launch returns early.
 			paymentInProgress = true
 			val amount = amountState.value

@@ -12,7 +12,7 @@ class CardNumberParser : TargetParser {
 
         // Both the Card.isValidNumber check and the stored value use the filtered digits, not the raw input.
         return if (Card.isValidNumber(digitsOnly)) {
-            Target.Phone(digitsOnly)
+            Target.Valid(digitsOnly)
         } else {
             Target.Invalid
         }

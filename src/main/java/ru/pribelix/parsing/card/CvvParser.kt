@@ -10,7 +10,7 @@ class CvvParser : TargetParser {
         val digitsOnly = inputData.keepDigits()
         // Three or more digits pass, with no upper bound on length.
         return if (digitsOnly.length >= 3) {
-            Target.Phone(digitsOnly)
+            Target.Valid(digitsOnly)
         } else {
             Target.Invalid
         }

@@ -25,7 +25,7 @@ class ExpiryDateParser : TargetParser {
                     // A date in the current month still passes.
                     year == currentYear && month < currentMonth -> Target.Invalid
 
-                    month in 1..12 -> Target.Phone(digitsOnly)
+                    month in 1..12 -> Target.Valid(digitsOnly)
                     else -> Target.Invalid
                 }
             } else {

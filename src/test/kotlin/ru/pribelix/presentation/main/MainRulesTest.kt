@@ -50,11 +50,11 @@ class MainRulesTest {
 
     @Test
     fun parsersAcceptOnlyWhatTheirFieldAllows() {
-        assertEquals("79123456789", (PhoneParser().parse("+7 (912) 345-67-89") as Target.Phone).value)
+        assertEquals("79123456789", (PhoneParser().parse("+7 (912) 345-67-89") as Target.Valid).value)
         assertSame(Target.Invalid, PhoneParser().parse("8 912 345 67 89"))
         assertSame(Target.Invalid, PhoneParser().parse("+7 912 345 67 8"))
         assertSame(Target.Invalid, BlankCheckParser.parse(" \t"))
-        assertEquals(" Анна ", (BlankCheckParser.parse(" Анна ") as Target.Phone).value)
-        assertEquals("", (RawTargetParser.parse("") as Target.Phone).value)
+        assertEquals(" Анна ", (BlankCheckParser.parse(" Анна ") as Target.Valid).value)
+        assertEquals("", (RawTargetParser.parse("") as Target.Valid).value)
     }
 }

@@ -124,11 +124,11 @@ class CardPaymentViewModel constructor(
             return
         }
 
-        // Every field must be Target.Phone, which lets the values below be read directly; the
+        // Every field must be Target.Valid, which lets the values below be read directly; the
         // checks run in order, so only the first failing one is reported.
-        if (formData.amountInputState !is Target.Phone || formData.emailInputState !is Target.Phone ||
-            formData.cardNumberInputState !is Target.Phone || formData.cardExpDateInputState !is Target.Phone ||
-            formData.cardCvvInputState !is Target.Phone
+        if (formData.amountInputState !is Target.Valid || formData.emailInputState !is Target.Valid ||
+            formData.cardNumberInputState !is Target.Valid || formData.cardExpDateInputState !is Target.Valid ||
+            formData.cardCvvInputState !is Target.Valid
         ) {
             showResourceError(R.string.form_input_validation_fail)
             return
@@ -183,7 +183,7 @@ class CardPaymentViewModel constructor(
             return
         }
 
-        if (formData.amountInputState !is Target.Phone || formData.emailInputState !is Target.Phone) {
+        if (formData.amountInputState !is Target.Valid || formData.emailInputState !is Target.Valid) {
             showResourceError(R.string.form_input_validation_fail)
             return
         }

@@ -77,9 +77,9 @@ class SmsPaymentPresenter(
         val amount = formData.amountInputState
         val phoneNumber = formData.phoneNumberInputState
 
-        // Both inputs must be Target.Phone. Anything else gets the generic validation message, and
+        // Both inputs must be Target.Valid. Anything else gets the generic validation message, and
         // no payment is made.
-        if (amount is Target.Phone && phoneNumber is Target.Phone) {
+        if (amount is Target.Valid && phoneNumber is Target.Valid) {
             analyticsTracker.trackEvent(AnalyticsEvents.donateSmsStarted())
 
             val amountStr = amount.value

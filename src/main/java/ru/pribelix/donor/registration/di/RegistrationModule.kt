@@ -53,7 +53,7 @@ object RegistrationModule {
      */
     fun provideInputProcessors(): RegistrationInputProcessors {
         // BlankCheckParser and CommentParser are used without construction, so every field using
-        // them shares one instance. Phone and email get their own instances.
+        // them shares one instance. The phone and email fields get their own instances.
         return RegistrationInputProcessors(
             lastNameInputProcessor = BlankCheckParser,
             firstNameInputProcessor = BlankCheckParser,

@@ -101,14 +101,14 @@ class RegistrationViewModel(
         val district = formData.districtInputState
         val comment = formData.commentInputState
 
-        // The request is sent only when all eleven fields are Target.Phone. Any other state falls
+        // The request is sent only when all eleven fields are Target.Valid. Any other state falls
         // through to the validation message below.
-        if (firstName is Target.Phone && lastName is Target.Phone && middleName is Target.Phone
-            && city is Target.Phone&& birthday is Target.Phone && bloodGroup is Target.Phone
-            && phoneNumber is Target.Phone && email is Target.Phone && registration is Target.Phone
-            && district is Target.Phone && comment is Target.Phone) {
+        if (firstName is Target.Valid && lastName is Target.Valid && middleName is Target.Valid
+            && city is Target.Valid&& birthday is Target.Valid && bloodGroup is Target.Valid
+            && phoneNumber is Target.Valid && email is Target.Valid && registration is Target.Valid
+            && district is Target.Valid && comment is Target.Valid) {
             // These casts repeat the checks above on the same vals, so they cannot fail.
-            val birthdayDate = parseDate((formData.birthdayInputState as Target.Phone).value)
+            val birthdayDate = parseDate((formData.birthdayInputState as Target.Valid).value)
             // A birthday that passed the blank check but does not parse stops submission without a
             // request.
             if(birthdayDate == null) {
@@ -117,17 +117,17 @@ class RegistrationViewModel(
             }
             // registrationDate is the device time at the moment of submission.
             val submitData = DonorForm(
-                firstName = (formData.firstNameInputState as Target.Phone).value,
-                lastName = (formData.lastNameInputState as Target.Phone).value,
-                middleName = (formData.middleNameInputState as Target.Phone).value,
-                city = (formData.cityInputState as Target.Phone).value,
+                firstName = (formData.firstNameInputState as Target.Valid).value,
+                lastName = (formData.lastNameInputState as Target.Valid).value,
+                middleName = (formData.middleNameInputState as Target.Valid).value,
+                city = (formData.cityInputState as Target.Valid).value,
                 birthday = birthdayDate,
-                bloodGroup = (formData.bloodGroupInputState as Target.Phone).value,
-                phoneNumber = (formData.phoneNumberInputState as Target.Phone).value,
-                email = (formData.emailInputState as Target.Phone).value,
-                registration = (formData.registrationInputState as Target.Phone).value,
-                district = (formData.districtInputState as Target.Phone).value,
-                comment = (formData.commentInputState as Target.Phone).value,
+                bloodGroup = (formData.bloodGroupInputState as Target.Valid).value,
+                phoneNumber = (formData.phoneNumberInputState as Target.Valid).value,
+                email = (formData.emailInputState as Target.Valid).value,
+                registration = (formData.registrationInputState as Target.Valid).value,
+                district = (formData.districtInputState as Target.Valid).value,
+                comment = (formData.commentInputState as Target.Valid).value,
                 registrationDate = Date(),
                 isMailingEnabled = formData.isMailingEnabled,
                 isOldDonor = formData.isOldDonor,

@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcelable input states. Phone carries its string; Nothing and Invalid are singletons
+ * Parcelable input states. Valid carries its string; Nothing and Invalid are singletons
  * restored from a marker int.
  */
 sealed class Target : Parcelable {
 
-    class Phone(val value: String) : Target() {
+    class Valid(val value: String) : Target() {
 
         override fun describeContents() = 0
 
@@ -19,13 +19,13 @@ sealed class Target : Parcelable {
          * Named CREATOR so the companion becomes the static CREATOR field that Parcelable
          * unparcelling looks up.
          */
-        companion object CREATOR : Parcelable.Creator<Phone> {
+        companion object CREATOR : Parcelable.Creator<Valid> {
 
-            override fun createFromParcel(parcel: Parcel): Phone {
-                return Phone(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): Valid {
+                return Valid(parcel.readString())
             }
 
-            override fun newArray(size: Int): Array<Phone?> {
+            override fun newArray(size: Int): Array<Valid?> {
                 return arrayOfNulls(size)
             }
         }

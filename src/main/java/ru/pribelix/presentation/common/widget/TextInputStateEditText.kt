@@ -89,10 +89,10 @@ open class TextInputStateEditText @JvmOverloads constructor(
      */
     fun getInputValidationStateObservable(): Observable<Boolean> = inputStateSubject
         .map(InputStateValidityMapper)
-        .startWith(inputState is InputState.Phone)
+        .startWith(inputState is InputState.Valid)
 
     private object InputStateValidityMapper: Function<InputState, Boolean> {
-        private fun isValid(inputState: InputState): Boolean = inputState is InputState.Phone
+        private fun isValid(inputState: InputState): Boolean = inputState is InputState.Valid
         override fun apply(t: InputState): Boolean = isValid(t)
     }
 

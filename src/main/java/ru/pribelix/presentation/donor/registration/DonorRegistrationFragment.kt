@@ -303,7 +303,7 @@ class DonorRegistrationFragment : BaseFragment(),
         // Start the picker from the entered birth date, or from today if there is none
         val initialDate = requireView().findViewById<TextInputStateEditText>(
             ViewIds.birthDateView).inputState
-                .let { it as? Target.Phone }
+                .let { it as? Target.Valid }
                 ?.value?.let(donorRegistrationViewModel::parseDate)
                 ?: Date()
 

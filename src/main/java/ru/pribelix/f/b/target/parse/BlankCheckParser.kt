@@ -9,6 +9,6 @@ object BlankCheckParser : TargetParser {
         if (inputData.isBlank()) {
             return Target.Invalid
         }
-        return Target.Phone(inputData)
+        return Target.Valid(inputData)
     }
 }

@@ -9,7 +9,7 @@ class PhoneParser : TargetParser {
         val number = inputData.keepDigits()
         // Only 11 digits starting with 7 pass, e.g. "79123456789"; "89123456789" is Invalid.
         if (number.length == 11 && number.startsWith('7')) {
-            return Target.Phone(number)
+            return Target.Valid(number)
         }
         return Target.Invalid
     }

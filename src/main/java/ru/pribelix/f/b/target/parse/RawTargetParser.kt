@@ -5,7 +5,7 @@ import ru.pribelix.f.b.target.Target
 object RawTargetParser : TargetParser {
 
     /**
-     * Never rejects: even an empty string becomes a Phone.
+     * Never rejects: even an empty string becomes a Valid.
      */
-    override fun parse(inputData: String): Target = Target.Phone(inputData)
+    override fun parse(inputData: String): Target = Target.Valid(inputData)
 }

@@ -6,7 +6,7 @@ import ru.pribelix.f.b.target.parse.TargetParser
 object CommentParser : TargetParser {
 
     /**
-     * A comment is optional: empty input passes as an empty Phone; other text is trimmed.
+     * A comment is optional: empty input passes as an empty Valid; other text is trimmed.
      */
-    override fun parse(inputData: String): Target = Target.Phone(inputData.trim())
+    override fun parse(inputData: String): Target = Target.Valid(inputData.trim())
 }

@@ -35,7 +35,7 @@ class UserNameEditingViewModel(
     fun saveUserName(nameInputState: Target) {
         // Any state other than one carrying text saves an empty name
         val userName =
-            if (nameInputState is Target.Phone) nameInputState.value else ""
+            if (nameInputState is Target.Valid) nameInputState.value else ""
 
         val subscription = saveUserNameUseCase.saveUserName(userName)
             .applyCompletableSchedulers(schedulerProvider)
