@@ -8,21 +8,21 @@ import ru.pribelix.donation.history.DonationHistoryItemModel
 class PaymentMapper {
 
     private fun toItemModel(entity: Event): DonationHistoryItemModel? {
-        // Events missing either amount part, the timestamp or the label are dropped, not filled
+        // Events missing either amount part, the date or the type are dropped, not filled
         // with defaults.
-        if (entity.sumBasic == null || entity.sumFraction == null || entity.timestamp == null ||entity.label ==null) return null
-        // Labels other than these three codes also give null, so unknown payment types are
+        if (entity.sumBasic == null || entity.sumFraction == null || entity.dateTime == null ||entity.type ==null) return null
+        // Types other than these three codes also give null, so unknown payment types are
         // skipped.
-        val paymentType = when (entity.label) {
+        val paymentType = when (entity.type) {
             PaymentMethod.SMS.code -> PaymentMethod.SMS
             PaymentMethod.CARD.code -> PaymentMethod.CARD
             PaymentMethod.GOOGLE_PAY.code -> PaymentMethod.GOOGLE_PAY
             else -> return null
         }
         return DonationHistoryItemModel(
-            entity.code,
+            entity.id,
             "${entity.sumBasic}.${entity.sumFraction}",
-            DateTimeModel(entity.timestamp),
+            DateTimeModel(entity.dateTime),
             paymentType
         )
     }

@@ -90,9 +90,8 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
 
     private fun uploadCachedEvents(installationId: String): List<Boolean> {
         val eventsWereUploaded: MutableList<Boolean> = mutableListOf()
-        // Sorted by id alone, whatever the comparator's name suggests.
         val events = mindBoxAnalyticEventsDao.getAll()
-                .sortedWith(EventTimeComparator())
+                .sortedWith(EventIdComparator())
 
         with(events) {
             if (isNotEmpty()) {
@@ -192,7 +191,7 @@ class UploadMindBoxEventsWorker(context: Context, workerParams: WorkerParameters
     /**
      * Compares ids only; two events with equal ids compare as equal.
      */
-    class EventTimeComparator : Comparator<MindboxEvent> {
+    class EventIdComparator : Comparator<MindboxEvent> {
         override fun compare(o1: MindboxEvent, o2: MindboxEvent): Int {
             return compareValues(o1.id, o2.id)
         }

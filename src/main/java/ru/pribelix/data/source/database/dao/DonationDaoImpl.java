@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the `donations` table. Event code, name, sumBasic, sumFraction, timestamp and
- * label map to the columns id, donationId, sumBasic, sumFraction, dateTime and type.
+ * Room DAO for the `donations` table. Event id, donationId, sumBasic, sumFraction, dateTime and
+ * type map to the columns of the same names.
  */
 public final class DonationDaoImpl implements EventDao {
   private final RoomDatabase database;
@@ -39,11 +39,11 @@ public final class DonationDaoImpl implements EventDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Event value) {
         // Bind indexes start at 1 and must follow the column order of the INSERT above.
-        stmt.bindLong(1, value.getCode());
-        if (value.getName() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getDonationId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getName());
+          stmt.bindString(2, value.getDonationId());
         }
 
         if (value.getSumBasic() == null) {
@@ -58,16 +58,16 @@ public final class DonationDaoImpl implements EventDao {
           stmt.bindLong(4, value.getSumFraction().intValue());
         }
 
-        if (value.getTimestamp() == null) {
+        if (value.getDateTime() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindLong(5, value.getTimestamp());
+          stmt.bindLong(5, value.getDateTime());
         }
 
-        if (value.getLabel() == null) {
+        if (value.getType() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getLabel());
+          stmt.bindString(6, value.getType());
         }
       }
     };
@@ -134,8 +134,8 @@ public final class DonationDaoImpl implements EventDao {
           while(_cursor.moveToNext()) {
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
-            final String _tmpName;
-            _tmpName = _cursor.getString(_cursorIndexOfDonationId);
+            final String _tmpDonationId;
+            _tmpDonationId = _cursor.getString(_cursorIndexOfDonationId);
             final Integer _tmpSumBasic;
             // getInt returns 0 for NULL, so isNull is checked first to keep a missing sum distinct
             // from 0.
@@ -150,15 +150,15 @@ public final class DonationDaoImpl implements EventDao {
             } else {
               _tmpSumFraction = _cursor.getInt(_cursorIndexOfSumFraction);
             }
-            final Long _tmpTimestamp;
+            final Long _tmpDateTime;
             if (_cursor.isNull(_cursorIndexOfDateTime)) {
-              _tmpTimestamp = null;
+              _tmpDateTime = null;
             } else {
-              _tmpTimestamp = _cursor.getLong(_cursorIndexOfDateTime);
+              _tmpDateTime = _cursor.getLong(_cursorIndexOfDateTime);
             }
-            final String _tmpLabel;
-            _tmpLabel = _cursor.getString(_cursorIndexOfType);
-            _result.add(new Event(_tmpId, _tmpName, _tmpSumBasic, _tmpSumFraction, _tmpTimestamp, _tmpLabel));
+            final String _tmpType;
+            _tmpType = _cursor.getString(_cursorIndexOfType);
+            _result.add(new Event(_tmpId, _tmpDonationId, _tmpSumBasic, _tmpSumFraction, _tmpDateTime, _tmpType));
           }
           return _result;
         } finally {

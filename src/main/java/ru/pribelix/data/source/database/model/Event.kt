@@ -1,13 +1,13 @@
 package ru.pribelix.data.source.database.model
 
 /**
- * Only code is required; every other field may be null.
+ * Only id is required; every other field may be null.
  */
 class Event(
-    val code: Int,
-    val name: String?,
+    val id: Int,
+    val donationId: String?,
     val sumBasic: Int?,
     val sumFraction: Int?,
-    val timestamp: Long?,
-    val label: String?
+    val dateTime: Long?,
+    val type: String?
 )
