@@ -46,12 +46,12 @@ class AmplitudeAnalyticsTracker : AnalyticsTracker {
             }
             is String -> {
                 applyIdentify {
-                    set(userProperty.name, userProperty.value as String)
+                    set(userProperty.name, userProperty.value)
                 }
             }
             is Boolean -> {
                 applyIdentify {
-                    set(userProperty.name, userProperty.value as Boolean)
+                    set(userProperty.name, userProperty.value)
                 }
             }
         }

@@ -75,8 +75,8 @@ class HomeViewModel(
                 val hasName = userName.isNotEmpty()
                 // An empty name counts as no name. Only the presence flag is sent, never the name
                 // itself.
-                val analyticsEvent = AnalyticsProperties.userName(hasName)
-                analyticsTracker.setUserProperty(analyticsEvent)
+                val property = AnalyticsProperties.userName(hasName)
+                analyticsTracker.setUserProperty(property)
             }, ConsumerAdapter { Timber.e(it) })
             .track()
     }

@@ -107,7 +107,7 @@ class LaunchPresenter(
     }
 
     private fun trackSavedCardsCount(cardsCount: Int) {
-        val property = AnalyticsProperties.savedCard(cardsCount)
+        val property = AnalyticsProperties.savedCardCount(cardsCount)
         analyticsTracker.setUserProperty(property)
     }
 

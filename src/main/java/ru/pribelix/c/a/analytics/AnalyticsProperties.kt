@@ -23,9 +23,9 @@ object AnalyticsProperties {
     }
 
     /**
-     * Reports the saved card count, not a flag, despite the name.
+     * Reports the saved card count, not a flag.
      */
-    fun savedCard(cardsNumber: Int): UserProperty<*> {
+    fun savedCardCount(cardsNumber: Int): UserProperty<*> {
         return UserProperty.NumberUserProperty("Saved Card", cardsNumber)
     }
 }
