@@ -384,7 +384,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
    */
   private final class CardsComponentImpl implements ru.pribelix.di.cards.CardsComponent {
     @Override
-    public ru.pribelix.cards.presentation.SavedCardsViewModel presenter() {
+    public ru.pribelix.cards.presentation.SavedCardsViewModel savedCardsViewModel() {
       return ru.pribelix.di.cards.CardsModule.provideCardsPresenter(savedCardsRepositoryProvider.get(), createDeleteCardUseCase(), schedulerProvider.get());
     }
 

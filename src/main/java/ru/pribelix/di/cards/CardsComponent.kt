@@ -6,5 +6,5 @@ import ru.pribelix.cards.presentation.SavedCardsViewModel
  * Entry point that gives the saved-cards screen its view model.
  */
 interface CardsComponent {
-    fun presenter(): SavedCardsViewModel
+    fun savedCardsViewModel(): SavedCardsViewModel
 }

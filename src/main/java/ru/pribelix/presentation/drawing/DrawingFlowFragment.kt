@@ -25,7 +25,7 @@ class DrawingFlowFragment : BaseFragment(), DrawingFlowNavigator {
     override fun showNextStep() {
         // Steps run in a fixed order: start, then rules, then choice. Anything else in the
         // container, including the choice step, throws.
-        when (val currentFragment = childFragmentManager.findFragmentById(R.id.drawingFragmentContainer)) {
+        when (childFragmentManager.findFragmentById(R.id.drawingFragmentContainer)) {
             is DrawingStartFragment -> {
                 replaceCurrentStep(DrawingRulesFragment())
             }

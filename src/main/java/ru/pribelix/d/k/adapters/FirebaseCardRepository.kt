@@ -100,7 +100,7 @@ class FirebaseCardRepository(
         return if (userId == null) {
             UserState.SignedOutUser
         } else {
-            val userEmail = user?.email ?: ""
+            val userEmail = user.email ?: ""
             UserState.SignedInUser(userId, userEmail)
         }
     }

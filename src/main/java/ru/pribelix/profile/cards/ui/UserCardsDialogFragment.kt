@@ -28,7 +28,7 @@ class UserCardsDialogFragment : BaseDialogFragment() {
         // ViewModelProviders returns the existing instance for this fragment when there is one, so
         // the factory and the initial load are not repeated.
         userCardsDialogViewModel = ViewModelProviders
-            .of(this, ViewModelFactory { getAppComponent().getCardsComponent().presenter() })
+            .of(this, ViewModelFactory { getAppComponent().getCardsComponent().savedCardsViewModel() })
             .get(SavedCardsViewModel::class.java)
     }
 
