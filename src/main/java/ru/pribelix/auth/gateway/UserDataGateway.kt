@@ -8,7 +8,7 @@ import ru.pribelix.donation.history.DonationHistoryItemModel
 
 interface UserDataGateway {
     /**
-     * The id and phone number are Singles, while name, donations and drawings are streams.
+     * The e-mail and phone number are Singles, while name, donations and drawings are streams.
      */
     fun observeUserEmail(): Single<String>
     fun observeDonations(): Observable<List<DonationHistoryItemModel>>

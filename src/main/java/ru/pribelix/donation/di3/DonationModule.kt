@@ -79,6 +79,6 @@ fun provideInputProcessors(
  * Wraps the raw result source so the view model can observe Google Pay results after launching the
  * payment sheet.
  */
-fun provideObservePaymentDataResolvingResult(resultConsumer: PaymentResultSource): DonationResultSource {
-	return DonationResultSource(resultConsumer)
+fun provideObservePaymentDataResolvingResult(resultSource: PaymentResultSource): DonationResultSource {
+	return DonationResultSource(resultSource)
 }

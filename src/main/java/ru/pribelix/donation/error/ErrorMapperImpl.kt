@@ -28,13 +28,13 @@ class ErrorMapperImpl(
 		resultModel: PaymentAction,
 		params: DonationParams,
 	): PaymentState {
-		// A payment form response counts as an error, and its value becomes the message. When the
-		// value is null, the generic process error is shown instead. An OpenUrl response is
+		// A payment form response counts as an error, and its message is shown. When the
+		// message is null, the generic process error is shown instead. An OpenUrl response is
 		// treated as a finished payment.
 		return when (resultModel) {
 			is PaymentAction.PaymentForm -> PaymentState.ErrorState(
 				resourcesProvider.getString(R.string.error_common_title),
-				resultModel.value
+				resultModel.message
 					?: resourcesProvider.getString(R.string.donation_process_error)
 			)
 

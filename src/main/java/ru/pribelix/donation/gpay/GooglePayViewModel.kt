@@ -201,7 +201,7 @@ class GooglePayViewModel(
 	/**
 	 * A Success here counts as authenticated, and the tracked amount comes from the result params.
 	 */
-	fun onGooglePayResult(result: ThreeDsResult) {
+	fun onAuthenticationResult(result: ThreeDsResult) {
 		when (result) {
 			is ThreeDsResult.Success -> onPaymentSucceeded(result.params.amount, true)
 			is ThreeDsResult.Failure -> trackPaymentStatus(PaymentStatus.FAILED)
@@ -256,8 +256,6 @@ class GooglePayViewModel(
 			showResourceError(R.string.form_input_validation_fail)
 		}
 	}
-
-	private companion object;
 
 	init {
 		// Runs once per instance, so the form defaults are requested only when the view model is

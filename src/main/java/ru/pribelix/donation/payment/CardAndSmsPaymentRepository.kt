@@ -15,7 +15,7 @@ import ru.pribelix.domain.payment.repository.PaymentRepository
 
 /**
  * Implements PaymentRepository over two APIs: MixPlatApi creates SMS payments and reads their
- * status, and GiveLifeDonationApi charges saved cards.
+ * status, and GiveLifeDonationApi charges cards, by cryptogram or by saved token.
  */
 internal class CardAndSmsPaymentRepository(
     private val mixPlatApi: MixPlatApi,

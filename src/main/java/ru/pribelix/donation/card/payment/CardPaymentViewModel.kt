@@ -284,10 +284,10 @@ class CardPaymentViewModel constructor(
         action: PaymentAction,
         params: DonationParams
     ) {
-        // OpenUrl counts as success, with its url passed as the token and 3-D Secure marked as not
+        // OpenUrl counts as success, with its token passed on and 3-D Secure marked as not
         // passed. PaymentForm is tracked as failed, and any other action records no status here.
         if (action is PaymentAction.OpenUrl) {
-            completePayment(params, action.url, false)
+            completePayment(params, action.token, false)
         } else if (action is PaymentAction.PaymentForm) {
             trackStatus(PaymentStatus.FAILED)
         }

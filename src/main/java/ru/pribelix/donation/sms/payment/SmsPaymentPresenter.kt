@@ -256,6 +256,4 @@ class SmsPaymentPresenter(
 
         disposable.track()
     }
-
-    private companion object
 }

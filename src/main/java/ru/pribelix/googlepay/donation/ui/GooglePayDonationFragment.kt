@@ -34,7 +34,7 @@ class GooglePayDonationFragment : BaseFragment(), ThreeDsAuthFragment.ThreeDsRes
    private lateinit var formInputProcessors: InputProcessors
 
    override fun onResult(result: ThreeDsResult) {
-      googlePayDonationViewModel.onGooglePayResult(result)
+      googlePayDonationViewModel.onAuthenticationResult(result)
    }
 
    override val layoutResId = R.layout.fragment_donation_google_pay
