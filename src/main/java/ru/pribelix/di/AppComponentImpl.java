@@ -167,7 +167,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     // getAnalyticsTracker and every feature that takes a tracker receive this combined tracker,
     // not analyticsTrackerProvider directly.
     this.analyticsApiTrackerProvider = dagger.internal.DoubleCheck.provider(AnalyticsApiTrackerFactory.create(analyticsTrackerProvider, pushEventTrackerProvider));
-    // There are two SharedPreferences providers, built by different factories. PrefsStore and the
+    // There are two SharedPreferences providers, built by different factories. SharingPreferences and the
     // device-id provider use this one. Push token storage and launch status use
     // defaultPreferencesProvider. Moving a consumer from one to the other changes which store it
     // reads, unless both factories return the same one.
@@ -326,7 +326,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   }
 
   /**
-   * A new parser, notification presenter and worker notifier are built on every injection. The parser takes
+   * A new parser, notification presenter and token update scheduler are built on every injection. The parser takes
    * the shared Gson from gsonProvider.
    */
   private AppFcmService injectFcmService(AppFcmService instance) {
@@ -379,7 +379,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
   }
 
   /**
-   * Nothing is cached here. GetCardsUseCase is rebuilt for each presenter, over the same
+   * Nothing is cached here. DeleteCardUseCase is rebuilt for each view model, over the same
    * authUserDataGatewayProvider that backs the saved cards repository.
    */
   private final class CardsComponentImpl implements ru.pribelix.di.cards.CardsComponent {
@@ -502,7 +502,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
     }
 
     /**
-     * A new downloader is built per view model. It uses the stored context, a files directory and
+     * A new downloader is built per view model. It uses the stored context, a file writer and
      * the files API shared across the component.
      */
     private ru.pribelix.app.sharing.SharingFilesDownloader createSharingFilesDownloader() {
@@ -559,7 +559,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
       this.googlePayHelperProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createGooglePayHelper(contextProvider.get()));
       this.resourceProvider = dagger.internal.SingleCheck.provider(ResourceProviderFactory.create(contextProvider));
       this.observeUserIdUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createUserDataInteractor(userDataGatewayProvider.get()));
-      this.paymentRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationRepository(mixPlatApiProvider.get(), giveLifeDonationApiProvider.get(), DonorGatewayHelper.provide(), resourceProvider.get()));
+      this.paymentRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createDonationRepository(mixPlatApiProvider.get(), giveLifeDonationApiProvider.get(), DonorGatewayHelper.provideMd5Hasher(), resourceProvider.get()));
       this.saveEmailAndPayUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createPaymentInteractor(userDataGatewayProvider.get(), paymentRepositoryProvider.get()));
       this.addDonationUseCaseProvider = dagger.internal.DoubleCheck.provider(() -> ru.pribelix.donation.di2.DonationModule.createAddDonationUseCase(userDataGatewayProvider.get()));
       this.errorMessageMapperProvider = dagger.internal.SingleCheck.provider(ErrorMessageMapperFactory.create(resourceProvider));
@@ -629,11 +629,11 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
       }
 
       /**
-       * The payment flow is obtained on each call and paired with the component-level auth
+       * The Sha512Hasher is built on each call and paired with the component-level auth
        * gateway.
        */
       private ru.pribelix.domain.cards.usecase.SaveCardUseCase createSaveCardUseCase() {
-        return ru.pribelix.donation.di.DonationFactoriesKt.createSaveCardUseCase(PaymentFlowFactory.provide(), authUserDataGatewayProvider.get());
+        return ru.pribelix.donation.di.DonationFactoriesKt.createSaveCardUseCase(PaymentFlowFactory.provideSha512Hasher(), authUserDataGatewayProvider.get());
       }
     }
 
@@ -886,7 +886,7 @@ public final class AppComponentImpl implements ru.pribelix.di.AppComponent {
      * The donor gateway is rebuilt per view model, over the component-level giveLifeApiProvider.
      */
     private ru.pribelix.donor.gateway.DonorGateway createDonorGateway() {
-      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideRegistrationGateway(giveLifeApiProvider.get(), DonorGatewayHelper.provide());
+      return ru.pribelix.donor.registration.di.RegistrationModule.INSTANCE.provideRegistrationGateway(giveLifeApiProvider.get(), DonorGatewayHelper.provideMd5Hasher());
     }
   }
 

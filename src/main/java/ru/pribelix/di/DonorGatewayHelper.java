@@ -10,7 +10,7 @@ import ru.pribelix.hashing.Md5Hasher;
  * with it.
  */
 public final class DonorGatewayHelper implements Factory<Md5Hasher> {
-    public static Md5Hasher provide() {
+    public static Md5Hasher provideMd5Hasher() {
         Md5Hasher md5Hasher = LocalizationModuleKt.provideMd5Hasher();
         Preconditions.checkNotNull(md5Hasher, "Cannot return null from a non-@Nullable @Provides method");
         return md5Hasher;
@@ -18,6 +18,6 @@ public final class DonorGatewayHelper implements Factory<Md5Hasher> {
 
     @Override
     public Md5Hasher get() {
-        return provide();
+        return provideMd5Hasher();
     }
 }

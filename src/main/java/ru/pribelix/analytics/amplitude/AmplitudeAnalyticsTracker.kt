@@ -26,22 +26,22 @@ class AmplitudeAnalyticsTracker : AnalyticsTracker {
         when (userProperty.value) {
             is Int -> {
                 applyIdentify {
-                    set(userProperty.name, (userProperty.value as Number).toInt())
+                    set(userProperty.name, userProperty.value)
                 }
             }
             is Long -> {
                 applyIdentify {
-                    set(userProperty.name, (userProperty.value as Number).toLong())
+                    set(userProperty.name, userProperty.value)
                 }
             }
             is Float -> {
                 applyIdentify {
-                    set(userProperty.name, (userProperty.value as Number).toFloat())
+                    set(userProperty.name, userProperty.value)
                 }
             }
             is Double -> {
                 applyIdentify {
-                    set(userProperty.name, (userProperty.value as Number).toDouble())
+                    set(userProperty.name, userProperty.value)
                 }
             }
             is String -> {

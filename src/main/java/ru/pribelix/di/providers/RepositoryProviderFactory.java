@@ -20,10 +20,10 @@ public final class RepositoryProviderFactory implements Factory<SharingDataGatew
   }
 
   public static SharingDataGateway proxyProvideSharingGateway(SharingPreferences prefs,
-      GiveLifeDonationApi donationApi, SharingFilesDownloader storage) {
+      GiveLifeDonationApi donationApi, SharingFilesDownloader sharingFilesDownloader) {
     // A null from SharingModule.provideSharingGateway throws NullPointerException here instead of
     // being injected, so this method never returns null.
-    return Preconditions.checkNotNull(SharingModule.provideSharingGateway(prefs, donationApi, storage), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SharingModule.provideSharingGateway(prefs, donationApi, sharingFilesDownloader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

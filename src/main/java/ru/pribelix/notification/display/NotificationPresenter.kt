@@ -55,10 +55,10 @@ class NotificationPresenter(private val context: Context) {
 
     private fun buildButtons(requestCode: Int, message: PushMessage): List<NotificationCompat.Action> {
         // Each button needs its own request code, or it gets the content intent and its extras.
-        return message.buttons.mapIndexed { index, it ->
-            val pendingIntent = buildClickIntent(requestCode + index + 1, NotificationClick(it.uniqueKey, message.messageKey))
+        return message.buttons.mapIndexed { index, button ->
+            val pendingIntent = buildClickIntent(requestCode + index + 1, NotificationClick(button.uniqueKey, message.messageKey))
             // Icon 0 means the action has no icon.
-            NotificationCompat.Action(0, it.text, pendingIntent)
+            NotificationCompat.Action(0, button.text, pendingIntent)
         }
     }
 
