@@ -36,7 +36,7 @@ class AboutPagerAdapter(
     }
 
     override fun getCount(): Int {
-        // Positions run 0 to 1, so the error branches below are never reached.
+        // Positions run 0 to 1, so the error branches above are never reached.
         return 2
     }
 }

@@ -23,7 +23,7 @@ class VolunteerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs only on first creation, so the marker and screen event are not sent again when the
         // view is rebuilt from saved state.
-        if (savedInstanceState == null) initScreen()
+        if (savedInstanceState == null) trackScreenOpen()
         requireView().findViewById<AppCompatButton>(ViewIds.volunteering_navigate).setOnClickListener {
             getAnalyticsTracker().trackEvent(AnalyticsEvents.becomeVolunteer())
             // A click arriving while the fragment has no activity is ignored after the event is
@@ -40,7 +40,7 @@ class VolunteerFragment : BaseFragment() {
         }
     }
 
-    private fun initScreen() {
+    private fun trackScreenOpen() {
         getAnalyticsTracker().sendPushEvent(VolunteeringScreenEvent())
         // With no source argument, for example when created without newInstance, no screen event
         // is sent.

@@ -31,13 +31,13 @@ class AboutAppFragment : BaseFragment() {
     }
 
     private fun trackContactUs() {
-        val analyticsManager = getAnalyticsTracker()
-        analyticsManager.trackEvent(AnalyticsEvents.contactUs())
+        val analyticsTracker = getAnalyticsTracker()
+        analyticsTracker.trackEvent(AnalyticsEvents.contactUs())
     }
 
     private fun trackRateApp() {
-        val analyticsManager = getAnalyticsTracker()
-        analyticsManager.trackEvent(AnalyticsEvents.rateApp())
+        val analyticsTracker = getAnalyticsTracker()
+        analyticsTracker.trackEvent(AnalyticsEvents.rateApp())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -224,7 +224,7 @@ class DonorMapFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     /**
-     * Each forward uses a safe call because the synthetic mapView is null when the fragment has no
+     * Each forward uses a safe call because mapView is null when the fragment has no
      * view.
      */
     override fun onResume() {

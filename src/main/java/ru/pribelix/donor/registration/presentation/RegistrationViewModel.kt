@@ -71,14 +71,14 @@ class RegistrationViewModel(
             ).track()
     }
 
-    fun parseDate( formatDate: String): Date? {
+    fun parseDate(dateText: String): Date? {
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe.
         // Parsing is lenient by default, so "32.01.1990" yields 1 February 1990 rather than null.
         val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
         var date: Date? = null
         try {
            // Text that does not start with a dd.MM.yyyy date gives null here, not an exception.
-           date = sdf.parse(formatDate)
+           date = sdf.parse(dateText)
         } catch (e: ParseException) {
             // Ошибка преобразования даты
         }
@@ -107,8 +107,7 @@ class RegistrationViewModel(
             && city is Target.Valid&& birthday is Target.Valid && bloodGroup is Target.Valid
             && phoneNumber is Target.Valid && email is Target.Valid && registration is Target.Valid
             && district is Target.Valid && comment is Target.Valid) {
-            // These casts repeat the checks above on the same vals, so they cannot fail.
-            val birthdayDate = parseDate((formData.birthdayInputState as Target.Valid).value)
+            val birthdayDate = parseDate(birthday.value)
             // A birthday that passed the blank check but does not parse stops submission without a
             // request.
             if(birthdayDate == null) {
@@ -117,17 +116,17 @@ class RegistrationViewModel(
             }
             // registrationDate is the device time at the moment of submission.
             val submitData = DonorForm(
-                firstName = (formData.firstNameInputState as Target.Valid).value,
-                lastName = (formData.lastNameInputState as Target.Valid).value,
-                middleName = (formData.middleNameInputState as Target.Valid).value,
-                city = (formData.cityInputState as Target.Valid).value,
+                firstName = firstName.value,
+                lastName = lastName.value,
+                middleName = middleName.value,
+                city = city.value,
                 birthday = birthdayDate,
-                bloodGroup = (formData.bloodGroupInputState as Target.Valid).value,
-                phoneNumber = (formData.phoneNumberInputState as Target.Valid).value,
-                email = (formData.emailInputState as Target.Valid).value,
-                registration = (formData.registrationInputState as Target.Valid).value,
-                district = (formData.districtInputState as Target.Valid).value,
-                comment = (formData.commentInputState as Target.Valid).value,
+                bloodGroup = bloodGroup.value,
+                phoneNumber = phoneNumber.value,
+                email = email.value,
+                registration = registration.value,
+                district = district.value,
+                comment = comment.value,
                 registrationDate = Date(),
                 isMailingEnabled = formData.isMailingEnabled,
                 isOldDonor = formData.isOldDonor,

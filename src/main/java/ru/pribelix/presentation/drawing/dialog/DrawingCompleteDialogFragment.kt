@@ -257,7 +257,7 @@ class DrawingCompleteDialogFragment : BaseDialogFragment(), InfoDialogFragment.I
     }
 
     /**
-     * which matches the positiveAction passed to showPermissionRationale.
+     * which matches the requestCode passed to showPermissionRationale.
      */
     override fun onPositiveClicked(which: Int) {
         when (which) {

@@ -15,7 +15,7 @@ import ru.pribelix.f.b.visibility.dpToPx
  */
 class HistoryDividerDecoration(
     context: Context,
-    private val dividerAdapter: DividerPredicate
+    private val dividerPredicate: DividerPredicate
 ) : RecyclerView.ItemDecoration() {
 
     private val dividerInset = context.dpToPx(52)
@@ -31,7 +31,7 @@ class HistoryDividerDecoration(
             val child = parent.getChildAt(i)
             // Can be RecyclerView.NO_POSITION for a child being removed; the predicate decides.
             val position = parent.getChildAdapterPosition(child)
-            if (dividerAdapter.shouldDrawDivider(position)) {
+            if (dividerPredicate.shouldDrawDivider(position)) {
                 parent.getDecoratedBoundsWithMargins(child, bounds)
                 // Adding translationY makes the divider follow items while they animate.
                 val bottom = bounds.bottom + Math.round(child.translationY)

@@ -33,7 +33,7 @@ class DrawingsViewModel(
     /**
      * Counts completed drawings from the initial load only; later saves never change it.
      */
-    private var drawingsCount = 0
+    private var completedDrawingsCount = 0
     /**
      * Once set, it stays true for the life of this view model, so at most one drawing advances per
      * instance; a failed save clears it.
@@ -49,9 +49,9 @@ class DrawingsViewModel(
     private fun loadDrawings() {
         val disposable = getDrawingsUseCase.getUserDrawings()
             .doOnSuccess { drawings ->
-                drawingsCount = drawings.count { it.isLastStage }
+                completedDrawingsCount = drawings.count { it.isLastStage }
                 // For example, 5 drawings with 3 at their last stage give 3.
-                logProgressEvent(drawingsCount)
+                setProgressProperty(completedDrawingsCount)
             }
             .map(adapterCellBuilder::mapModels)
             .applySingleSchedulers(schedulerProvider)
@@ -64,7 +64,7 @@ class DrawingsViewModel(
         disposable.track()
     }
 
-    private fun logProgressEvent(count: Int) {
+    private fun setProgressProperty(count: Int) {
         analyticsTracker.setUserProperty(AnalyticsProperties.fullPicturesAmount(count))
     }
 
@@ -89,9 +89,9 @@ class DrawingsViewModel(
                     navigationEvents.setValue(
                         if (drawingModel.isLastStage) {
                             analyticsTracker.sendPushEvent(AllPictureIsPaintedEvent())
-                            // drawingsCount itself is not incremented; 3 completed at load reports
+                            // completedDrawingsCount itself is not incremented; 3 completed at load reports
                             // 4.
-                            logProgressEvent(drawingsCount + 1)
+                            setProgressProperty(completedDrawingsCount + 1)
                             DrawingViewState.Completed(drawingModel)
                         } else {
                             analyticsTracker.sendPushEvent(PartOfPictureIsPaintedEvent())
