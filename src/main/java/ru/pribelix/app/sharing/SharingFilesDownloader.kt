@@ -89,8 +89,7 @@ internal class SharingFilesDownloader(
     private fun getImageExtension(mediaType: MediaType?): String? {
         return when {
             mediaType?.type() == IMAGE_TYPE -> {
-                val subType = mediaType.subtype()
-                when(subType) {
+                when(mediaType.subtype()) {
                     "jpeg" -> "jpg"
                     "png" -> "png"
                     else -> null

@@ -9,7 +9,7 @@ sealed class SharingData {
     class SharingContent(
         val text: String,
         val imageUri: Uri?,
-        val linkUri: Uri?
+        val imageWithTextUri: Uri?
     ) : SharingData()
 
     object SharingEmpty : SharingData()

@@ -45,12 +45,10 @@ class SharingFragment : BaseFragment() {
     }
 
     // region Fields
-    private val layoutRes = R.layout.fragment_social_sharing
-
     private lateinit var socialSharingViewModel: SharingViewModel
     // endregion
 
-    override val layoutResId: Int get() = layoutRes
+    override val layoutResId = R.layout.fragment_social_sharing
 
     // region Lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,17 +129,17 @@ class SharingFragment : BaseFragment() {
 
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-                // FB and INST get only linkUri as the stream and no text. VK, OK and TWITTER get
+                // FB and INST get only imageWithTextUri as the stream and no text. VK, OK and TWITTER get
                 // the text plus imageUri. A null URI adds no stream extra.
                 when (state.socialApp) {
                     FB -> {
-                        if (state.model.linkUri != null) {
-                            putExtra(Intent.EXTRA_STREAM, state.model.linkUri)
+                        if (state.model.imageWithTextUri != null) {
+                            putExtra(Intent.EXTRA_STREAM, state.model.imageWithTextUri)
                         }
                     }
                     INST -> {
-                        if (state.model.linkUri != null) {
-                            putExtra(Intent.EXTRA_STREAM, state.model.linkUri)
+                        if (state.model.imageWithTextUri != null) {
+                            putExtra(Intent.EXTRA_STREAM, state.model.imageWithTextUri)
                         }
                     }
                     VK -> {

@@ -40,7 +40,6 @@ class AboutFundPagerAdapter(
      * defines.
      */
     private fun ImageView.applyDrawnManStyle(position: Int){
-        val context = context
         when(position){
             0 ->{
                 setImageResource(R.mipmap.img_drawn_man_red)

@@ -74,7 +74,7 @@ class SharingPreferences(
 		preferences.edit()
 			.putString(SOCIAL_SHARING_TEXT_KEY, model.text)
 			.putString(SOCIAL_SHARING_IMAGE_URI_KEY, model.imageUri?.toString())
-			.putString(SOCIAL_SHARING_IMAGE_WITH_TEXT_URI_KEY, model.linkUri?.toString())
+			.putString(SOCIAL_SHARING_IMAGE_WITH_TEXT_URI_KEY, model.imageWithTextUri?.toString())
 			.putLong(SOCIAL_SHARING_UPDATE_TIMESTAMP, System.currentTimeMillis())
 			.apply()
 	}

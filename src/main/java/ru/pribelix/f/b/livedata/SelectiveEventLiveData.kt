@@ -15,7 +15,7 @@ class SelectiveEventLiveData<T>(
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
             if (Timber.treeCount() > 0) {
-                Timber.w(null as Throwable?, "Multiple observers registered but only one will be notified of changes.")
+                Timber.w("Multiple observers registered but only one will be notified of changes.")
             }
         }
 

@@ -40,8 +40,7 @@ fun Context.canResolveIntent(intent: Intent): Boolean {
 }
 
 fun Context.showToast(textResId: Int) {
-    val str = getString(textResId)
-    showToastText(str)
+    showToastText(getString(textResId))
 }
 
 fun Context.showToastText(str: String) {
