@@ -20,8 +20,8 @@ object GooglePayModule {
     * check immediately.
     */
    fun provideDonationOptionsViewModel(checkGooglePayAvailabilityUseCase: GooglePayAvailabilityChecker,
-                                              schedulerProvider: SchedulerProvider,
-                                              resourcesProvider: ResourceProvider): DonationOptionsViewModel {
+                                       schedulerProvider: SchedulerProvider,
+                                       resourcesProvider: ResourceProvider): DonationOptionsViewModel {
       return DonationOptionsViewModel(checkGooglePayAvailabilityUseCase, schedulerProvider, resourcesProvider)
    }
 }

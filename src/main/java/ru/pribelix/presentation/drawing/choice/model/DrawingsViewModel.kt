@@ -35,7 +35,7 @@ class DrawingsViewModel(
      */
     private var completedDrawingsCount = 0
     /**
-     * Once set, it stays true for the life of this view model, so at most one drawing advances per
+     * Set on a click and kept after a successful save, so at most one drawing advances per
      * instance; a failed save clears it.
      */
     private var isProcessing = false

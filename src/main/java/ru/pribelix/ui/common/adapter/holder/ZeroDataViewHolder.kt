@@ -10,5 +10,4 @@ import kotlinx.android.extensions.LayoutContainer
 class ZeroDataViewHolder(
         override val containerView: View
 ) : RecyclerView.ViewHolder(containerView),
-        LayoutContainer {
-}
+        LayoutContainer
